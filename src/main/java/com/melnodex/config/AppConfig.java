@@ -1,0 +1,20 @@
+package com.melnodex.config;
+
+import java.util.HashSet;
+
+public final class AppConfig {
+	
+	public static boolean debugMode = false;
+
+	public static HashSet filters = new HashSet();
+
+	/**
+	 * An empty array rather than null, so loops over it need no null check.
+	 */
+	public static String[] keywords = new String[0];
+
+	public static boolean cacheEnabled = false;
+	
+	public static long lastUpdateTime = 0;
+	
+}

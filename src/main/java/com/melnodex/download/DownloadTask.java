@@ -1,0 +1,598 @@
+package com.melnodex.download;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.melnodex.b.db.DbManager;
+import com.melnodex.b.model.DownloadBean;
+import com.melnodex.media.ErrorCode;
+import com.melnodex.service.PlayerController;
+import com.melnodex.common.FileUtils;
+import com.melnodex.common.NetworkStateReceiver;
+import com.melnodex.common.RateLimiter;
+import com.melnodex.common.StringUtils;
+import com.melnodex.util.log.Logger;
+
+import android.support.v4.c.a;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+
+/**
+ * Downloads one DownloadBean into its cache file on a worker thread and posts progress to the
+ * handler. Pausing and stopping only set a flag that the read loop checks between reads.
+ */
+public final class DownloadTask
+{
+  private static String progressReportKey = "db_report_progress_func";
+  private Handler handler;
+  DownloadBean bean;
+  /**
+   * Every message carries this same object, refilled by copyFrom before each send, so a message
+   * handled late sees the latest copy.
+   */
+  private DownloadBean snapshot = new DownloadBean();
+  /**
+   * Set to false only by start() and by a retry; any status other than DOWNLODING sets it back to
+   * true.
+   */
+  private boolean stopped = true;
+  String url;
+  private int retryCount = 0;
+  private int totalRetryCount = 0;
+  private boolean waitAfterPause = false;
+  /**
+   * Used both for the worker thread and for the synchronous retries in handleError.
+   */
+  private Runnable downloadRunnable = new DownloadRunnable(this, (byte)0);
+  private int bufferSize;
+
+  /**
+   * Cache tasks use a 32 KiB buffer, all others (including a null info) 64 KiB.
+   */
+  public DownloadTask(DownloadBean info, Handler handler)
+  {
+       this.handler = handler;
+       this.bean = info;
+       if ((info != null) && (info.type == TaskType.Cache))
+         this.bufferSize = 32768;
+       else
+         this.bufferSize = 65536;
+  }
+
+  /**
+   * Returns the file positioned at the resume offset. Returns null when the download is already
+   * complete or after an error has been reported. Example: recorded 5000, on disk 4000, total
+   * 10000 gives seek(4000).
+   */
+  private RandomAccessFile openCacheFile(String file)
+  {
+
+       RandomAccessFile closeable = null;
+       try {
+         long actualLen = FileUtils.getFileSize(file);
+         // Resume from the shorter of the recorded and the on-disk length
+         long fileSize = Math.min(this.bean.downloadedSize, actualLen);
+         // Already complete: no file is opened, so the caller gets null and stops.
+         if ((fileSize == this.bean.fileSize) && (fileSize != 0L)) {
+           this.bean.downloadedSize = this.bean.fileSize;
+           this.bean.progress = 100;
+           notifyStateChanged(DownloadStatus.COMPELETED);
+         } else {
+           closeable = new RandomAccessFile(new File(file), "rwd");
+
+           // Start over when the total size is unknown or the partial file is longer than it
+           if (((fileSize <= this.bean.fileSize) || (this.bean.fileSize <= 0L)) && (this.bean.fileSize > 0L)) {
+             closeable.seek(fileSize);
+           } else {
+             // Clearing fileSize makes openConnection read the length again and send no Range
+             // header.
+             this.bean.fileSize = 0L;
+             this.bean.downloadedSize = 0L;
+             closeable.seek(0L);
+           }
+         }
+
+
+       } catch (FileNotFoundException e) {
+         Logger.logException("Downloader", e);
+         ErrorCode error = ErrorCode.File_NotFound;
+         handleError(ErrorCode.File_NotFound);
+       } catch (IOException e2) {
+         a.a(new Closeable[] { closeable });
+         handleError(ErrorCode.FILE_IO_ERROR);
+       }
+       return closeable;
+  }
+
+  /**
+   * paramLong is the first byte to request. Returns null once an error or completion has been
+   * reported.
+   */
+  private HttpURLConnection openConnection(String paramString, long paramLong)
+  {
+    HttpURLConnection connection = null;
+    try
+    {
+       connection = (HttpURLConnection)new URL(paramString).openConnection();
+    }
+    catch (IOException e2)
+    {
+         handleError(ErrorCode.OPEN_CONNECTION_ERROR);
+         a.a("CurPosition_Duration", "" + ErrorCode.OPEN_CONNECTION_ERROR);
+         return null;
+    }
+    // Identity encoding keeps Content-Length and byte offsets equal to the raw file.
+    connection.setConnectTimeout(10000);
+    connection.setReadTimeout(10000);
+    connection.setRequestProperty("Accept-Encoding", "identity");
+    try
+    {
+      connection.setRequestMethod("GET");
+    }
+    catch (ProtocolException e)
+    {
+      handleError(ErrorCode.PROTOCOL_ERROR);
+      connection.disconnect();
+      return null;
+    }
+    // The total is only known from Content-Length. getContentLength gives -1 when that is absent
+    // or above Integer.MAX_VALUE.
+    if (this.bean.fileSize <= 0L)
+    {
+      this.bean.fileSize = connection.getContentLength();
+      Logger.debug("Downloader", "文件总大小：" + this.bean.fileSize);
+      int filelen = (int)this.bean.fileSize;
+      // Called before the length check, so -1 is stored and reported too.
+      notifyLength(filelen);
+      if (this.bean.fileSize > 0L)
+      {
+        boolean hasBufferFile = this.bean.fileSize == FileUtils.getFileSize(this.bean.cachePath);
+        boolean hasMessageFile = this.bean.fileSize == FileUtils.getFileSize(this.bean.localPath);
+        // A cache or local file of exactly that length counts as finished.
+        if ((hasMessageFile) || (hasBufferFile))
+        {
+          notifyStateChanged(DownloadStatus.COMPELETED);
+          connection.disconnect();
+          connection = null;
+        }
+      }
+      else
+      {
+        connection.disconnect();
+        handleError(ErrorCode.UNKOWN_FILE_LENGTH);
+        a.a("CurPosition_Duration", "" + ErrorCode.UNKOWN_FILE_LENGTH);
+        connection = null;
+      }
+    }
+    else
+    {
+      // Only sent once the size is known. Example: resume at 4000 of 10000 sends
+      // "bytes=4000-10000".
+      connection.setRequestProperty("Range", "bytes=" + paramLong + "-" + this.bean.fileSize);
+    }
+    return connection;
+  }
+
+
+
+  /**
+   * Stores the length, persists it and posts it in arg1.
+   */
+  private void notifyLength(int paramInt)
+  {
+    this.bean.fileSize = paramInt;
+    this.snapshot.copyFrom(this.bean);
+    DbManager.getInstance().updateDownloadSize(this.bean.id, (long)paramInt);
+    if (this.handler != null)
+    {
+      int ordinal = MessageType.FILELENGTH_REPORT.ordinal();
+      this.handler.sendMessage(this.handler.obtainMessage(ordinal, paramInt, 0, this.snapshot));
+    }
+  }
+
+  /**
+   * Repeating the current status is a no-op, except after pauseForWaiting(). Only COMPELETED,
+   * PAUSE and FAILED are written to the database; the other states are only posted.
+   */
+  final void notifyStateChanged(DownloadStatus paramDownloadStatus)
+  {
+    Logger.debug("Downloader", "notifyStateChanged: " + paramDownloadStatus.toString());
+    if (paramDownloadStatus != DownloadStatus.DOWNLODING)
+      this.stopped = true;
+    if (paramDownloadStatus == this.bean.status)
+    {
+      // A repeated pause only goes on when it was requested through pauseForWaiting()
+      if ((paramDownloadStatus != DownloadStatus.PAUSE) || (!this.waitAfterPause))
+        return;
+      this.waitAfterPause = false;
+      paramDownloadStatus = DownloadStatus.WAITING;
+    }
+      if (paramDownloadStatus == DownloadStatus.COMPELETED)
+      {
+        this.bean.localPath = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
+        a.a("Download", "Success");
+        this.bean.downloadedSize = this.bean.fileSize;
+        this.bean.progress = 100;
+        this.bean.status = DownloadStatus.COMPELETED;
+        if ((this.bean.type.matches(StorageMode.DOWNLOAD)) && (FileUtils.exists2(this.bean.cachePath)))
+        {
+          FileUtils.copyFile(this.bean.cachePath, this.bean.localPath);
+          // The cache is kept while this id is playing, or when the copy produced no local file.
+          if (!PlayerController.getInstance().isPlaying(this.bean.id))
+          {
+            boolean exists = FileUtils.exists2(this.bean.localPath);
+            if (exists)
+              FileUtils.deleteRecursively(this.bean.cachePath);
+          }
+        }
+      }
+      this.bean.status = paramDownloadStatus;
+      if ((paramDownloadStatus == DownloadStatus.COMPELETED) || (paramDownloadStatus == DownloadStatus.PAUSE) || (paramDownloadStatus == DownloadStatus.FAILED))
+        DbManager.getInstance().updateDownloadRecord(this.bean);
+      this.snapshot.copyFrom(this.bean);
+      if (this.handler != null)
+      {
+        int ordinal = MessageType.STATE_CHANGED.ordinal();
+        this.handler.sendMessage(this.handler.obtainMessage(ordinal, paramDownloadStatus.ordinal(), 0, this.snapshot));
+      }
+  }
+
+  /**
+   * Ignored while paused. Offline, PARAM_ERROR and Not_Enough_Space are never retried. Others
+   * retry while connected, up to 3 in a row and 10 per start().
+   */
+  final void handleError(ErrorCode error)
+  {
+    if (this.bean.status != DownloadStatus.PAUSE)
+    {
+      Logger.warn("Downloader", error.toString());
+      if ((error != ErrorCode.NETWORK_UNAVAILABLE) && (error != ErrorCode.PARAM_ERROR) && (error != ErrorCode.Not_Enough_Space))
+      {
+        Logger.flush();
+        // Retry at most 3 times in a row and 10 times in total while the network is up
+        boolean retried;
+        if (!NetworkStateReceiver.isConnectedNow())
+        {
+          retried = false;
+        }
+        else
+        {
+          Logger.warn("Downloader", "retry time:" + this.retryCount);
+          Logger.warn("Downloader", "network is avaliable");
+          this.retryCount = (1 + this.retryCount);
+          this.totalRetryCount = (1 + this.totalRetryCount);
+          if ((this.retryCount <= 3) && (this.totalRetryCount <= 10))
+          {
+            this.stopped = false;
+            Logger.debug("Downloader", this.bean.name + "  重试：" + this.retryCount + ", URL:" + this.url);
+            // The retry runs on this thread, nested inside the failing download call.
+            this.downloadRunnable.run();
+            retried = true;
+          }
+          else
+          {
+            retried = false;
+          }
+        }
+        if (retried)
+          return;
+      }
+      this.stopped = true;
+      this.bean.status = DownloadStatus.FAILED;
+      this.bean.errorCode = error;
+      this.snapshot.copyFrom(this.bean);
+      a.a("Download", error.toString());
+      if (this.handler != null)
+      {
+        int ordinal = MessageType.ERROR.ordinal();
+        Message message = this.handler.obtainMessage(ordinal, error.ordinal(), 0, this.snapshot);
+        this.handler.sendMessage(message);
+      }
+    }
+  }
+
+  /**
+   * Used on the first run, when no URL is set yet.
+   */
+  static void prepareAndDownload(DownloadTask paramDownloadTask)
+  {
+    if (paramDownloadTask.bean == null)
+    {
+      paramDownloadTask.handleError(ErrorCode.PARAM_ERROR);
+      return;
+    }
+    paramDownloadTask.notifyStateChanged(DownloadStatus.DOWNLODING);
+    // The folder is id % 1000 padded to three digits: id 12345 gives "345/", id 7 gives "007/".
+    StringBuilder localStringBuilder = new StringBuilder("http://media-cdn.example/tingshu/").append(String.format("%03d/", new Object[] { Integer.valueOf(paramDownloadTask.bean.id % 1000) }));
+    DownloadBean localDownloadBean = paramDownloadTask.bean;
+    paramDownloadTask.url = localStringBuilder.append(localDownloadBean.fileName).toString();
+    paramDownloadTask.bean.cachePath = DownloadAgentImpl.getInstance().getDatFileName(paramDownloadTask.bean.id);
+    // Never resume past what is actually on disk.
+    paramDownloadTask.bean.downloadedSize = Math.min(paramDownloadTask.bean.downloadedSize, FileUtils.getFileSize(paramDownloadTask.bean.cachePath));
+    paramDownloadTask.download(paramDownloadTask.url, paramDownloadTask.bean.cachePath);
+  }
+
+  public final DownloadBean getBean()
+  {
+    return this.bean;
+  }
+
+  /**
+   * Running task with notifyChange false: status is PAUSE before the loop reports PAUSE, so that
+   * report is a same-state no-op and nothing is posted. With true, the loop posts it. Completed
+   * tasks are left alone.
+   */
+  public final void pause(boolean notifyChange)
+  {
+    Logger.debug("Downloader", "用户暂停");
+    if (this.bean.status != DownloadStatus.COMPELETED)
+      if (!this.stopped)
+      {
+        if (!notifyChange)
+          this.bean.status = DownloadStatus.PAUSE;
+        this.stopped = true;
+      }
+      else if (notifyChange)
+      {
+        DownloadStatus localDownloadStatus = DownloadStatus.PAUSE;
+        notifyStateChanged(localDownloadStatus);
+      }
+      else
+      {
+        this.bean.status = DownloadStatus.PAUSE;
+      }
+  }
+
+  public final DownloadStatus getStatus()
+  {
+    return this.bean == null ? DownloadStatus.FAILED : this.bean.status;
+  }
+
+  /**
+   * Only acts on a task that is neither running nor complete; true also posts WAITING.
+   */
+  public final void waitToStart(boolean paramBoolean)
+  {
+    if (this.bean.status != DownloadStatus.COMPELETED)
+    {
+      if (!this.stopped)
+        return;
+      if (paramBoolean)
+      {
+        DownloadStatus localDownloadStatus = DownloadStatus.WAITING;
+        notifyStateChanged(localDownloadStatus);
+      }
+      else
+      {
+        this.bean.status = DownloadStatus.WAITING;
+      }
+    }
+  }
+
+  public final boolean isRunning()
+  {
+    return !this.stopped;
+  }
+
+  public final int getId()
+  {
+    int id = 0;
+    if (this.bean != null){
+        id = this.bean.id;
+    }
+    return id;
+  }
+
+  public final int getBookId()
+  {
+    int bid = 0;
+    if (this.bean != null)
+        bid = this.bean.bookId;
+    return bid;
+  }
+
+  /**
+   * A non-empty file at localPath counts as complete without any network access. Otherwise retry
+   * counters reset and a new thread starts.
+   */
+  public final synchronized void start()
+  {
+    if (isRunning())
+         Logger.debug("Downloader", "不要重复开始");
+    else{
+        if (StringUtils.isEmpty(this.bean.localPath))
+           this.bean.localPath = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
+         boolean isLocalMessageFileExist =  FileUtils.exists2(this.bean.localPath);
+         if (isLocalMessageFileExist) {
+             final  long fileSize =  FileUtils.getFileSize(this.bean.localPath);
+             if (fileSize != 0L) {
+                 this.bean.downloadedSize = fileSize;
+                 this.bean.fileSize = fileSize;
+                 this.bean.progress = 100;
+                 notifyLength((int)fileSize);
+                 notifyStateChanged(DownloadStatus.COMPELETED);
+                 return;
+             }
+         }
+         this.stopped = false;
+         this.retryCount = 0;
+         this.totalRetryCount = 0;
+         notifyStateChanged(DownloadStatus.DOWNLODING);
+         Thread localThread = new Thread(this.downloadRunnable);
+         localThread.setName("DownloadTask-" + this.bean.id);
+         localThread.start();
+
+    }
+
+  }
+
+  public final void markFailed()
+  {
+    this.bean.status = DownloadStatus.FAILED;
+  }
+
+  public final void stop()
+  {
+    Logger.debug("Downloader", "用户stop");
+    this.stopped = true;
+    DownloadStatus localDownloadStatus = DownloadStatus.DELET;
+    notifyStateChanged(localDownloadStatus);
+  }
+
+  /**
+   * Sets PAUSE without posting. When the loop then reports PAUSE, the same-state branch in
+   * notifyStateChanged turns it into WAITING.
+   */
+  public final void pauseForWaiting()
+  {
+    if (this.bean.status != DownloadStatus.COMPELETED)
+    {
+      this.bean.status = DownloadStatus.PAUSE;
+      this.waitAfterPause = true;
+      this.stopped = true;
+    }
+  }
+
+  /**
+   * Runs on the worker thread, or nested in a retry; resumes from bean.downloadedSize. Every early
+   * return follows an error or completion report.
+   */
+  final void download(String strUrl, String cacheFilePath)
+  {
+    boolean isValid = true;
+    long downloadLength;
+    if (StringUtils.isEmpty(strUrl))
+    {
+      this.bean.exception = new Exception("Url is null");
+      handleError(ErrorCode.PARAM_ERROR);
+      isValid = false;
+    } else if (StringUtils.isEmpty(cacheFilePath)) {
+      this.bean.exception = new Exception("cacheFilePath is null");
+      handleError(ErrorCode.PARAM_ERROR);
+      isValid = false;
+    }
+    HttpURLConnection conn;
+    int offset = 0;
+
+    if (!isValid)
+      return;
+    RandomAccessFile cacheFile = openCacheFile(cacheFilePath);
+    if (cacheFile == null)
+       return;
+     downloadLength = this.bean.downloadedSize;
+      conn = openConnection(strUrl, downloadLength);
+      if (conn == null) {
+          a.a(new Closeable[] { cacheFile });
+          return;
+     }
+    InputStream is = null;
+    try
+    {
+      is = conn.getInputStream();
+    }
+    catch (IOException e2)
+    {
+         a.a(new Closeable[] { cacheFile });
+         conn.disconnect();
+         ErrorCode error = ErrorCode.GET_NETSTREAM_ERROR;
+         handleError(ErrorCode.GET_NETSTREAM_ERROR);
+         return;
+    }
+    try
+      {
+          // offset is the buffer's fill level across reads. Example: with 64 KiB, reads of 20000,
+          // 30000 and 15536 make one 65536-byte write.
+          byte[] bytes = new byte[this.bufferSize];
+          int read;
+          do
+          {
+                if (!NetworkStateReceiver.isNetworkConnected()) {
+                    this.bean.exception = new Exception("无网络连接");
+                    handleError(ErrorCode.NETWORK_UNAVAILABLE);
+                    break;
+                }
+                if (this.stopped) {
+                    notifyStateChanged(DownloadStatus.PAUSE);
+                    break;
+                }
+                read = is.read(bytes, offset, this.bufferSize - offset);
+                offset += (read == -1 ? 0 : read);
+                // Write once the buffer is full or the stream has ended
+                if ((offset >= this.bufferSize) || ((read == -1) && (offset > 0)))
+                {
+                    // A successful write resets the consecutive count only; the total keeps
+                    // counting.
+                    this.retryCount = 0;
+                    cacheFile.write(bytes, 0, offset);
+                    downloadLength += offset;
+                    // Leaves before posting progress; completion is reported after the loop.
+                    if (downloadLength >= this.bean.fileSize)
+                      break;
+                    int downloadPos = (int)downloadLength;
+                    // While paused, bytes are still written but progress is not published.
+                    boolean isPaused = this.bean.status == DownloadStatus.PAUSE;
+                    if (!isPaused)
+                    {
+                        this.bean.downloadedSize = downloadPos;
+                        if (this.bean.fileSize != 0L)
+                        {
+                          // Example: 4915200 of 9830400 bytes gives 50.
+                          double percent = this.bean.downloadedSize * 100.0D / this.bean.fileSize;
+                          int p = (int)percent;
+                          if (p > 100)
+                            p = 100;
+                          this.bean.progress = p;
+                        }
+                        this.snapshot.copyFrom(this.bean);
+                        // progressReportKey is static, so all tasks share one RateLimiter key; a
+                        // snapshot at 100 is always written.
+                        if ((RateLimiter.tryAcquire(progressReportKey, 10000L)) || (this.snapshot.progress == 100)) {
+                          DbManager.getInstance().updateDownloadRecord(this.snapshot);
+                        }
+                        if (this.handler != null)
+                        {
+                          int ordinal = MessageType.PROGRESS_REPORT.ordinal();
+                          this.handler.sendMessage(this.handler.obtainMessage(ordinal, 0, 0, this.snapshot));
+                        }
+                    }
+                    offset = 0;
+                }
+            } while (read != -1);
+            // A stream ending short of fileSize reports nothing here, but still marks the task
+            // stopped.
+            if (downloadLength >= this.bean.fileSize)
+              notifyStateChanged(DownloadStatus.COMPELETED);
+            this.stopped = true;
+            return;
+      }
+      catch (IOException ioe)
+      {
+          ErrorCode error = ErrorCode.DOWNLOAD_IO_ERROR;
+          handleError(ErrorCode.DOWNLOAD_IO_ERROR);
+      }
+      catch (Exception e)
+      {
+          handleError(ErrorCode.DOWNLOAD_WEB_ERROR);
+      }
+    finally
+    {
+      // Runs on every exit from the try, including the early returns.
+      if (is != null)
+        a.a(new Closeable[] { is });
+
+      if (conn != null)
+        conn.disconnect();
+      if (cacheFile != null)
+        a.a(new Closeable[] { cacheFile });
+    }
+
+  }
+}

@@ -1,0 +1,37 @@
+package com.melnodex.download.base;
+
+import org.json.JSONObject;
+
+import com.melnodex.util.http.DataCallback;
+import com.melnodex.util.http.RequestConfig;
+import com.melnodex.util.log.Logger;
+
+final class NetworkSuccessHandler implements DataCallback {
+    private final RequestConfig request;
+    private LoadableFragment owner;
+
+
+    NetworkSuccessHandler(LoadableFragment fragment, RequestConfig requestconfig) {
+        owner = fragment;
+        request = requestconfig;
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        JSONObject jsonobject = (JSONObject) data;
+        Logger.debug("LoadableFragment", (new StringBuilder("网络榜单获取成功：")).append(request).toString());
+        // Non-null JSON shows the content, hands it to onDataLoaded and sets loaded. Null shows
+        // the error view. Either way, loading is cleared afterwards.
+        if (jsonobject != null) {
+            owner.loadingView.setVisibility(8);
+            owner.errorView.setVisibility(8);
+            owner.contentView.setVisibility(0);
+            owner.onDataLoaded(jsonobject);
+            owner.loaded = true;
+        } else {
+            owner.loadingView.setVisibility(8);
+            owner.errorView.setVisibility(0);
+        }
+        owner.loading = false;
+    }
+}

@@ -1,0 +1,226 @@
+package com.melnodex.download.base;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melnodex.b.model.RequestItem;
+import com.melnodex.ui.PendingSearch;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Hosts one child fragment per PendingSearch, with a row of equal-width title tabs and a sliding
+ * indicator above a ViewPager. c(Bundle) fills the lists and the adapter before
+ * onCreateContentView uses them.
+ */
+public class TabPagerFragment extends BaseFragment {
+    //为true时直接使用items字段，否则从args读取数据
+    public boolean useArgItems = true;
+    protected PendingSearch[] items = null;
+    protected int selectedIndex = 0;
+    protected String title;
+    protected ImageView leftArrow;
+    protected ImageView rightArrow;
+    private TabPagerAdapter pagerAdapter;
+    private Resources resources;
+    private TextView titleView;
+    /**
+     * fragments and titles are parallel: entry i of each comes from the same PendingSearch, and
+     * tab i opens page i.
+     */
+    private List fragments = new ArrayList();
+    private List titles = new ArrayList();
+    /**
+     * Stays empty until loadItems sizes it to titles.size(). addTabs then fills it in the same
+     * order.
+     */
+    private TextView tabViews[] = new TextView[0];
+    private View.OnClickListener clickListener = new NavClickListener(this);
+    private int tabWidth;
+    private View indicator;
+    ViewPager viewPager;
+
+    @Override
+    public final View onCreateContentView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+        View layout = layoutinflater.inflate(2130903055, viewgroup, false);
+        resources = d();
+        titleView = (TextView) layout.findViewById(2131427378);
+        titleView.setText(title);
+        leftArrow = (ImageView) layout.findViewById(2131427414);
+        leftArrow.setOnClickListener(clickListener);
+        onLeftViewCreated();
+        rightArrow = (ImageView) layout.findViewById(2131427376);
+        rightArrow.setOnClickListener(clickListener);
+        onRightViewCreated();
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        c().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        // Each tab gets an equal share of the screen width. For example, 1080 px over 4 titles
+        // gives 270 px. With no titles it falls back to 1 to avoid dividing by zero.
+        tabWidth = displaymetrics.widthPixels / (titles.size() != 0 ? titles.size() : 1);
+        indicator = layout.findViewById(2131427387);
+        // The indicator is one tab wide and 8 px tall. selectTab moves it in steps of tabWidth.
+        indicator.setLayoutParams(new android.widget.LinearLayout.LayoutParams(tabWidth, 8, 1.0F));
+        // The tabs must exist before selectTab below, because selectTab recolors tabViews entries.
+        addTabs(layout);
+        viewPager = (ViewPager) layout.findViewById(2131427388);
+        viewPager.b(3);
+        viewPager.a(pagerAdapter);
+        viewPager.a(selectedIndex);
+        viewPager.a(new PageChangeListener(this));
+        pagerAdapter.b();
+        // Old and new index are equal here, so the indicator is placed under the starting tab
+        // without a visible slide.
+        selectTab(selectedIndex);
+        return layout;
+    }
+
+    protected void onLeftViewCreated() {
+    }
+
+    protected void onRightViewCreated() {
+    }
+
+    protected void onLeftClick() {
+    }
+
+    protected void onRightClick() {
+    }
+
+    @Override
+    public final void a(int requestCode, int resultCode, Intent intent) {
+        super.a(requestCode, resultCode, intent);
+        if (fragments != null) {
+            android.support.v4.a.e fragment;
+            for (Iterator iterator = fragments.iterator(); iterator.hasNext();) {
+                fragment = (android.support.v4.a.e) iterator.next();
+                if (fragment.h()) {
+                    fragment.a(requestCode, resultCode, intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds one TextView per title, each with weight 1, so the tabs share the row evenly. Only
+     * the tab at selectedIndex gets the highlight color.
+     */
+    private void addTabs(View view) {
+        LinearLayout tabLayout = (LinearLayout) view.findViewById(2131427386);
+        for (int i = 0; i < titles.size(); i++) {
+            LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+            tabViews[i] = new TextView(c());
+            tabViews[i].setLayoutParams(layoutParms);
+            if (i == selectedIndex) {
+                tabViews[i].setTextColor(resources.getColor(2131099661));
+            } else {
+                tabViews[i].setTextColor(resources.getColor(2131099660));
+            }
+
+            tabViews[i].setTextSize(18);
+            tabViews[i].setGravity(Gravity.CENTER);
+            tabViews[i].setText((CharSequence) titles.get(i));
+            tabViews[i].setOnClickListener(new TabClickListener(this, i));
+            tabLayout.addView(tabViews[i]);
+        }
+
+    }
+
+    /**
+     * A null array leaves the lists and tabViews unchanged. Entries are appended, so a second call
+     * would duplicate the tabs.
+     */
+    private void loadItems(PendingSearch items[]) {
+        if (items != null) {
+            int i = 0;
+            while (i < items.length) {
+                titles.add(items[i].keyword);
+                fragments.add(RequestItem.create(items[i].request));
+                i++;
+            }
+            tabViews = new TextView[titles.size()];
+        }
+    }
+
+    /**
+     * A null title or an out-of-range index is ignored. The view must already be built, because
+     * tabViews entries are only filled in addTabs.
+     */
+    public final void setTabTitle(int index, String title) {
+        if (title != null && index >= 0 && index < titles.size()) {
+            titles.set(index, title);
+            tabViews[index].setText(title);
+            items[index].keyword = title;
+        }
+    }
+
+    /**
+     * Always passes 0 to the child, whatever its position. Out-of-range positions are ignored.
+     */
+    public final void selectFragment(int position) {
+        if (position >= 0 && position < fragments.size())
+            ((BaseFragment) fragments.get(position)).onTabSelected(0);
+    }
+
+    // 供页面切换监听器调用
+    static void switchTab(TabPagerFragment fragment, int index) {
+        fragment.selectTab(index);
+    }
+
+    /**
+     * The animation is built before selectedIndex changes, because its start offset uses the old
+     * index. For example, going from tab 1 to tab 2 with 270-px tabs slides the indicator from 270
+     * to 540 px over 200 ms. Fill-after keeps it there.
+     */
+    private void selectTab(int position) {
+        Animation animation = new TranslateAnimation(selectedIndex * tabWidth, position * tabWidth, 0.0F, 0.0F);
+        tabViews[selectedIndex].setTextColor(resources.getColor(2131099660));
+        tabViews[position].setTextColor(resources.getColor(2131099661));
+        selectedIndex = position;
+        animation.setFillAfter(true);
+        animation.setDuration(200L);
+        indicator.startAnimation(animation);
+    }
+
+    @Override
+    protected void onUserVisibleChanged(boolean userVisible) {
+
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        //不通过args传递数据时，需事先设置items、selectedIndex和title
+        if (useArgItems) {
+            loadItems(items);
+        } else {
+            selectedIndex = b().getInt("selIndex", 0);
+            title = b().getString("title");
+            Object[] objects = (Object[]) b().getSerializable("items");
+            PendingSearch[] searches = new PendingSearch[objects.length];
+            System.arraycopy(objects, 0, searches, 0, objects.length);
+            loadItems(searches);
+        }
+        // The adapter keeps these same list instances, so it must be created after loadItems has
+        // filled them.
+        pagerAdapter = new TabPagerAdapter(this, fragments, titles);
+    }
+
+    @Override
+    public void o() {
+        super.o();
+    }
+}

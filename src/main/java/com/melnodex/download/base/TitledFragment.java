@@ -1,0 +1,41 @@
+package com.melnodex.download.base;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melnodex.b.model.RequestItem;
+
+/**
+ * title must be set before the view is created. onViewReady copies it into titleView once, so
+ * later changes are not shown. Only the left arrow has a creation hook.
+ */
+public class TitledFragment extends LoadableFragment {
+    private TextView titleView;
+    protected String title;
+    protected ImageView leftArrow;
+    private ImageView rightArrow;
+    private View.OnClickListener clickListener = new TitledClickListener(this);
+    protected RequestItem request;
+
+    protected void onLeftViewCreated() {
+    }
+
+
+    protected void onLeftClick() {
+    }
+
+    protected static void onRightClick() {
+    }
+
+    @Override
+    protected void onViewReady(View v) {
+        titleView = (TextView) v.findViewById(2131427378);
+        titleView.setText(title);
+        leftArrow = (ImageView) v.findViewById(2131427414);
+        leftArrow.setOnClickListener(clickListener);
+        onLeftViewCreated();
+        rightArrow = (ImageView) v.findViewById(2131427376);
+        rightArrow.setOnClickListener(clickListener);
+    }
+}

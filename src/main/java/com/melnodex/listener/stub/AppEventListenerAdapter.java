@@ -1,0 +1,30 @@
+package com.melnodex.listener.stub;
+
+import com.melnodex.listener.AppEventListener;
+
+public class AppEventListenerAdapter implements AppEventListener{
+
+	@Override
+	public void onIndexChanged(int index) {
+		
+	}
+
+	@Override
+	public void onMessage(String msg) {
+		
+	}
+
+	/**
+	 * Final, so subclasses cannot override it and it always does nothing.
+	 */
+	@Override
+	public final void onComplete() {
+		
+	}
+
+	@Override
+	public void onStateChanged(boolean isOpen) {
+		
+	}
+
+}

@@ -1,0 +1,195 @@
+package com.melnodex.ui;
+
+import android.os.Bundle;
+import android.support.v4.c.a;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import com.melnodex.async.DispatchQueue;
+import com.melnodex.async.ThreadMode;
+import com.melnodex.b.loader.BookCache;
+import com.melnodex.b.loader.BookStore;
+import com.melnodex.b.model.BookExtra;
+import com.melnodex.common.Messages;
+import com.melnodex.download.DownloadManager;
+import com.melnodex.download.base.BaseFragment;
+import com.melnodex.listener.AppEventListener;
+
+/**
+ * Lists the entries from DownloadManager.getAll and reloads them whenever onIndexChanged arrives
+ * on OBSERVER_APP.
+ */
+public final class CollectionFragment extends BaseFragment implements
+		View.OnClickListener, AdapterView.OnItemClickListener {
+
+	public static CollectionFragment newInstance() {
+		return new CollectionFragment();
+	}
+
+	private ListView listView;
+	private CollectionAdapter adapter;
+
+	private View emptyView;
+
+	private TextView titleView;
+
+	/**
+	 * This same instance is registered in c(Bundle) and unregistered in r().
+	 */
+	private AppEventListener observer = new CollectionObserver(this);
+
+	/**
+	 * A null or empty result only shows the empty view. The adapter is not cleared and keeps
+	 * whatever list it last had.
+	 */
+	final void reloadList() {
+		DownloadManager mgr = DownloadManager.getInstance();
+		List lists = mgr.getAll();
+		if ((lists == null) || (lists.size() == 0)) {
+			// The observer can trigger a reload before the view exists, so emptyView may still be
+			// null here.
+			if (this.emptyView != null) {
+				this.emptyView.setVisibility(View.VISIBLE);
+			}
+		} else {
+			if (this.emptyView != null) {
+				this.emptyView.setVisibility(View.GONE);
+			}
+			this.adapter.setList(lists);
+		}
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup) {
+		View localView = paramLayoutInflater.inflate(
+				R.layout.fragment_collection, paramViewGroup, false);
+
+		this.listView = ((ListView) localView.findViewById(R.id.list));
+		// The adapter is created in c(Bundle), so this relies on that method having run first.
+		this.listView.setAdapter(this.adapter);
+		this.listView.setOnCreateContextMenuListener(this);
+		this.listView.setOnItemClickListener(this);
+
+		this.emptyView = localView.findViewById(R.id.empty_view);
+
+		this.titleView = ((TextView) localView.findViewById(R.id.title));
+		this.titleView.setText(Messages.noDownloadMessage);
+
+		return localView;
+	}
+
+	@Override
+	public final boolean a(MenuItem paramMenuItem) {
+
+		// Unless both h() and f() hold, this returns false and leaves the item unhandled.
+		if ((!h()) || (!f())) {
+			return false;
+		}
+		// Positions at or past the adapter's count are ignored, for example when a menu is left
+		// open after the list shrank.
+		if (this.adapter.getCount() <= ((AdapterView.AdapterContextMenuInfo) paramMenuItem
+				.getMenuInfo()).position) {
+			return false;
+		}
+		BookExtra media = (BookExtra) this.adapter
+				.getItem(((AdapterView.AdapterContextMenuInfo) paramMenuItem
+						.getMenuInfo()).position);
+		switch (paramMenuItem.getItemId()) {
+
+		default:
+			break;
+		// This fragment's menu adds only id 2, so case 5 is reached only if another menu adds that
+		// id.
+		case 2:
+			a.a(media);
+			break;
+		case 5:
+			if (BookStore.getInstance()
+					.isFavorite(media.bookId)) {
+				reloadList();
+			}
+			break;
+		}
+		// Whether or not it was handled, the item is passed on to the base class.
+		return super.a(paramMenuItem);
+	}
+
+	@Override
+	public final void c(Bundle paramBundle) {
+		super.c(paramBundle);
+
+		this.adapter = new CollectionAdapter(c());
+		this.adapter.setItemClickListener(this);
+
+		DispatchQueue.getInstance().addObserver(
+				ThreadMode.OBSERVER_APP, this.observer);
+	}
+
+	@Override
+	protected final void onUserVisibleChanged(boolean paramBoolean) {
+		if (paramBoolean) {
+			reloadList();
+		}
+	}
+
+	@Override
+	public final void o() {
+		super.o();
+		reloadList();
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		switch (paramView.getId()) {
+
+		default:
+			break;
+		// Only tagged views open the context menu.
+		case R.id.more:
+			if (paramView.getTag() != null) {
+				paramView.showContextMenu();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void onCreateContextMenu(ContextMenu paramContextMenu,
+			View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+		super.onCreateContextMenu(paramContextMenu, paramView,
+				paramContextMenuInfo);
+
+		paramContextMenu.setHeaderTitle("更多操作");
+		paramContextMenu.add(0, 2, 0, "书籍详情");
+	}
+
+	@Override
+	public final void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+
+		// The book is put in BookCache before the detail fragment is built from its id and name.
+		BookExtra media = (BookExtra) this.adapter.getItem(paramInt);
+		if (media != null) {
+			BookCache.getInstance().put(media);
+			a.a(DownloadDetailFragment.newInstance(
+					media.bookId, media.name));
+		}
+	}
+
+	@Override
+	public final void r() {
+		super.r();
+		// Unregistering stops the queue from calling reloadList on this fragment.
+		DispatchQueue.getInstance().removeObserver(ThreadMode.OBSERVER_APP,
+				this.observer);
+	}
+}

@@ -1,0 +1,24 @@
+package com.melnodex.ui;
+
+import android.content.DialogInterface;
+
+import com.melnodex.download.DownloadManager;
+
+//对话框按钮的点击监听器
+final class ConfirmClickListener implements
+		DialogInterface.OnClickListener {
+	private DownloadDetailFragment owner;
+
+	ConfirmClickListener(DownloadDetailFragment paramDownloadDetailFragment) {
+		this.owner = paramDownloadDetailFragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		// The button index is not checked, so every click that reaches this listener removes the
+		// task for the owner's book.
+		DownloadManager.getInstance()
+				.removeTask(this.owner.mediaInfo.bookId);
+	}
+}

@@ -1,0 +1,176 @@
+package com.melnodex.ui;
+
+import android.os.Bundle;
+import android.support.v4.c.a;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import com.b.a.b.PlayableSource;
+import com.melnodex.common.Messages;
+import com.melnodex.b.db.DbManager;
+import com.melnodex.data.loader.FavorMgr;
+import com.melnodex.download.base.BaseFragment;
+
+/**
+ * Shows the favorites from DbManager. The context menu can remove an entry by its book id.
+ */
+public final class DownloadFragment extends BaseFragment implements
+		View.OnClickListener, AdapterView.OnItemClickListener {
+
+	public static DownloadFragment newInstance() {
+		return new DownloadFragment();
+	}
+
+	private FileUtil adapter;
+	private ListView listView;
+
+	private View emptyView;
+
+	private TextView titleView;
+
+	/**
+	 * A null or empty result only shows the empty view and leaves the adapter's previous list in
+	 * place.
+	 */
+	private void reloadList() {
+		FavorMgr.getInstance();
+		List lists = DbManager.getInstance().getFavorites();
+		if ((lists == null) || (lists.size() == 0)) {
+			if (this.emptyView != null) {
+				this.emptyView.setVisibility(View.VISIBLE);
+			}
+		} else {
+			if (this.emptyView != null) {
+				this.emptyView.setVisibility(View.GONE);
+			}
+			this.adapter.setList(lists);
+		}
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup) {
+		View localView = paramLayoutInflater.inflate(
+				R.layout.fragment_collection, paramViewGroup, false);
+
+		this.listView = ((ListView) localView.findViewById(R.id.list));
+		this.listView.setAdapter(this.adapter);
+		this.listView.setOnCreateContextMenuListener(this);
+		this.listView.setOnItemClickListener(this);
+
+		this.emptyView = localView.findViewById(R.id.empty_view);
+
+		this.titleView = ((TextView) localView.findViewById(R.id.title));
+		this.titleView.setText(Messages.noFavoriteMessage);
+
+		return localView;
+	}
+
+	@Override
+	public final boolean a(MenuItem paramMenuItem) {
+
+		if ((!h()) || (!f())) {
+			return false;
+		}
+		// Positions at or past the adapter's count are ignored, for example when a menu is left
+		// open after the list shrank.
+		if (this.adapter.getCount() <= ((AdapterView.AdapterContextMenuInfo) paramMenuItem
+				.getMenuInfo()).position) {
+			return false;
+		}
+		PlayableSource media = (PlayableSource) this.adapter
+				.getItem(((AdapterView.AdapterContextMenuInfo) paramMenuItem
+						.getMenuInfo()).position);
+		switch (paramMenuItem.getItemId()) {
+
+		default:
+			break;
+		case 2:
+			a.a(media);
+			break;
+		case 5:
+			FavorMgr.getInstance();
+			int bookId = media.bookId;
+			// The list reloads only when DbManager reports that something was removed. A false
+			// result leaves the rows as they are.
+			if (DbManager.getInstance().remove(bookId)) {
+				reloadList();
+			}
+			break;
+		}
+		// Whether or not it was handled, the item is passed on to the base class.
+		return super.a(paramMenuItem);
+	}
+
+	@Override
+	public final void c(Bundle paramBundle) {
+		super.c(paramBundle);
+
+		this.adapter = new FileUtil(c());
+		this.adapter.setItemClickListener(this);
+		this.adapter.editMode = true;
+	}
+
+	@Override
+	protected final void onUserVisibleChanged(boolean paramBoolean) {
+		if (paramBoolean) {
+			reloadList();
+		}
+	}
+
+	@Override
+	public final void o() {
+		super.o();
+		reloadList();
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		switch (paramView.getId()) {
+
+		default:
+			break;
+		// This fragment registers no observer, so reloads come only from visibility changes, o()
+		// and this button.
+		case R.id.refresh:
+			reloadList();
+			break;
+		case R.id.more:
+			if (paramView.getTag() != null) {
+				paramView.showContextMenu();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void onCreateContextMenu(ContextMenu paramContextMenu,
+			View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+		super.onCreateContextMenu(paramContextMenu, paramView,
+				paramContextMenuInfo);
+
+		paramContextMenu.setHeaderTitle("更多操作");
+		// Ids 5 and 2 must match the cases in a(MenuItem).
+		paramContextMenu.add(0, 5, 0, "删除");
+		paramContextMenu.add(0, 2, 0, "书籍详情");
+	}
+
+	@Override
+	public final void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+
+		PlayableSource media = (PlayableSource) this.adapter.getItem(paramInt);
+		// Null items are ignored.
+		if (media != null) {
+			a.a(media);
+		}
+	}
+}

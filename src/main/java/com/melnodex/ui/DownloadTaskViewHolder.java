@@ -1,0 +1,12 @@
+package com.melnodex.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Stored as the row's tag so recycled rows skip the findViewById lookups.
+ */
+final class DownloadTaskViewHolder {
+	TextView titleText, countText;
+	ImageView actionButton;
+}
