@@ -1,7 +1,7 @@
 package com.melnodex.async;
 
 import com.melnodex.tingshu.App;
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.util.log.Logger;
 
 final class AsyncCallWrapper implements Runnable {
@@ -24,10 +24,10 @@ final class AsyncCallWrapper implements Runnable {
 		try {
 			this.task.run();
 		} catch (Throwable e) {
-			FeedbackHelper
+			MessageHelper
 					.ensureCondition(false,
 							"异步调用崩溃，崩溃栈信息为：\r\n"
-									+ FeedbackHelper.stackTraceToString(e)
+									+ MessageHelper.stackTraceToString(e)
 									+ "\r\n异步调用来源栈信息：\r\n" + sourceStack);
 		}
 

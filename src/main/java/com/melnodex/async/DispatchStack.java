@@ -1,6 +1,6 @@
 package com.melnodex.async;
 
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.util.log.Logger;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class DispatchStack {
 
 	static {
 		for (int i = 0; i < 2; i++) {
-			statePool.add(new FeedbackHelper());
+			statePool.add(new MessageHelper());
 		}
 	}
 
@@ -30,16 +30,16 @@ public final class DispatchStack {
 	 * Each call must be paired with release(); the state at a level is reused and overwritten by
 	 * the next acquire.
 	 */
-	public static FeedbackHelper acquire(int observer, int count) {
+	public static MessageHelper acquire(int observer, int count) {
 		// 池中状态对象不够当前嵌套层次时新建
-		FeedbackHelper state;
+		MessageHelper state;
 		if (nestingLevel == statePool.size()) {
-			state = new FeedbackHelper();
+			state = new MessageHelper();
 			statePool.add(state);
 			Logger.error("MessageManager", "同步通知嵌套达到" + (nestingLevel + 1)
 					+ "层");
 		} else {
-			state = (FeedbackHelper) statePool.get(nestingLevel);
+			state = (MessageHelper) statePool.get(nestingLevel);
 		}
 
 		state.ownerType = observer;
@@ -57,9 +57,9 @@ public final class DispatchStack {
 	 * Every active dispatch of this type gets one more item to visit.
 	 */
 	public static void incrementCountFor(int observer) {
-		FeedbackHelper stackState;
+		MessageHelper stackState;
 		for (int i = 0; i < nestingLevel; i++) {
-			stackState = (FeedbackHelper) statePool.get(i);
+			stackState = (MessageHelper) statePool.get(i);
 			if (stackState.ownerType == observer) {
 				stackState.count++;
 			}
@@ -72,9 +72,9 @@ public final class DispatchStack {
 	 * item that shifted down.
 	 */
 	public static void decrementCountFor(int observer, int removeIndex) {
-		FeedbackHelper state;
+		MessageHelper state;
 		for (int i = 0; i < nestingLevel; i++) {
-			state = (FeedbackHelper) statePool.get(i);
+			state = (MessageHelper) statePool.get(i);
 			if (state.ownerType == observer) {
 				state.count--;
 				if (removeIndex <= state.index) {

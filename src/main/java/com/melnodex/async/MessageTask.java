@@ -2,7 +2,7 @@ package com.melnodex.async;
 
 import android.support.v4.b.b;
 
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public abstract class MessageTask implements Runnable {
 	public void run() {
 		int mode = this.messageType.ordinal();
 		ArrayList<b> items = (ArrayList<b>) DispatchQueue.queues.get(mode);
-		FeedbackHelper state = DispatchStack.acquire(mode, items.size());
+		MessageHelper state = DispatchStack.acquire(mode, items.size());
 		while (state.index < state.count) {
 			this.currentItem = items.get(state.index);
 			this.processItem();

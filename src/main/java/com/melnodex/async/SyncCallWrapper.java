@@ -1,6 +1,6 @@
 package com.melnodex.async;
 
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 
 final class SyncCallWrapper implements Runnable {
 
@@ -21,10 +21,10 @@ final class SyncCallWrapper implements Runnable {
 		try {
 			this.task.run();
 		} catch (Throwable e) {
-			FeedbackHelper
+			MessageHelper
 					.ensureCondition(false,
 							"同步跨线程调用崩溃，崩溃栈信息为：\r\n"
-									+ FeedbackHelper.stackTraceToString(e)
+									+ MessageHelper.stackTraceToString(e)
 									+ "\r\n同步调用来源栈信息：\r\n" + sourceStack);
 		}
 	}

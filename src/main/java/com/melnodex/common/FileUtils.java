@@ -51,7 +51,7 @@ public final class FileUtils
                 e.printStackTrace();
                 return false;
             } finally {
-                a.a(bis, bos);
+                a.closeAll(bis, bos);
             }
         }
         return true;

@@ -1,28 +1,31 @@
 package com.melnodex.common;
 
-import com.melnodex.common.cache.CacheManager;
+import com.melnodex.util.cache.CacheManager;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 public final class HttpHelper
 {
-    private static com.a.a.a.a httpClient = new com.a.a.a.a();
+    private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
-    public static void requestAsync(String url, com.a.a.a.o params)
+    public static void requestAsync(String url, RequestParams params)
     {
-        httpClient.a(null, url, params, new HttpLogHandler());
+        httpClient.get(null, url, params, new HttpLogHandler());
     }
 
     /**
      * Looks in "HTTP_BANG" under the URL's hashCode as a decimal string. A non-empty cached string
      * goes straight to handler; otherwise url and handler are passed to httpClient.
      */
-    public static void requestWithCache(String url, com.a.a.a.v handler)
+    public static void requestWithCache(String url, TextHttpResponseHandler handler)
     {
         String cachedStr = null;
-        if (!CacheManager.getInstance().contains("HTTP_BANG", Integer.toString(url.hashCode()))) cachedStr = CacheManager.getInstance().get("HTTP_BANG", Integer.toString(url.hashCode()));
+        if (!CacheManager.getInstance().isCached("HTTP_BANG", Integer.toString(url.hashCode()))) cachedStr = CacheManager.getInstance().getString("HTTP_BANG", Integer.toString(url.hashCode()));
         if (StringUtils.isEmpty(cachedStr)) {
-            httpClient.a(url, handler);
+            httpClient.get(url, handler);
         } else if (handler != null)
-            handler.a(230, cachedStr);
+            handler.onSuccess(230, null, cachedStr);
     }
 
     public static void cacheResponse(String url, String resultStr)
@@ -32,6 +35,6 @@ public final class HttpHelper
 
     static
     {
-        httpClient = new com.a.a.a.a();
+        httpClient = new AsyncHttpClient();
     }
 }

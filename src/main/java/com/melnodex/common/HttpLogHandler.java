@@ -1,19 +1,21 @@
 package com.melnodex.common;
 
 import com.melnodex.util.log.Logger;
+import com.loopj.android.http.TextHttpResponseHandler;
+import org.apache.http.Header;
 
 /**
- * The no-argument callback does nothing; the two-argument one only logs the message.
+ * A failure does nothing; a reply is only logged.
  */
-final class HttpLogHandler extends com.a.a.a.v
+final class HttpLogHandler extends TextHttpResponseHandler
 {
     @Override
-    public final void a()
+    public final void onFailure(int statusCode, Header[] headers, String response, Throwable error)
     {
     }
 
     @Override
-    public final void a(int errorCode, String errorMsg)
+    public final void onSuccess(int errorCode, Header[] headers, String errorMsg)
     {
         Logger.info("HttpUtily", errorMsg);
     }

@@ -17,9 +17,9 @@ import java.io.StringWriter;
 
 public class MessageHelper
 {
-    public int first;
-    public int second;
-    public int third;
+    public int ownerType;
+    public int index;
+    public int count;
 
     /**
      * Shows directly when called on the thread named "main". From any other thread the toast is
@@ -66,7 +66,7 @@ public class MessageHelper
      */
     public static void showThreeButtonDialog(String msg, String commitButtonText, ConfirmCallback commitCallback, String neutralButtonText, ConfirmCallback neutralCallback)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance()).setTitle("多多提示").setMessage(msg).setPositiveButton(commitButtonText, new PositiveClickListener(commitCallback)).setNeutralButton(neutralButtonText, new NeutralClickListener(neutralCallback)).setNegativeButton("取消", new NegativeClickListener(null));
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance()).setTitle("多多提示").setMessage(msg).setPositiveButton(commitButtonText, new DialogButtonListener(commitCallback)).setNeutralButton(neutralButtonText, new DialogButtonListener(neutralCallback)).setNegativeButton("取消", new DialogButtonListener(null));
         builder.show();
     }
 
@@ -75,7 +75,7 @@ public class MessageHelper
      */
     private static void buildDialog(String title, String msg, String commitButtonText, ConfirmCallback commitCallback, String cancelButtonText, ConfirmCallback cancelCallback, boolean onlyPopComfirm)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance()).setTitle(title).setMessage(msg).setPositiveButton(commitButtonText, new DialogPositiveListener(commitCallback)).setNegativeButton(cancelButtonText, new DialogNegativeListener(cancelCallback));
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance()).setTitle(title).setMessage(msg).setPositiveButton(commitButtonText, new DialogButtonListener(commitCallback)).setNegativeButton(cancelButtonText, new DialogButtonListener(cancelCallback));
         AlertDialog dialog = builder.show();
         if (onlyPopComfirm) {
             dialog.setCancelable(true);

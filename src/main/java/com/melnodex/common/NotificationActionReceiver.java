@@ -15,13 +15,13 @@ final class NotificationActionReceiver extends BroadcastReceiver {
         // are passed to the controller without that check.
         if (intent.getAction().equals(NotificationHelper.PLAY_PAUSE_ACTION)) {
             if (PlayerController.getInstance().getPlaylist() != null)
-                PlayerController.getInstance().togglePlayPause();
+                PlayerController.getInstance().stop();
             else
                 MessageHelper.showToast(Messages.noPlayingListMessage);
         } else if (intent.getAction().equals(NotificationHelper.NEXT_ACTION)) {
-            PlayerController.getInstance().playNext();
+            PlayerController.getInstance().isPlaying();
         } else if (intent.getAction().equals(NotificationHelper.PRE_ACTION)){
-            PlayerController.getInstance().playPrevious();
+            PlayerController.getInstance().isPaused();
         }
     }
 }

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.RemoteViews;
 
-import com.b.a.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.melnodex.tingshu.App;
 import com.melnodex.tingshu.MainActivity;
 import com.melnodex.tingshu.R;
@@ -176,7 +176,7 @@ public final class NotificationHelper {
         Bitmap coverBitmap;
 
         if (!StringUtils.isEmpty(cover)) {
-            String urlmd5 = new c().a(cover);
+            String urlmd5 = new Md5FileNameGenerator().generate(cover);
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.soldaren.tingshu/cache/" + urlmd5;
             if (FileUtils.exists2(path)) {
                 try {

@@ -16,5 +16,11 @@ public final class AppConfig {
 	public static boolean cacheEnabled = false;
 	
 	public static long lastUpdateTime = 0;
+
+	/** Base URLs of the servers: lists and search, hot words, the tracker, chapter audio. */
+	public static String mediaHost = "http://media.example";
+	public static String searchHost = "http://search.example";
+	public static String trackerHost = "http://tracker.example";
+	public static String cdnHost = "http://media-cdn.example";
 	
 }

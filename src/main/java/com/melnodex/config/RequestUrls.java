@@ -22,7 +22,7 @@ public final class RequestUrls {
 		// The keyword is encoded with the platform default charset; the source is appended as
 		// given.
 		requestConfig
-				.setData("http://media.example/service/search.php?act=q&q="
+				.setData(AppConfig.mediaHost + "/service/search.php?act=q&q="
 						+ URLEncoder.encode(keyword) + "&from=" + source);
 		return requestConfig;
 	}
@@ -113,7 +113,7 @@ public final class RequestUrls {
 		requestConfig.setUrl(url);
 		requestConfig.setCacheDuration(60);
 		requestConfig.setCacheType(1);
-		requestConfig.setData("http://media.example/service/getlist.php?act=" + url);
+		requestConfig.setData(AppConfig.mediaHost + "/service/getlist.php?act=" + url);
 		return requestConfig;
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.media.base.source.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.async.DispatchQueue;
 import com.melnodex.async.ThreadMode;
 import com.melnodex.b.comparator.ItemComparator;
@@ -101,9 +101,9 @@ public final class DownloadAgentImpl implements TaskStore {
         List retry = new ArrayList();
         for (int index = 0; index < tasksById.size(); index++) {
             DownloadTask dp = (DownloadTask) tasksById.get(tasksById.keyAt(index));
-            if (dp.getState() == DownloadStatus.FAILED) {
+            if (dp.getStatus() == DownloadStatus.FAILED) {
                 dp.waitToStart(false);
-                retry.add(dp.getRecord());
+                retry.add(dp.getBean());
             }
         }
         if (retry.size() != 0) {
@@ -212,8 +212,8 @@ public final class DownloadAgentImpl implements TaskStore {
         agent.mode = mode;
         for (int index = 0; index < tasksById.size(); index++) {
             DownloadTask task = (DownloadTask) tasksById.get(tasksById.keyAt(index));
-            if (task.getState() == DownloadStatus.WAITING) {
-                task.clearWaiting();
+            if (task.getStatus() == DownloadStatus.WAITING) {
+                task.markFailed();
             }
         }
         // activeIds is emptied although only waiting tasks were touched, so hasDownloading reports
@@ -234,14 +234,14 @@ public final class DownloadAgentImpl implements TaskStore {
         if (task != null) {
             int taskId = task.getId();
             tasksById.put(taskId, task);
-            int categoryId = task.getOwnerId();
+            int categoryId = task.getBookId();
             List categoryTasks = (List) tasksByCategory.get(categoryId);
             if (categoryTasks != null) {
                 int index;
-                int order = task.getRecord().order;
+                int order = task.getBean().order;
                 int i = 0;
                 while (i < categoryTasks.size()) {
-                    if (order < ((DownloadTask) categoryTasks.get(i)).getRecord().order) {
+                    if (order < ((DownloadTask) categoryTasks.get(i)).getBean().order) {
                         break;
                     }
                     i++;
@@ -306,7 +306,7 @@ public final class DownloadAgentImpl implements TaskStore {
     private static void removeTask(DownloadTask task) {
         if (task != null) {
             tasksById.remove(task.getId());
-            int categoryId = task.getOwnerId();
+            int categoryId = task.getBookId();
             if (-1 != tasksByCategory.indexOfKey(categoryId)) {
                 List ignore = (List) tasksByCategory.get(categoryId);
                 ignore.remove(task);
@@ -348,7 +348,7 @@ public final class DownloadAgentImpl implements TaskStore {
         for (Integer chapterId : (HashSet<Integer>) activeIds) {
             DownloadTask bean = (DownloadTask) tasksById.get(chapterId.intValue());
             if (bean != null) {
-                DownloadBean download = bean.getRecord();
+                DownloadBean download = bean.getBean();
                 if (download != null && download.downloadTask.matches(StorageMode.DOWNLOAD)) {
                     return true;
                 }
@@ -408,7 +408,7 @@ public final class DownloadAgentImpl implements TaskStore {
         if (bean.status == DownloadStatus.COMPELETED) {
             // The file is copied while it is the current player item, so filePath stays valid.
             // Otherwise it is moved.
-            if (PlayerController.getInstance().isCurrent(bean.chapterId)) {
+            if (PlayerController.getInstance().isCurrentTrack(bean.chapterId)) {
                 FileUtils.copyFile(bean.filePath, bean.message);
             } else {
                 FileUtils.renameFile(bean.filePath, bean.message);
@@ -443,7 +443,7 @@ public final class DownloadAgentImpl implements TaskStore {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTask bean = (DownloadTask) it.next();
-                if (bean.getState() != DownloadStatus.COMPELETED && bean.getRecord().downloadTask.matches(StorageMode.DOWNLOAD)) {
+                if (bean.getStatus() != DownloadStatus.COMPELETED && bean.getBean().downloadTask.matches(StorageMode.DOWNLOAD)) {
                     if (active) {
                         bean.waitToStart(false);
                     } else {
@@ -465,8 +465,8 @@ public final class DownloadAgentImpl implements TaskStore {
         List records = (List) tasksByCategory.get(categoryId);
         if (records != null) {
             for (DownloadTask bean : (List<DownloadTask>) records) {
-                DownloadBean status = bean.getRecord();
-                if (status != null && bean.getState() == DownloadStatus.WAITING && status.downloadTask.matches(StorageMode.DOWNLOAD)) {
+                DownloadBean status = bean.getBean();
+                if (status != null && bean.getStatus() == DownloadStatus.WAITING && status.downloadTask.matches(StorageMode.DOWNLOAD)) {
                     return bean;
                 }
             }
@@ -510,7 +510,7 @@ public final class DownloadAgentImpl implements TaskStore {
         List result = new ArrayList();
         Iterator it = records.iterator();
         while (it.hasNext()) {
-            DownloadBean record = ((DownloadTask) it.next()).getRecord();
+            DownloadBean record = ((DownloadTask) it.next()).getBean();
             if (!(record == null || !record.downloadTask.matches(StorageMode.DOWNLOAD))) {
                 result.add(checkTask(record));
             }
@@ -525,7 +525,7 @@ public final class DownloadAgentImpl implements TaskStore {
             DownloadBean status;
             DownloadTask activate = (DownloadTask) tasksById.get(taskId.intValue());
             if (activate != null) {
-                status = activate.getRecord();
+                status = activate.getBean();
                 if (status != null && status.status == DownloadStatus.DOWNLODING) {
                     ignore.add(status);
                 }
@@ -558,16 +558,16 @@ public final class DownloadAgentImpl implements TaskStore {
                 activate(task);
                 return;
             }
-            dbTask = task.getRecord();
+            dbTask = task.getBean();
             if (dbTask != null) {
                 break;
             }
             // A task without a record is dropped and the lookup is retried.
             removeTask(task);
         }
-        if (dbTask.downloadTask.matches(StorageMode.CACHE) && task.isPaused()) {
+        if (dbTask.downloadTask.matches(StorageMode.CACHE) && task.isRunning()) {
             Logger.debug("DownloadAgentImpl", "已经开始缓冲，不用重复开启");
-        } else if (task.getState() == DownloadStatus.COMPELETED && FileUtils.exists2(dbTask.message)) {
+        } else if (task.getStatus() == DownloadStatus.COMPELETED && FileUtils.exists2(dbTask.message)) {
             Logger.debug("DownloadAgentImpl", "已经缓冲完成，不用重复缓冲");
             notifyProgress(dbTask);
         } else {
@@ -578,7 +578,7 @@ public final class DownloadAgentImpl implements TaskStore {
                 DbManager.getInstance().updateDownloadRecord(dbTask);
             }
             stopCache();
-            this.cacheTask = new TaskSlot(task, task.getState());
+            this.cacheTask = new TaskSlot(task, task.getStatus());
             activate(task);
         }
     }
@@ -598,7 +598,7 @@ public final class DownloadAgentImpl implements TaskStore {
                 waitAdd.add(task);
                 continue;
             }
-            DownloadBean record = dp.getRecord();
+            DownloadBean record = dp.getBean();
             if (switchToCache(record)) {
                 waitUpdate.add(record);
             }
@@ -612,7 +612,7 @@ public final class DownloadAgentImpl implements TaskStore {
     @Override
     public final boolean update(PlayableSource source, DownloadBean task, boolean updateNew) {
         if (activeIds.contains(Integer.valueOf(task.chapterId))) {
-            DownloadBean dbTask = ((DownloadTask) tasksById.get(task.chapterId)).getRecord();
+            DownloadBean dbTask = ((DownloadTask) tasksById.get(task.chapterId)).getBean();
             if (dbTask.downloadTask == TaskType.Cache && dbTask.chapterId == task.chapterId) {
                 dbTask.downloadTask = TaskType.CAndD;
                 DbManager.getInstance().updateDownloadRecord(dbTask);
@@ -625,7 +625,7 @@ public final class DownloadAgentImpl implements TaskStore {
                 DbManager.getInstance().insertDownloadIfAbsent(source, task);
                 insertTask(new DownloadTask(task, this.handler));
             } else {
-                DownloadBean record = dp.getRecord();
+                DownloadBean record = dp.getBean();
                 if (switchToCache(record)) {
                     DbManager.getInstance().updateDownloadRecord(record);
                 }
@@ -643,7 +643,7 @@ public final class DownloadAgentImpl implements TaskStore {
             return ids;
         }
         for (DownloadTask task : (List<DownloadTask>) records) {
-            DownloadBean status = task.getRecord();
+            DownloadBean status = task.getBean();
             if (status != null && status.downloadTask.matches(StorageMode.DOWNLOAD)) {
                 ids.add(Integer.valueOf(status.chapterId));
             }
@@ -662,7 +662,7 @@ public final class DownloadAgentImpl implements TaskStore {
         for (int index = 0; index < tasksById.size(); index++) {
             DownloadTask task = (DownloadTask) tasksById.get(tasksById.keyAt(index));
             if (task != null) {
-                DownloadBean status = task.getRecord();
+                DownloadBean status = task.getBean();
                 if (status.downloadTask.matches(StorageMode.DOWNLOAD)) {
                     counts.put(status.bookId, counts.get(status.bookId, 0) + 1);
                     if (status.status == DownloadStatus.COMPELETED) {
@@ -692,7 +692,7 @@ public final class DownloadAgentImpl implements TaskStore {
         if (task == null) {
             return null;
         }
-        DownloadBean status = task.getRecord();
+        DownloadBean status = task.getBean();
         return !status.downloadTask.matches(StorageMode.DOWNLOAD) ? null : checkTask(status);
     }
 
@@ -702,7 +702,7 @@ public final class DownloadAgentImpl implements TaskStore {
         if (bean == null) {
             return null;
         }
-        return checkTask(bean.getRecord());
+        return checkTask(bean.getBean());
     }
 
     @Override
@@ -711,7 +711,7 @@ public final class DownloadAgentImpl implements TaskStore {
         if (bean != null) {
             bean.stop();
             if (PrefHelper.getBoolean("sp_del_download_with_file", true)) {
-                DownloadBean record = bean.getRecord();
+                DownloadBean record = bean.getBean();
                 if (record != null) {
                     FileUtils.deleteRecursively(record.filePath);
                     FileUtils.deleteRecursively(record.message);
@@ -727,16 +727,16 @@ public final class DownloadAgentImpl implements TaskStore {
     @Override
     public final void markCompleted(int id) {
         DownloadTask activateTask = (DownloadTask) tasksById.get(id);
-        if (activateTask != null && activateTask.getState() != DownloadStatus.COMPELETED && activateTask.getState() != DownloadStatus.PAUSE) {
+        if (activateTask != null && activateTask.getStatus() != DownloadStatus.COMPELETED && activateTask.getStatus() != DownloadStatus.PAUSE) {
             activateTask.pause(false);
-            onTaskDone(activateTask.getRecord());
+            onTaskDone(activateTask.getBean());
         }
     }
 
     @Override
     public final void markPaused(int id) {
         DownloadTask activateTask = (DownloadTask) tasksById.get(id);
-        if (activateTask != null && activateTask.getState() != DownloadStatus.DOWNLODING && activateTask.getState() != DownloadStatus.COMPELETED) {
+        if (activateTask != null && activateTask.getStatus() != DownloadStatus.DOWNLODING && activateTask.getStatus() != DownloadStatus.COMPELETED) {
             if (hasDownloading()) {
                 activateTask.waitToStart(true);
             } else {
@@ -758,7 +758,7 @@ public final class DownloadAgentImpl implements TaskStore {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTask task = (DownloadTask) it.next();
-                if (task.getState() != DownloadStatus.COMPELETED && task.getRecord().downloadTask.matches(StorageMode.DOWNLOAD)) {
+                if (task.getStatus() != DownloadStatus.COMPELETED && task.getBean().downloadTask.matches(StorageMode.DOWNLOAD)) {
                     task.pause(false);
                     activeIds.remove(Integer.valueOf(task.getId()));
                 }
@@ -780,7 +780,7 @@ public final class DownloadAgentImpl implements TaskStore {
                 DownloadTask bean = (DownloadTask) it.next();
                 int taskId = bean.getId();
                 if (PrefHelper.getBoolean("sp_del_download_with_file", true)) {
-                    DownloadBean record = bean.getRecord();
+                    DownloadBean record = bean.getBean();
                     if (!(!f || StringUtils.isEmpty(record.directory))) {
                         path = DownloadAgentImpl.buildDirectory(record.directory);
                         f = false;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.melnodex.b.model.DownloadBean;
 import com.melnodex.media.ErrorCode;
 import com.melnodex.service.PlayerController;
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.Messages;
 import com.melnodex.common.NetworkStateReceiver;
 import com.melnodex.util.log.Logger;
@@ -42,20 +42,20 @@ final class DownloadHandler extends Handler
       default:
         break;
       case STATE_CHANGED:
-        DownloadAgentImpl.access$300(this.agent, record, msg.arg1);
+        DownloadAgentImpl.onStatusChanged(this.agent, record, msg.arg1);
         break;
       case PROGRESS_REPORT:
-        DownloadAgentImpl.access$200(this.agent, record);
+        DownloadAgentImpl.dispatchProgress(this.agent, record);
         break;
       case FILELENGTH_REPORT:
-        DownloadAgentImpl.access$500(this.agent, record, msg.arg1);
+        DownloadAgentImpl.postProgress(this.agent, record, msg.arg1);
         break;
       case ERROR:
         // Offline errors and lack of space skip the FAILED report and take the bookId call
         // instead.
         if (!NetworkStateReceiver.isConnectedNow())
         {
-          DownloadAgentImpl.access$400(this.agent, record.bookId);
+          DownloadAgentImpl.changeMode(this.agent, record.bookId);
           return;
         }
         try
@@ -64,9 +64,9 @@ final class DownloadHandler extends Handler
           // FAILED report.
           if (ErrorCode.values()[msg.arg1] == ErrorCode.Not_Enough_Space)
           {
-            if (!PlayerController.getInstance().isPlaying(record.id))
-              FeedbackHelper.showToast(Messages.noSpaceMessage);
-            DownloadAgentImpl.access$400(this.agent, record.bookId);
+            if (!PlayerController.getInstance().isCurrentTrack(record.chapterId))
+              MessageHelper.showToast(Messages.noSpaceMessage);
+            DownloadAgentImpl.changeMode(this.agent, record.bookId);
             return;
           }
         }
@@ -75,7 +75,7 @@ final class DownloadHandler extends Handler
           Logger.logException("DownloadAgentImpl", localException);
         }
         // Reported through the same call as STATE_CHANGED, with FAILED as the status.
-        DownloadAgentImpl.access$300(this.agent, record, DownloadStatus.FAILED.ordinal());
+        DownloadAgentImpl.onStatusChanged(this.agent, record, DownloadStatus.FAILED.ordinal());
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.melnodex.download;
 
-import com.content.model.source.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.b.model.Chapter;
 import com.melnodex.b.model.DownloadBean;
 import com.melnodex.service.DDService;
@@ -32,14 +32,14 @@ public final class DownloadManager
 	public static DownloadManager getInstance()
 	{
 		DownloadManager dm = null;
-		if (DDService.getDownloadManager() == null)
+		if (DDService.getAudioController() == null)
 		{
 			Logger.warn(TAG, "还没有初始化完，不应该调用这里");
 			dm = new DownloadManager(null);
 		}
 		else
 		{
-			dm = DDService.getDownloadManager();
+			dm = DDService.getAudioController();
 		}
 		return dm;
 	}
@@ -130,25 +130,25 @@ public final class DownloadManager
 	public final void pauseTask(int id)
 	{
 		if (delegate != null)
-			delegate.markPaused(id);
+			delegate.removeById(id);
 	}
 
 	public final void resumeTask(int id)
 	{
 		if (delegate != null)
-			delegate.markWaiting(id);
+			delegate.markCompleted(id);
 	}
 
 	public final void cancelTask(int id)
 	{
 		if (delegate != null)
-			delegate.markFailed(id);
+			delegate.markPaused(id);
 	}
 
 	public final void removeTask(int id)
 	{
 		if (delegate != null)
-			delegate.removeById(id);
+			delegate.markWaiting(id);
 	}
 
 	public final void startTask(int id)
@@ -160,6 +160,6 @@ public final class DownloadManager
 	public final void stopTask(int id)
 	{
 		if (delegate != null)
-			delegate.markStopped(id);
+			delegate.markFailed(id);
 	}
 }

@@ -1,7 +1,7 @@
 package com.melnodex.download;
 
 import com.melnodex.media.ErrorCode;
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.NetworkStateReceiver;
 import com.melnodex.common.StringUtils;
 
@@ -29,7 +29,7 @@ final class DownloadRunnable
   {
     if (!NetworkStateReceiver.isConnectedNow())
       this.task.handleError(ErrorCode.NETWORK_UNAVAILABLE);
-    else if (FeedbackHelper.getAvailableStorageMb() < 15)
+    else if (MessageHelper.getAvailableStorageMb() < 15)
       this.task.handleError(ErrorCode.Not_Enough_Space);
     else if (StringUtils.isEmpty(this.task.url))
     {
@@ -38,7 +38,7 @@ final class DownloadRunnable
     else
     {
       this.task.notifyStateChanged(DownloadStatus.DOWNLODING);
-      this.task.download(this.task.url, this.task.bean.cachePath);
+      this.task.download(this.task.url, this.task.bean.filePath);
     }
   }
 }

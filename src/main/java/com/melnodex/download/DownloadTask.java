@@ -11,6 +11,7 @@ import com.melnodex.common.FileUtils;
 import com.melnodex.common.NetworkStateReceiver;
 import com.melnodex.common.RateLimiter;
 import com.melnodex.common.StringUtils;
+import com.melnodex.config.AppConfig;
 import com.melnodex.util.log.Logger;
 
 import android.support.v4.c.a;
@@ -61,7 +62,7 @@ public final class DownloadTask
   {
        this.handler = handler;
        this.bean = info;
-       if ((info != null) && (info.type == TaskType.Cache))
+       if ((info != null) && (info.downloadTask == TaskType.Cache))
          this.bufferSize = 32768;
        else
          this.bufferSize = 65536;
@@ -79,23 +80,23 @@ public final class DownloadTask
        try {
          long actualLen = FileUtils.getFileSize(file);
          // Resume from the shorter of the recorded and the on-disk length
-         long fileSize = Math.min(this.bean.downloadedSize, actualLen);
+         long fileSize = Math.min(this.bean.downLength, actualLen);
          // Already complete: no file is opened, so the caller gets null and stops.
-         if ((fileSize == this.bean.fileSize) && (fileSize != 0L)) {
-           this.bean.downloadedSize = this.bean.fileSize;
+         if ((fileSize == this.bean.fileLength) && (fileSize != 0L)) {
+           this.bean.downLength = this.bean.fileLength;
            this.bean.progress = 100;
            notifyStateChanged(DownloadStatus.COMPELETED);
          } else {
            closeable = new RandomAccessFile(new File(file), "rwd");
 
            // Start over when the total size is unknown or the partial file is longer than it
-           if (((fileSize <= this.bean.fileSize) || (this.bean.fileSize <= 0L)) && (this.bean.fileSize > 0L)) {
+           if (((fileSize <= this.bean.fileLength) || (this.bean.fileLength <= 0L)) && (this.bean.fileLength > 0L)) {
              closeable.seek(fileSize);
            } else {
              // Clearing fileSize makes openConnection read the length again and send no Range
              // header.
-             this.bean.fileSize = 0L;
-             this.bean.downloadedSize = 0L;
+             this.bean.fileLength = 0L;
+             this.bean.downLength = 0L;
              closeable.seek(0L);
            }
          }
@@ -106,7 +107,7 @@ public final class DownloadTask
          ErrorCode error = ErrorCode.File_NotFound;
          handleError(ErrorCode.File_NotFound);
        } catch (IOException e2) {
-         a.a(new Closeable[] { closeable });
+         a.closeAll(new Closeable[] { closeable });
          handleError(ErrorCode.FILE_IO_ERROR);
        }
        return closeable;
@@ -126,7 +127,7 @@ public final class DownloadTask
     catch (IOException e2)
     {
          handleError(ErrorCode.OPEN_CONNECTION_ERROR);
-         a.a("CurPosition_Duration", "" + ErrorCode.OPEN_CONNECTION_ERROR);
+         a.logEventWithValue("CurPosition_Duration", "" + ErrorCode.OPEN_CONNECTION_ERROR);
          return null;
     }
     // Identity encoding keeps Content-Length and byte offsets equal to the raw file.
@@ -145,17 +146,17 @@ public final class DownloadTask
     }
     // The total is only known from Content-Length. getContentLength gives -1 when that is absent
     // or above Integer.MAX_VALUE.
-    if (this.bean.fileSize <= 0L)
+    if (this.bean.fileLength <= 0L)
     {
-      this.bean.fileSize = connection.getContentLength();
-      Logger.debug("Downloader", "文件总大小：" + this.bean.fileSize);
-      int filelen = (int)this.bean.fileSize;
+      this.bean.fileLength = connection.getContentLength();
+      Logger.debug("Downloader", "文件总大小：" + this.bean.fileLength);
+      int filelen = (int)this.bean.fileLength;
       // Called before the length check, so -1 is stored and reported too.
       notifyLength(filelen);
-      if (this.bean.fileSize > 0L)
+      if (this.bean.fileLength > 0L)
       {
-        boolean hasBufferFile = this.bean.fileSize == FileUtils.getFileSize(this.bean.cachePath);
-        boolean hasMessageFile = this.bean.fileSize == FileUtils.getFileSize(this.bean.localPath);
+        boolean hasBufferFile = this.bean.fileLength == FileUtils.getFileSize(this.bean.filePath);
+        boolean hasMessageFile = this.bean.fileLength == FileUtils.getFileSize(this.bean.message);
         // A cache or local file of exactly that length counts as finished.
         if ((hasMessageFile) || (hasBufferFile))
         {
@@ -168,7 +169,7 @@ public final class DownloadTask
       {
         connection.disconnect();
         handleError(ErrorCode.UNKOWN_FILE_LENGTH);
-        a.a("CurPosition_Duration", "" + ErrorCode.UNKOWN_FILE_LENGTH);
+        a.logEventWithValue("CurPosition_Duration", "" + ErrorCode.UNKOWN_FILE_LENGTH);
         connection = null;
       }
     }
@@ -176,7 +177,7 @@ public final class DownloadTask
     {
       // Only sent once the size is known. Example: resume at 4000 of 10000 sends
       // "bytes=4000-10000".
-      connection.setRequestProperty("Range", "bytes=" + paramLong + "-" + this.bean.fileSize);
+      connection.setRequestProperty("Range", "bytes=" + paramLong + "-" + this.bean.fileLength);
     }
     return connection;
   }
@@ -188,9 +189,9 @@ public final class DownloadTask
    */
   private void notifyLength(int paramInt)
   {
-    this.bean.fileSize = paramInt;
+    this.bean.fileLength = paramInt;
     this.snapshot.copyFrom(this.bean);
-    DbManager.getInstance().updateDownloadSize(this.bean.id, (long)paramInt);
+    DbManager.getInstance().updateDownloadSize(this.bean.chapterId, (long)paramInt);
     if (this.handler != null)
     {
       int ordinal = MessageType.FILELENGTH_REPORT.ordinal();
@@ -217,20 +218,20 @@ public final class DownloadTask
     }
       if (paramDownloadStatus == DownloadStatus.COMPELETED)
       {
-        this.bean.localPath = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
-        a.a("Download", "Success");
-        this.bean.downloadedSize = this.bean.fileSize;
+        this.bean.message = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
+        a.logEventWithValue("Download", "Success");
+        this.bean.downLength = this.bean.fileLength;
         this.bean.progress = 100;
         this.bean.status = DownloadStatus.COMPELETED;
-        if ((this.bean.type.matches(StorageMode.DOWNLOAD)) && (FileUtils.exists2(this.bean.cachePath)))
+        if ((this.bean.downloadTask.matches(StorageMode.DOWNLOAD)) && (FileUtils.exists2(this.bean.filePath)))
         {
-          FileUtils.copyFile(this.bean.cachePath, this.bean.localPath);
+          FileUtils.copyFile(this.bean.filePath, this.bean.message);
           // The cache is kept while this id is playing, or when the copy produced no local file.
-          if (!PlayerController.getInstance().isPlaying(this.bean.id))
+          if (!PlayerController.getInstance().isCurrentTrack(this.bean.chapterId))
           {
-            boolean exists = FileUtils.exists2(this.bean.localPath);
+            boolean exists = FileUtils.exists2(this.bean.message);
             if (exists)
-              FileUtils.deleteRecursively(this.bean.cachePath);
+              FileUtils.deleteRecursively(this.bean.filePath);
           }
         }
       }
@@ -287,9 +288,9 @@ public final class DownloadTask
       }
       this.stopped = true;
       this.bean.status = DownloadStatus.FAILED;
-      this.bean.errorCode = error;
+      this.bean.player = error;
       this.snapshot.copyFrom(this.bean);
-      a.a("Download", error.toString());
+      a.logEventWithValue("Download", error.toString());
       if (this.handler != null)
       {
         int ordinal = MessageType.ERROR.ordinal();
@@ -311,13 +312,13 @@ public final class DownloadTask
     }
     paramDownloadTask.notifyStateChanged(DownloadStatus.DOWNLODING);
     // The folder is id % 1000 padded to three digits: id 12345 gives "345/", id 7 gives "007/".
-    StringBuilder localStringBuilder = new StringBuilder("http://media-cdn.example/tingshu/").append(String.format("%03d/", new Object[] { Integer.valueOf(paramDownloadTask.bean.id % 1000) }));
+    StringBuilder localStringBuilder = new StringBuilder(AppConfig.cdnHost + "/tingshu/").append(String.format("%03d/", new Object[] { Integer.valueOf(paramDownloadTask.bean.chapterId % 1000) }));
     DownloadBean localDownloadBean = paramDownloadTask.bean;
-    paramDownloadTask.url = localStringBuilder.append(localDownloadBean.fileName).toString();
-    paramDownloadTask.bean.cachePath = DownloadAgentImpl.getInstance().getDatFileName(paramDownloadTask.bean.id);
+    paramDownloadTask.url = localStringBuilder.append(localDownloadBean.path).toString();
+    paramDownloadTask.bean.filePath = DownloadAgentImpl.getInstance().getDatFileName(paramDownloadTask.bean.chapterId);
     // Never resume past what is actually on disk.
-    paramDownloadTask.bean.downloadedSize = Math.min(paramDownloadTask.bean.downloadedSize, FileUtils.getFileSize(paramDownloadTask.bean.cachePath));
-    paramDownloadTask.download(paramDownloadTask.url, paramDownloadTask.bean.cachePath);
+    paramDownloadTask.bean.downLength = Math.min(paramDownloadTask.bean.downLength, FileUtils.getFileSize(paramDownloadTask.bean.filePath));
+    paramDownloadTask.download(paramDownloadTask.url, paramDownloadTask.bean.filePath);
   }
 
   public final DownloadBean getBean()
@@ -386,7 +387,7 @@ public final class DownloadTask
   {
     int id = 0;
     if (this.bean != null){
-        id = this.bean.id;
+        id = this.bean.chapterId;
     }
     return id;
   }
@@ -408,14 +409,14 @@ public final class DownloadTask
     if (isRunning())
          Logger.debug("Downloader", "不要重复开始");
     else{
-        if (StringUtils.isEmpty(this.bean.localPath))
-           this.bean.localPath = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
-         boolean isLocalMessageFileExist =  FileUtils.exists2(this.bean.localPath);
+        if (StringUtils.isEmpty(this.bean.message))
+           this.bean.message = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
+         boolean isLocalMessageFileExist =  FileUtils.exists2(this.bean.message);
          if (isLocalMessageFileExist) {
-             final  long fileSize =  FileUtils.getFileSize(this.bean.localPath);
+             final  long fileSize =  FileUtils.getFileSize(this.bean.message);
              if (fileSize != 0L) {
-                 this.bean.downloadedSize = fileSize;
-                 this.bean.fileSize = fileSize;
+                 this.bean.downLength = fileSize;
+                 this.bean.fileLength = fileSize;
                  this.bean.progress = 100;
                  notifyLength((int)fileSize);
                  notifyStateChanged(DownloadStatus.COMPELETED);
@@ -427,7 +428,7 @@ public final class DownloadTask
          this.totalRetryCount = 0;
          notifyStateChanged(DownloadStatus.DOWNLODING);
          Thread localThread = new Thread(this.downloadRunnable);
-         localThread.setName("DownloadTask-" + this.bean.id);
+         localThread.setName("DownloadTask-" + this.bean.chapterId);
          localThread.start();
 
     }
@@ -471,11 +472,11 @@ public final class DownloadTask
     long downloadLength;
     if (StringUtils.isEmpty(strUrl))
     {
-      this.bean.exception = new Exception("Url is null");
+      this.bean.error = new Exception("Url is null");
       handleError(ErrorCode.PARAM_ERROR);
       isValid = false;
     } else if (StringUtils.isEmpty(cacheFilePath)) {
-      this.bean.exception = new Exception("cacheFilePath is null");
+      this.bean.error = new Exception("cacheFilePath is null");
       handleError(ErrorCode.PARAM_ERROR);
       isValid = false;
     }
@@ -487,10 +488,10 @@ public final class DownloadTask
     RandomAccessFile cacheFile = openCacheFile(cacheFilePath);
     if (cacheFile == null)
        return;
-     downloadLength = this.bean.downloadedSize;
+     downloadLength = this.bean.downLength;
       conn = openConnection(strUrl, downloadLength);
       if (conn == null) {
-          a.a(new Closeable[] { cacheFile });
+          a.closeAll(new Closeable[] { cacheFile });
           return;
      }
     InputStream is = null;
@@ -500,7 +501,7 @@ public final class DownloadTask
     }
     catch (IOException e2)
     {
-         a.a(new Closeable[] { cacheFile });
+         a.closeAll(new Closeable[] { cacheFile });
          conn.disconnect();
          ErrorCode error = ErrorCode.GET_NETSTREAM_ERROR;
          handleError(ErrorCode.GET_NETSTREAM_ERROR);
@@ -514,8 +515,8 @@ public final class DownloadTask
           int read;
           do
           {
-                if (!NetworkStateReceiver.isNetworkConnected()) {
-                    this.bean.exception = new Exception("无网络连接");
+                if (!NetworkStateReceiver.isConnected2()) {
+                    this.bean.error = new Exception("无网络连接");
                     handleError(ErrorCode.NETWORK_UNAVAILABLE);
                     break;
                 }
@@ -534,18 +535,18 @@ public final class DownloadTask
                     cacheFile.write(bytes, 0, offset);
                     downloadLength += offset;
                     // Leaves before posting progress; completion is reported after the loop.
-                    if (downloadLength >= this.bean.fileSize)
+                    if (downloadLength >= this.bean.fileLength)
                       break;
                     int downloadPos = (int)downloadLength;
                     // While paused, bytes are still written but progress is not published.
                     boolean isPaused = this.bean.status == DownloadStatus.PAUSE;
                     if (!isPaused)
                     {
-                        this.bean.downloadedSize = downloadPos;
-                        if (this.bean.fileSize != 0L)
+                        this.bean.downLength = downloadPos;
+                        if (this.bean.fileLength != 0L)
                         {
                           // Example: 4915200 of 9830400 bytes gives 50.
-                          double percent = this.bean.downloadedSize * 100.0D / this.bean.fileSize;
+                          double percent = this.bean.downLength * 100.0D / this.bean.fileLength;
                           int p = (int)percent;
                           if (p > 100)
                             p = 100;
@@ -568,7 +569,7 @@ public final class DownloadTask
             } while (read != -1);
             // A stream ending short of fileSize reports nothing here, but still marks the task
             // stopped.
-            if (downloadLength >= this.bean.fileSize)
+            if (downloadLength >= this.bean.fileLength)
               notifyStateChanged(DownloadStatus.COMPELETED);
             this.stopped = true;
             return;
@@ -586,12 +587,12 @@ public final class DownloadTask
     {
       // Runs on every exit from the try, including the early returns.
       if (is != null)
-        a.a(new Closeable[] { is });
+        a.closeAll(new Closeable[] { is });
 
       if (conn != null)
         conn.disconnect();
       if (cacheFile != null)
-        a.a(new Closeable[] { cacheFile });
+        a.closeAll(new Closeable[] { cacheFile });
     }
 
   }

@@ -37,7 +37,7 @@ final class TaskSlot
 		{
 			if (state == DownloadStatus.WAITING)
 			{
-				task.pauseWhenReady();
+				task.pauseForWaiting();
 			}
 			else
 			{

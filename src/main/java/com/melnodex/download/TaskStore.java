@@ -1,6 +1,6 @@
 package com.melnodex.download;
 
-import com.player.core.source.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.b.model.DownloadBean;
 
 import java.util.HashSet;
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public abstract interface TaskStore
 {
-  public abstract List getTasksByBook(int paramInt);
+  public abstract List queryByState(int paramInt);
 
-  public abstract void load();
+  public abstract void clearAll();
 
   public abstract void save(PlayableSource paramPlayableSource, DownloadBean paramDownloadBean);
 
@@ -22,23 +22,23 @@ public abstract interface TaskStore
 
   public abstract boolean update(PlayableSource paramPlayableSource, DownloadBean paramDownloadBean, boolean paramBoolean);
 
-  public abstract HashSet getTaskIdsByBook(int paramInt);
+  public abstract HashSet queryIds(int paramInt);
 
-  public abstract List getAll();
+  public abstract List queryAll();
 
   public abstract DownloadBean findById(int paramInt);
 
-  public abstract DownloadBean getTask(int paramInt);
+  public abstract DownloadBean findByUrlId(int paramInt);
 
-  public abstract void removeTask(int paramInt);
+  public abstract void removeById(int paramInt);
 
-  public abstract void removeBook(int paramInt);
+  public abstract void markDeleted(int paramInt);
 
-  public abstract void pauseTask(int paramInt);
+  public abstract void markCompleted(int paramInt);
 
-  public abstract void pauseBook(int paramInt);
+  public abstract void markFailed(int paramInt);
 
-  public abstract void startTask(int paramInt);
+  public abstract void markPaused(int paramInt);
 
-  public abstract void startBook(int paramInt);
+  public abstract void markWaiting(int paramInt);
 }

@@ -25,7 +25,7 @@ public enum TaskType
 		return this.value;
 	}
 
-	public final boolean matches(TaskFlag flag)
+	public final boolean matches(StorageMode flag)
 	{
 		final byte code = flag.getCode();
 		// True when every bit of the flag's code is set. For example, CAndD (3) matches codes 1, 2

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.melnodex.config.AppConfig;
 import com.melnodex.service.PlayerController;
-import com.melnodex.util.MessageHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.Messages;
 import com.melnodex.common.PrefHelper;
 import com.melnodex.util.log.Logger;
@@ -37,7 +37,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 		} else if (PlayerController.getInstance().getPlaylist() == null) {
 			MessageHelper.showToast(Messages.noPlayingListMessage);
 		} else {
-			PlayerController.getInstance().togglePlayPause();
+			PlayerController.getInstance().stop();
 		}
 
 	}
@@ -112,7 +112,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 						if (elpased >= 1000) {
 							clickCount = 0;
 							Logger.warn("MediaButtonReceiver", "playpre");
-							PlayerController.getInstance().playPrevious();
+							PlayerController.getInstance().isPaused();
 						} else if (elpased <= 250) {
 							// Example: taps released at 1000 and 1400 give clickCount 2 and play
 							// next; the first tap has already toggled.
@@ -124,7 +124,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 							// clickCount is not reset here, so a third quick tap also plays next.
 							if (clickCount >= 2) {
 								Logger.warn("MediaButtonReceiver", "playnext");
-								PlayerController.getInstance().playNext();
+								PlayerController.getInstance().isPlaying();
 							} else {
 								Logger.warn("MediaButtonReceiver", "playorstop");
 								togglePlayPause();
@@ -144,7 +144,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 
 			case KeyEvent.KEYCODE_MEDIA_STOP:
 				// Stop acts as a toggle and skips the storage and playlist checks.
-				PlayerController.getInstance().togglePlayPause();
+				PlayerController.getInstance().stop();
 				break;
 
 			default:

@@ -1,6 +1,6 @@
 package com.melnodex.media;
 
-import com.base.data.book.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.common.Messages;
 import com.melnodex.common.StringUtils;
 import com.melnodex.b.model.BookStats;
@@ -65,7 +65,7 @@ public final class PlaybackQueue {
      */
     public final int getBookState() {
         if (book != null) {
-            return book.state;
+            return book.bType;
         } else {
             Logger.verbose(logTag, "\u5f53\u524d\u56fe\u4e66\u4e3a\u7a7a");
             return 3;
@@ -76,10 +76,10 @@ public final class PlaybackQueue {
      * Never returns an empty name; falls back to Messages.unknownSpeaker.
      */
     public final String getBookName() {
-        if (this.book == null || StringUtils.isEmpty(this.book.name)) {
+        if (this.book == null || StringUtils.isEmpty(this.book.bookName)) {
             return Messages.unknownSpeaker;
         }
-        return this.book.name;
+        return this.book.bookName;
     }
 
     public final String getTrackTitle() {
@@ -113,17 +113,17 @@ public final class PlaybackQueue {
      */
     public final BookStats buildPlayInfo() {
         BookStats bookStats = new BookStats();
-        book.fillStats(bookStats);
-        bookStats.state = getBookState();
-        bookStats.chapterId = getTrackId();
-        bookStats.index = index;
-        bookStats.position = position;
+        book.copyTo(bookStats);
+        bookStats.bType = getBookState();
+        bookStats.type = getTrackId();
+        bookStats.status = index;
+        bookStats.count = position;
         return bookStats;
     }
     
     public final String getBookUrl() {
         if (book != null) {
-            return book.getUrl();
+            return book.cover;
         }
         return "";
     }

@@ -13,22 +13,26 @@ public class PlayerCallback {
         owner = pe;
     }
 
+    PlayerCallback(PlayerEngine pe, byte b) {
+        this(pe);
+    }
+
     /**
      * PAUSED is not forwarded to changePlayState. ERROR also stops with MediaPlayer_Error, and
      * PLAYING fetches the duration and saves progress.
      */
     public void onStateChanged(PlayState state) {
         if (state != PlayState.PAUSED)
-            owner.changePlayState(state);
+            owner.setState(state);
 
         if (state == PlayState.ERROR) {
-            owner.StopPlayWithErrorCode(ErrorCode.MediaPlayer_Error);
+            owner.handleError(ErrorCode.MediaPlayer_Error, null);
         }
 
         if (state == PlayState.PLAYING) {
             Logger.debug(PlayerEngine.TAG,"PLAYING");
-            owner.handleDurationFetch(true);
-            owner.saveCurrentPlay(0);
+            owner.fileReady = true;
+            owner.retryCount = 0;
         }
     }
 
@@ -41,7 +45,7 @@ public class PlayerCallback {
         Logger.debug(PlayerEngine.TAG,"onError1" + msg);
         if (!owner.loadNextSegment()) {
             Logger.debug(PlayerEngine.TAG,"onError(Exception e)");
-            owner.StopPlayWithErrorCode(ErrorCode.MediaPlayer_Error, msg);
+            owner.handleError(ErrorCode.MediaPlayer_Error, msg);
         }
     }
 
@@ -52,13 +56,13 @@ public class PlayerCallback {
      */
     public boolean checkPlaybackAvailable() {
         if (!NetworkStateReceiver.isConnectedNow()) {
-            owner.StopPlayWithErrorCode(ErrorCode.NETWORK_UNAVAILABLE, ErrorCode.NETWORK_UNAVAILABLE.toString());
+            owner.handleError(ErrorCode.NETWORK_UNAVAILABLE, ErrorCode.NETWORK_UNAVAILABLE.toString());
             return true;
         } else if (!MessageHelper.isSdCardMounted()) {
-            owner.StopPlayWithErrorCode(ErrorCode.SD_Error);
+            owner.handleError(ErrorCode.SD_Error, null);
             return true;
         } else if (MessageHelper.getAvailableStorageMb() <= 15) {
-            owner.StopPlayWithErrorCode(ErrorCode.Not_Enough_Space);
+            owner.handleError(ErrorCode.Not_Enough_Space, null);
             return true;
         }
         return false;

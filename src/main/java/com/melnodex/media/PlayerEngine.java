@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.base.app.model.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.async.DispatchQueue;
 import com.melnodex.async.ThreadMode;
 import com.melnodex.b.db.DbManager;
@@ -166,9 +166,9 @@ public final class PlayerEngine implements PlaybackController {
         savePlayRecord();
         
         if (StringUtils.isEmpty(err_string)) {
-            android.support.v4.c.a.a("Play", error.toString());
+            android.support.v4.c.a.logEventWithValue("Play", error.toString());
         } else {
-            android.support.v4.c.a.a("Play", err_string);
+            android.support.v4.c.a.logEventWithValue("Play", err_string);
         }
         DispatchQueue.getInstance().post(ThreadMode.OBSERVER_PLAYER, new ErrorEvent(this, error));
         return true;
@@ -202,7 +202,7 @@ public final class PlayerEngine implements PlaybackController {
      */
     private void startChapter(Chapter chapter, int millis) {
         if (chapter == null) {
-            android.support.v4.c.a.a("Play", "Chapter Null");
+            android.support.v4.c.a.logEventWithValue("Play", "Chapter Null");
             return;
         }
         NotificationHelper.showNotification(playItem.getBookUrl(), playItem.getTrackTitle(), playItem.getBookName());
@@ -230,7 +230,7 @@ public final class PlayerEngine implements PlaybackController {
         // 3 为本地书籍
         if(playItem.getBookState() == 3) {
             playChapter(chapter, millis);
-            android.support.v4.c.a.a("PlayLocalCount");
+            android.support.v4.c.a.logEvent("PlayLocalCount");
             return;
         }
 
@@ -417,7 +417,7 @@ public final class PlayerEngine implements PlaybackController {
     private void savePlayRecord() {
         if (playItem != null) {
             BookStats info = playItem.buildPlayInfo();
-            Logger.warn(TAG, "save recent:" + info.playPos + "__" + info.type);
+            Logger.warn(TAG, "save recent:" + info.count + "__" + info.type);
             BookStore.getInstance().saveHistory(info);
         }
     }

@@ -32,7 +32,7 @@ final class PreparedListener implements OnPreparedListener {
                 owner.player.start();
                 owner.dispatchState(PlayState.PLAYING);
             }
-            android.support.v4.c.a.a("Play", "Success");
+            android.support.v4.c.a.logEventWithValue("Play", "Success");
         } catch (Exception e) {
             Logger.warn("KwMediaPlayer", "after prepare error");
             owner.handleError(e);

@@ -2,7 +2,7 @@ package com.melnodex.resource;
 
 import android.support.v4.a.p;
 
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 
 import java.util.LinkedList;
 
@@ -23,7 +23,7 @@ public final class ModuleResourceManager {
 		if (resources != null) {
 			int size = resources.size();
 			for (p fragment : (LinkedList<p>) resources) {
-				FeedbackHelper
+				MessageHelper
 						.ensureCondition(resources.size() == size,
 								"模块release函数里只能释放自己占用的资源，不允许访问其它模块"
 										+ fragment);

@@ -1,6 +1,6 @@
 package com.melnodex.service;
 
-import com.base.data.bean.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.async.DispatchQueue;
 import com.melnodex.async.ThreadMode;
 import com.melnodex.b.db.DbManager;
@@ -80,11 +80,15 @@ public final class PlayerController {
     private boolean playFromList(PlayableSource book, List tracks, int startIndex, int position) {
         // startIndex must be in [0, size). For example, with 3 tracks, index 3 is rejected.
         if (tracks != null && tracks.size() > startIndex && startIndex >= 0) {
-            List trackList = android.support.v4.c.a.a(tracks);
+            List trackList = android.support.v4.c.a.copyList(tracks);
             PlaybackQueue queue = new PlaybackQueue(book, trackList, startIndex);
             return startPlayback(queue, position);
         }
         return false;
+    }
+
+    public final PlaybackQueue getPlaylist() {
+        return playbackController == null ? null : playbackController.getPlaylist();
     }
 
     private boolean hasController() {
@@ -111,10 +115,10 @@ public final class PlayerController {
     }
 
     public final boolean playByChapterId(PlayableSource source, List list, int id, int position) {
-        int matchIndex = android.support.v4.c.a.a(list, new IdMatcher(id));
+        int matchIndex = android.support.v4.c.a.indexOfMatch(list, new IdMatcher(id));
         // -1 means no chapter in the list has this id.
         if (matchIndex == -1) return false;
-        List trackList = android.support.v4.c.a.a(list);
+        List trackList = android.support.v4.c.a.copyList(list);
         PlaybackQueue playlist = new PlaybackQueue(source, trackList, matchIndex);
         return startPlayback(playlist, position);
     }

@@ -1,6 +1,6 @@
 package com.melnodex.service;
 
-import com.base.data.bean.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.b.model.DownloadBean;
 import com.melnodex.common.NetworkStateReceiver;
 import com.melnodex.download.DownloadManager;
@@ -51,7 +51,7 @@ final class PlayerEventListener extends PlaybackListenerAdapter {
             PlayableSource book = controller.getCurrentBook();
             // Prefetches the next track only with a network connection and when the book status is
             // not 3.
-            if (book != null && book.status != 3
+            if (book != null && book.bType != 3
                     && NetworkStateReceiver.isConnectedNow()) {
                 DownloadBean track = playlist.getNextTrackInfo();
                 if (track != null) {

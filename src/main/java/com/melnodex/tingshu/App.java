@@ -4,9 +4,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Process;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melnodex.common.AppInfo;
 import com.melnodex.common.NetworkStateReceiver;
 import com.melnodex.util.log.Logger;
@@ -31,7 +32,7 @@ public class App extends Application {
   
   private static volatile boolean flag = false;
   
-  private static d_2 displayOptions;
+  private static DisplayImageOptions displayOptions;
 
   public static App getInstance() {
     return instance;
@@ -53,7 +54,7 @@ public class App extends Application {
     return false;
   }
   
-  public static d_2 getDisplayOptions(){
+  public static DisplayImageOptions getDisplayOptions(){
     return displayOptions;
   }
   
@@ -63,11 +64,11 @@ public class App extends Application {
    */
   public static void exitApp() {
     if (AppConfig.debugMode) {
-      android.support.v4.c.a.a("HeadsetCount");
+      android.support.v4.c.a.logEvent("HeadsetCount");
     }
     ModuleResourceManager.release();
-    android.support.v4.c.a.c();
-    DDService.stop();
+    android.support.v4.c.a.clearCache();
+    DDService.disconnect();
     Process.killProcess(Process.myPid());
     System.exit(0);
   }
@@ -79,20 +80,20 @@ public class App extends Application {
     instance = this;
     AppInfo.init( );
     
-    g config = new h(this)
-        .a(3)
-        .b(3)
-        .c(2*1024*1024)
-        .a().a(new com.b.a.a.a.b.c())
-        .b();
-    com.b.a.b.f.a().a(config);
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+        .threadPoolSize(3)
+        .threadPriority(3)
+        .memoryCacheSize(2*1024*1024)
+        .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+        .build();
+    ImageLoader.getInstance().init(config);
     
-    displayOptions = new com.b.a.b.e()
-    .b(R.drawable.default_head)
-    .a(R.drawable.default_head)
-    .a(true)
-    .b(true)
-    .a();
+    displayOptions = new DisplayImageOptions.Builder()
+    .showImageForEmptyUri(R.drawable.default_head)
+    .showImageOnLoading(R.drawable.default_head)
+    .cacheInMemory(true)
+    .cacheOnDisk(true)
+    .build();
     
     NetworkStateReceiver.register();
     

@@ -126,16 +126,16 @@ public class MainActivity extends h implements View.OnClickListener {
     if (!NetworkStateReceiver.isConnected2() && !NetworkStateReceiver.isWifiConnected())
       Toast.makeText(App.getAppInstance(), "网络异常，您可以收听已下载的书籍", Toast.LENGTH_LONG).show();
     
-    android.support.v4.c.a.a((Context) this);
+    android.support.v4.c.a.init((Context) this);
     
-    android.support.v4.c.a.a(this);
+    android.support.v4.c.a.createShortcut(this);
 
     DeviceInfo.init(this);
     
     NetworkStateReceiver.register();
     registerMediaButton(true);
     
-    android.support.v4.c.a.b();
+    android.support.v4.c.a.loadFilterConfig();
 
     // Paired with the unregister in onDestroy; the observer would otherwise outlive this activity.
     DispatchQueue.getInstance().register(ThreadMode.OBSERVER_PLAYER, playerObserver);
@@ -195,7 +195,7 @@ public class MainActivity extends h implements View.OnClickListener {
     // Back is always consumed, so leaving goes through the dialog, which is skipped when
     // android.support.v4.c.a.a() returns true.
     case KeyEvent.KEYCODE_BACK:
-      if (!android.support.v4.c.a.a()) {
+      if (!android.support.v4.c.a.goBack()) {
         MessageHelper.showThreeButtonDialog("确定退出" + Messages.appName + "？", "确定", new QuitConfirmListener(this), "最小化",
             new MinimizeListener(this));
       }
@@ -214,7 +214,7 @@ public class MainActivity extends h implements View.OnClickListener {
     case 2:
       break;
     case 3:
-      android.support.v4.c.a.d();
+      android.support.v4.c.a.initUmeng();
       break;
 
     case 4:
@@ -249,7 +249,7 @@ public class MainActivity extends h implements View.OnClickListener {
     super.onResume();
     // Runs on every return to the foreground, so the service start and the media-button
     // registration are repeated each time.
-    DDService.start();
+    DDService.connect();
     registerMediaButton(true);
     a_2.b(this);
     Logger.warn("MainActivity", "start onResume~~~");

@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import com.melnodex.common.ConfirmCallback;
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.Messages;
 import com.melnodex.common.UserActionTracker;
 import com.melnodex.b.model.Chapter;
@@ -29,13 +29,13 @@ final class BatchDownloadConfirmCallback implements ConfirmCallback {
 	public void onConfirm() {
 		List<Chapter> batch = fragment.adapter.getPageItems(start, end);
 		DownloadManager.getInstance().addTasks(fragment.book, batch);
-		FeedbackHelper.showToast(Messages.startDownloadSuffix);
-		UserActionTracker.trackAction("download", fragment.book.g,
-				fragment.book.d, "" + fragment.request.secondary);
+		MessageHelper.showToast(Messages.startDownloadSuffix);
+		UserActionTracker.trackAction("download", fragment.book.catName,
+				fragment.book.bookId, "" + fragment.request.secondary);
 
 		// Reloads ids from DownloadManager rather than adding the batch locally, so the grid
 		// reflects exactly what was queued.
-		fragment.adapter.selectedIds = DownloadManager.getInstance().getTaskIds(fragment.book.d);
+		fragment.adapter.selectedIds = DownloadManager.getInstance().getTaskIds(fragment.book.bookId);
 		fragment.adapter.refresh();
 	}
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.b.a.b.a_2;
-import com.melnodex.common.FeedbackHelper;
+import com.core.model.source.PlayableSource;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.Messages;
 import com.melnodex.common.NetworkStateReceiver;
 import com.melnodex.b.loader.BookCache;
@@ -27,7 +27,7 @@ public final class BatchDownloadRequest extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	RequestItem request;
-	a_2 book;
+	PlayableSource book;
 
 	protected PagedListAdapter adapter;
 
@@ -63,13 +63,13 @@ public final class BatchDownloadRequest extends BaseFragment implements
 		if (book == null)
 			return;
 
-		book.m = chapters;
-		book.l = chapters.getSummary();
+		book.chapters = chapters;
+		book.summary = chapters.getSummary();
 
 		// Set before setItems so that chapters already queued are known when the new items are
 		// drawn.
-		adapter.selectedIds = DownloadManager.getInstance().getTaskIds(book.d);
-		adapter.setItems(book.m);
+		adapter.selectedIds = DownloadManager.getInstance().getTaskIds(book.bookId);
+		adapter.setItems(book.chapters);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class BatchDownloadRequest extends BaseFragment implements
 			// book stays null until onDataLoaded finds it in the cache, so before that a
 			// visibility change only refreshes.
 			if (book != null)
-				adapter.selectedIds = DownloadManager.getInstance().getTaskIds(book.d);
+				adapter.selectedIds = DownloadManager.getInstance().getTaskIds(book.bookId);
 
 			adapter.refresh();
 		}
@@ -102,10 +102,10 @@ public final class BatchDownloadRequest extends BaseFragment implements
 				// The tag is the row position set by the adapter. It indexes book.m, so chapters
 				// must already be loaded.
 				int position = (Integer) view.getTag();
-				Chapter chapter = (Chapter) book.m.get(position);
+				Chapter chapter = (Chapter) book.chapters.get(position);
 				DownloadManager.getInstance().addItem(book, chapter);
 
-				FeedbackHelper.showToast("已添加到下载");
+				MessageHelper.showToast("已添加到下载");
 				view.setVisibility(View.INVISIBLE);
 				// Marks the chapter locally so its button stays hidden on redraw until the set is
 				// next reloaded from DownloadManager.
@@ -121,7 +121,7 @@ public final class BatchDownloadRequest extends BaseFragment implements
 
 		// Checked before the dialog, so no confirmation is offered while offline.
 		if (!NetworkStateReceiver.isConnected2()) {
-			FeedbackHelper.showToast(Messages.networkErrorMessage);
+			MessageHelper.showToast(Messages.networkErrorMessage);
 			return;
 		}
 
@@ -130,7 +130,7 @@ public final class BatchDownloadRequest extends BaseFragment implements
 		// only on confirm.
 		int start = adapter.getPageStart(position);
 		int end = adapter.getPageEnd(position);
-		FeedbackHelper.showConfirmDialog("您确定要下载" + start + " - " + end + "集吗？", new BatchDownloadConfirmCallback(this, start, end), null);
+		MessageHelper.showConfirmDialog("您确定要下载" + start + " - " + end + "集吗？", new BatchDownloadConfirmCallback(this, start, end), null);
 	}
 
 }

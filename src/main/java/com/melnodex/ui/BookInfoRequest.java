@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a_2;
-import com.melnodex.common.FeedbackHelper;
+import com.core.model.source.PlayableSource;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.UserActionTracker;
 import com.melnodex.b.db.DbManager;
 import com.melnodex.b.loader.BookCache;
-import com.melnodex.data.loader.BookInfoCache;
+import com.melnodex.b.loader.BookStore;
 import com.melnodex.b.model.ChapterList;
 import com.melnodex.b.model.RequestItem;
 import com.melnodex.service.PlayerController;
@@ -27,7 +27,7 @@ import com.melnodex.download.base.BaseFragment;
 public final class BookInfoRequest extends BaseFragment implements View.OnClickListener {
 	private static String categoryLabel = "分类: ", narratorLabel = "播讲: ", authorLabel = "作者: ", episodeLabel = "集数: ", popularityLabel = "人气: ";
 
-	private a_2 book;
+	private PlayableSource book;
 	private ImageView coverView;
 	private TextView titleView;
 	
@@ -53,27 +53,27 @@ public final class BookInfoRequest extends BaseFragment implements View.OnClickL
 
 		// book comes from the cache in onCreate and is used here unchecked, so it must be cached
 		// before this view is built.
-		com.b.a.b.f.a().a(book.a(), coverView,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(book.cover, coverView,
 				App.getDisplayOptions());
 		TextView episodeText = (TextView) rootView
 				.findViewById(R.id.episode_count);
-		episodeText.setText(episodeLabel + book.f);
+		episodeText.setText(episodeLabel + book.bookCount);
 		// A negative popularity value leaves the layout's own text in place.
-		if (book.q >= 0) {
+		if (book.plCntAll >= 0) {
 			TextView ratingText = (TextView) rootView
 					.findViewById(R.id.rating_number);
-			ratingText.setText(popularityLabel + book.q);
+			ratingText.setText(popularityLabel + book.plCntAll);
 		}
 
 		TextView personText = (TextView) rootView
 				.findViewById(R.id.person_name);
-		personText.setText(narratorLabel + book.k);
+		personText.setText(narratorLabel + book.artist);
 
 		personText = (TextView) rootView.findViewById(R.id.publisher_name);
-		personText.setText(authorLabel + book.j);
+		personText.setText(authorLabel + book.author);
 
 		TextView typeText = (TextView) rootView.findViewById(R.id.detail_type);
-		typeText.setText(categoryLabel + book.g);
+		typeText.setText(categoryLabel + book.catName);
 
 		ImageView btn = (ImageView) rootView.findViewById(R.id.btn_play);
 		btn.setOnClickListener(this);
@@ -82,9 +82,9 @@ public final class BookInfoRequest extends BaseFragment implements View.OnClickL
 		btn.setOnClickListener(this);
 		this.favoriteButton = btn;
 		
-		BookInfoCache.load();
+		BookStore.getInstance();
 		
-		int id = book.d;
+		int id = book.bookId;
 		DbManager man = DbManager.getInstance();
 		// Only the filled star is set here. A book that is not a favorite keeps the layout's
 		// default image.
@@ -102,11 +102,11 @@ public final class BookInfoRequest extends BaseFragment implements View.OnClickL
 	public void onDataLoaded(ChapterList chapters) {
 		
 		if (book != null) {
-			book.m = chapters;
-			book.l = chapters.getSummary();
+			book.chapters = chapters;
+			book.summary = chapters.getSummary();
 			// The title comes from the chapter summary, so it stays as laid out until chapters
 			// load.
-			titleView.setText(book.l);
+			titleView.setText(book.summary);
 		}
 		
 	}
@@ -128,34 +128,34 @@ public final class BookInfoRequest extends BaseFragment implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.btn_favorite:
 			if (book != null) {
-				BookInfoCache.load();
-				int id = book.d;
+				BookStore.getInstance();
+				int id = book.bookId;
 				DbManager man = DbManager.getInstance();
 				// The icon and toast follow the database state read just now, not a field on this
 				// fragment, so repeated taps toggle correctly.
 				if (man.isFavorite(id)) {
-					BookInfoCache.load();
-					id = book.d;
+					BookStore.getInstance();
+					id = book.bookId;
 					man.deleteFavorite(id);
 					favoriteButton.setImageResource(
 							R.drawable.icn_favorite_ft);
-					FeedbackHelper.showToast("已取消收藏");
+					MessageHelper.showToast("已取消收藏");
 				} else {
-					BookInfoCache.load();
-					a_2 b = book;
+					BookStore.getInstance();
+					PlayableSource b = book;
 					man.insertFavoriteIfAbsent(b);
 					favoriteButton.setImageResource(
 							R.drawable.icn_star);
-					FeedbackHelper.showToast("已成功收藏");
+					MessageHelper.showToast("已成功收藏");
 				}
 			}
 			break;
 
 		case R.id.btn_play:
 			// Before chapters load, a play tap does nothing.
-			if (book.m != null) {
-				PlayerController.getInstance().play(book, book.m);
-				UserActionTracker.trackAction("play", book.g, book.d, request.secondary+"");
+			if (book.chapters != null) {
+				PlayerController.getInstance().play(book, book.chapters);
+				UserActionTracker.trackAction("play", book.catName, book.bookId, request.secondary+"");
 			}
 			break;
 		}

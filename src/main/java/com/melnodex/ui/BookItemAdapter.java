@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a_2;
+import com.core.model.source.PlayableSource;
 import com.melnodex.tingshu.R;
 import com.melnodex.download.base.BaseListAdapter;
 
@@ -27,7 +27,7 @@ public final class BookItemAdapter extends BaseListAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		a_2 item = (a_2) getItem(position);
+		PlayableSource item = (PlayableSource) getItem(position);
 		BookItemViewHolder vh;
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.book_item_layout, null);
@@ -45,7 +45,7 @@ public final class BookItemAdapter extends BaseListAdapter {
 		boolean showSubtitle = this.showSubtitle;
 		View.OnClickListener listener = itemClickListener;
 
-		vh.nameText.setText(item.h);
+		vh.nameText.setText(item.bookName);
 		vh.subtitleText.setText(item.a(showSubtitle));
 		// This only hides the button and never shows it again, so the flag must be fixed before
 		// any row is drawn.
@@ -57,7 +57,7 @@ public final class BookItemAdapter extends BaseListAdapter {
 		vh.downloadButton.setTag(Integer.valueOf(position));
 		
 		// Both states are set because a recycled row may still show the badge from its last item.
-		if (item.n == 2) {
+		if (item.bType == 2) {
 			vh.badgeText.setVisibility(View.VISIBLE);
 		} else {
 			vh.badgeText.setVisibility(View.GONE);

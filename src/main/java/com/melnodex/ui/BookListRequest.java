@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.b.a_2;
+import com.core.model.source.PlayableSource;
 import com.melnodex.util.http.RequestConfig;
 import com.melnodex.util.log.Logger;
 import com.melnodex.config.RequestUrls;
@@ -59,7 +59,7 @@ public class BookListRequest extends LoadableFragment implements
 
 	@Override
 	protected final void onDataLoaded(JSONObject json) {
-		List<?> items = a.a(json, "list", DataSource.Network, null);
+		List<?> items = a.parseJsonList(json, "list", DataSource.Network, null);
 		if (items != null) {
 			// loaded is set only when a list parses, so a null result leaves the fragment not
 			// loaded.
@@ -128,9 +128,9 @@ public class BookListRequest extends LoadableFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		a_2 item = (a_2) adapter.getItem(position);
+		PlayableSource item = (PlayableSource) adapter.getItem(position);
 		if (item != null) {
-			a.a(item);
+			a.loadBookTabs(item);
 		}
 	}
 

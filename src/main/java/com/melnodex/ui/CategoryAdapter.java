@@ -34,9 +34,9 @@ public final class CategoryAdapter extends BaseListAdapter {
 			vh = (CategoryViewHolder) convertView.getTag();
 		}
 
-		com.b.a.c.a item = (com.b.a.c.a) getItem(position);
+		com.content.model.category.TreeNode item = (com.content.model.category.TreeNode) getItem(position);
 
-		vh.nameText.setText(item.b_3);
+		vh.nameText.setText(item.name);
 
 		// Colors alternate in pairs: positions 0 and 1 are white, 2 and 3 gray, 4 and 5 white
 		// again. With two cells per row, whole rows alternate.

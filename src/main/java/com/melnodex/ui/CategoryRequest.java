@@ -81,7 +81,7 @@ public final class CategoryRequest extends TitledFragment implements
 	@Override
 	protected void onLeftClick() {
 		if (this.request != null) {
-			a.a();
+			a.goBack();
 		}
 	}
 
@@ -96,7 +96,7 @@ public final class CategoryRequest extends TitledFragment implements
 
 	@Override
 	protected void onDataLoaded(JSONObject json) {
-		List<?> items = a.a(json, "list",
+		List<?> items = a.parseJsonList(json, "list",
 				TreeNodeParser.getInstance(), null);
 		if (items != null) {
 			loaded = true;
@@ -121,26 +121,26 @@ public final class CategoryRequest extends TitledFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		com.b.a.c.a item = (com.b.a.c.a) adapter.getItem(position);
+		com.content.model.category.TreeNode item = (com.content.model.category.TreeNode) adapter.getItem(position);
 		if (item != null) {
 			// When c_3 is set, open a tab pager of latest, soaring and hottest lists. Otherwise go
 			// down one more category level.
-			if (item.c_3) {
+			if (item.isLeaf) {
 				PendingSearch[] items = new PendingSearch[3];
 				items[0] = new PendingSearch("最新", new RequestItem(RequestType.BookList,
-						ListType.Category, ListType.Latest, item.a, item.b_3));
+						ListType.Category, ListType.Latest, item.id, item.name));
 				items[1] = new PendingSearch("飙升", new RequestItem(RequestType.BookList,
-						ListType.Category, ListType.Soarest, item.a, item.b_3));
+						ListType.Category, ListType.Soarest, item.id, item.name));
 				items[2] = new PendingSearch("最热", new RequestItem(RequestType.BookList,
-						ListType.Category, ListType.Hottest, item.a, item.b_3));
+						ListType.Category, ListType.Hottest, item.id, item.name));
 				// The index argument has no effect, because TabListFragment always opens on its
 				// fixed tab.
-				a.a(TabListFragment.newInstance(item.b_3, items,
+				a.showFragment(TabListFragment.newInstance(item.name, items,
 						1));
 			} else {
 				RequestItem r = new RequestItem(RequestType.Category,
-						ListType.SubCategory, ListType.Category, item.a, item.b_3);
-				a.a(newInstance(r));
+						ListType.SubCategory, ListType.Category, item.id, item.name);
+				a.showFragment(newInstance(r));
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public final class ChapterAdapter extends BaseListAdapter {
 
 		int color;
 		// Checked on each bind, so a refresh after playback changes moves the highlight.
-		if (PlayerController.getInstance().getCurrentChapterId() == item.chapterId) {
+		if (PlayerController.getInstance().getCurrentTrackId() == item.chapterId) {
 			color = activity.getResources().getColor(R.color.gray);
 			vh.nameText.setTextColor(color);
 

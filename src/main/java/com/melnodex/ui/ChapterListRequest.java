@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.b.a_2;
-import com.melnodex.common.FeedbackHelper;
+import com.core.model.source.PlayableSource;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.UserActionTracker;
 import com.melnodex.b.loader.BookCache;
 import com.melnodex.b.model.Chapter;
@@ -25,7 +25,7 @@ import com.melnodex.download.base.BaseFragment;
  */
 public final class ChapterListRequest extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private a_2 book;
+	private PlayableSource book;
 	private RequestItem request;
 	
 	private ChapterAdapter adapter;
@@ -61,13 +61,13 @@ public final class ChapterListRequest extends BaseFragment implements View.OnCli
 			return;
 
 		
-		book.m = chapters;
-		book.l = chapters.getSummary();
+		book.chapters = chapters;
+		book.summary = chapters.getSummary();
 		
 		
 		// Set before setItems so chapters already queued are hidden when the new items are drawn.
-		adapter.downloadedIds = DownloadManager.getInstance().getTaskIds(book.d);
-		adapter.setItems(book.m);
+		adapter.downloadedIds = DownloadManager.getInstance().getTaskIds(book.bookId);
+		adapter.setItems(book.chapters);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public final class ChapterListRequest extends BaseFragment implements View.OnCli
 			// book stays null until onDataLoaded finds it, so an early visibility change only
 			// refreshes.
 			if (book != null)
-				adapter.downloadedIds = DownloadManager.getInstance().getTaskIds(book.d);
+				adapter.downloadedIds = DownloadManager.getInstance().getTaskIds(book.bookId);
 			adapter.refresh();
 		}		
 	}
@@ -99,10 +99,10 @@ public final class ChapterListRequest extends BaseFragment implements View.OnCli
 				// The tag is the row position from the adapter and indexes book.m, so chapters
 				// must be loaded.
 				int position = (Integer) view.getTag();
-				Chapter chapter = (Chapter) book.m.get(position);
+				Chapter chapter = (Chapter) book.chapters.get(position);
 				DownloadManager.getInstance().addItem(book, chapter);
 
-				FeedbackHelper.showToast("已添加到下载");
+				MessageHelper.showToast("已添加到下载");
 				view.setVisibility(View.INVISIBLE);
 				// Keeps the button hidden on redraw until the next reload replaces the set.
 				adapter.downloadedIds.add(chapter.chapterId);
@@ -116,8 +116,8 @@ public final class ChapterListRequest extends BaseFragment implements View.OnCli
 			long id) {
 		// position indexes book.m, the same list given to the adapter, so play starts at the
 		// tapped chapter.
-		PlayerController.getInstance().playAt(book, book.m, position);
-		UserActionTracker.trackAction("play", book.g, book.d, request.secondary+"");
+		PlayerController.getInstance().playAtIndex(book, book.chapters, position);
+		UserActionTracker.trackAction("play", book.catName, book.bookId, request.secondary+"");
 		// Refreshes so the playing highlight moves to the tapped row.
 		adapter.refresh();
 	}

@@ -35,7 +35,7 @@ public final class CollectionFragment extends BaseFragment implements
 	}
 
 	private ListView listView;
-	private CollectionAdapter adapter;
+	private DownloadTaskAdapter adapter;
 
 	private View emptyView;
 
@@ -63,7 +63,7 @@ public final class CollectionFragment extends BaseFragment implements
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.GONE);
 			}
-			this.adapter.setList(lists);
+			this.adapter.setItems(lists);
 		}
 	}
 
@@ -110,7 +110,7 @@ public final class CollectionFragment extends BaseFragment implements
 		// This fragment's menu adds only id 2, so case 5 is reached only if another menu adds that
 		// id.
 		case 2:
-			a.a(media);
+			a.loadBookTabs(media);
 			break;
 		case 5:
 			if (BookStore.getInstance()
@@ -127,7 +127,7 @@ public final class CollectionFragment extends BaseFragment implements
 	public final void c(Bundle paramBundle) {
 		super.c(paramBundle);
 
-		this.adapter = new CollectionAdapter(c());
+		this.adapter = new DownloadTaskAdapter(c());
 		this.adapter.setItemClickListener(this);
 
 		DispatchQueue.getInstance().addObserver(
@@ -180,8 +180,8 @@ public final class CollectionFragment extends BaseFragment implements
 		BookExtra media = (BookExtra) this.adapter.getItem(paramInt);
 		if (media != null) {
 			BookCache.getInstance().put(media);
-			a.a(DownloadDetailFragment.newInstance(
-					media.bookId, media.name));
+			a.showFragment(DownloadDetailFragment.newInstance(
+					media.bookId, media.bookName));
 		}
 	}
 

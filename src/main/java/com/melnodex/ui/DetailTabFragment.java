@@ -41,7 +41,7 @@ public final class DetailTabFragment extends BaseSingleDataTabFragment {
 	
 	@Override
 	protected void onBackClick() {
-		a.a();
+		a.goBack();
 	}
 
 	@Override

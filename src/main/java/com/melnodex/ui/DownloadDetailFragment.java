@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.media.core.model.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.async.DispatchQueue;
 import com.melnodex.async.ThreadMode;
 import com.melnodex.b.loader.BookCache;
 import com.melnodex.b.loader.BookLoader;
 import com.melnodex.b.model.DownloadBean;
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.FileUtils;
 import com.melnodex.common.Messages;
 import com.melnodex.common.RateLimiter;
@@ -79,7 +79,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 			if(index != -1) {
 				DownloadBean item = (DownloadBean) fragment.adapter.getItem(index);
 				item.fileLength = task.fileLength;
-				item.downloadedSize = task.downloadedSize;
+				item.downLength = task.downLength;
 				item.progress = progress;
 				fragment.adapter.notifyDataSetChanged();
 			}
@@ -131,7 +131,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	 */
 	private int indexOfTask(int chapterId)
 	{
-		return android.support.v4.c.a.a(adapter.getItems(), new IdMatcher(this, chapterId));
+		return android.support.v4.c.a.indexOfMatch(adapter.getItems(), new IdMatcher(this, chapterId));
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	
 	protected final void onBackClick()
 	{
-		android.support.v4.c.a.a();
+		android.support.v4.c.a.goBack();
 	}
 	
 	protected final void onMoreClick()
@@ -285,8 +285,8 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 			case COMPELETED:
 				
 				// Starts playback unless this very chapter is already playing.
-				if(!PlayerController.getInstance().isPlaying()
-						|| !PlayerController.getInstance().isPlayingChapter(download.chapterId)) {
+				if(!PlayerController.getInstance().hasNext()
+						|| !PlayerController.getInstance().isCurrentTrack(download.chapterId)) {
 					
 					// play again
 					final DownloadBean entry = DownloadManager.getInstance().getEntry(download.chapterId);
@@ -299,10 +299,10 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 					if (exists) {
 						BookLoader.getInstance().load(mediaInfo, new PlayCallback(this, entry), true);
 						UserActionTracker.trackAction(
-								"play", mediaInfo.name, download.bookId,
+								"play", mediaInfo.bookName, download.bookId,
 								"download");
 					} else {
-						FeedbackHelper.showToast(message);
+						MessageHelper.showToast(message);
 					}
 				}
 				break;

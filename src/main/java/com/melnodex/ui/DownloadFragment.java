@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.b.a.b.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.common.Messages;
 import com.melnodex.b.db.DbManager;
-import com.melnodex.data.loader.FavorMgr;
+import com.melnodex.b.loader.BookStore;
 import com.melnodex.download.base.BaseFragment;
 
 /**
@@ -29,7 +29,7 @@ public final class DownloadFragment extends BaseFragment implements
 		return new DownloadFragment();
 	}
 
-	private FileUtil adapter;
+	private BookItemAdapter adapter;
 	private ListView listView;
 
 	private View emptyView;
@@ -41,7 +41,7 @@ public final class DownloadFragment extends BaseFragment implements
 	 * place.
 	 */
 	private void reloadList() {
-		FavorMgr.getInstance();
+		BookStore.getInstance();
 		List lists = DbManager.getInstance().getFavorites();
 		if ((lists == null) || (lists.size() == 0)) {
 			if (this.emptyView != null) {
@@ -51,7 +51,7 @@ public final class DownloadFragment extends BaseFragment implements
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.GONE);
 			}
-			this.adapter.setList(lists);
+			this.adapter.setItems(lists);
 		}
 	}
 
@@ -94,14 +94,14 @@ public final class DownloadFragment extends BaseFragment implements
 		default:
 			break;
 		case 2:
-			a.a(media);
+			a.loadBookTabs(media);
 			break;
 		case 5:
-			FavorMgr.getInstance();
+			BookStore.getInstance();
 			int bookId = media.bookId;
 			// The list reloads only when DbManager reports that something was removed. A false
 			// result leaves the rows as they are.
-			if (DbManager.getInstance().remove(bookId)) {
+			if (DbManager.getInstance().deleteFavorite(bookId)) {
 				reloadList();
 			}
 			break;
@@ -114,9 +114,9 @@ public final class DownloadFragment extends BaseFragment implements
 	public final void c(Bundle paramBundle) {
 		super.c(paramBundle);
 
-		this.adapter = new FileUtil(c());
+		this.adapter = new BookItemAdapter(c());
 		this.adapter.setItemClickListener(this);
-		this.adapter.editMode = true;
+		this.adapter.showDownloadButton = true;
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public final class DownloadFragment extends BaseFragment implements
 		PlayableSource media = (PlayableSource) this.adapter.getItem(paramInt);
 		// Null items are ignored.
 		if (media != null) {
-			a.a(media);
+			a.loadBookTabs(media);
 		}
 	}
 }

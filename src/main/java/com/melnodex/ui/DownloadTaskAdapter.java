@@ -35,7 +35,7 @@ public final class DownloadTaskAdapter extends BaseListAdapter {
 		}
 		
 		BookExtra be = (BookExtra) getItem(position);
-		vh.titleText.setText(be.getTitle());
+		vh.titleText.setText(be.bookName);
 		// sortIndex is shown as the total task count and flags as the finished count. For example,
 		// 5 and 3 read as 5 tasks with 3 completed.
 		vh.countText.setText("共"+be.sortIndex+"个任务， "+be.flags+"个已下载完成");

@@ -38,13 +38,13 @@ public final class EpisodeAdapter extends BaseListAdapter {
 		} else {
 			holder = (ViewHolder) paramView.getTag();
 		}
-		holder.title.setText(track.name);
+		holder.title.setText(track.bookName);
 
 		TextView durationView = holder.duration;
 		
 		StringBuilder builder = new StringBuilder("播放到第 ");
 		// episodeIndex is zero-based and shown one-based, so 0 appears as 第 1 集.
-		builder.append(track.episodeIndex + 1).append(" 集\t\t");
+		builder.append(track.status + 1).append(" 集\t\t");
 
 		// count is divided by 1000 and shown as mm:ss. For example, 754000 gives 754 s, shown as
 		// 12:34. Minutes are not capped, so 3725000 shows as 62:05.

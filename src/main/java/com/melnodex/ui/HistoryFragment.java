@@ -49,7 +49,7 @@ public final class HistoryFragment extends BaseFragment implements
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.GONE);
 			}
-			this.adapter.setList(lists);
+			this.adapter.setItems(lists);
 		}
 	}
 
@@ -92,7 +92,7 @@ public final class HistoryFragment extends BaseFragment implements
 		default:
 			break;
 		case 2:
-			a.a(media);
+			a.loadBookTabs(media);
 			break;
 		// The list reloads only when BookStore.isFavorite is true for the book. No other store
 		// call is made here.
@@ -169,7 +169,7 @@ public final class HistoryFragment extends BaseFragment implements
 			loader.load(media, playCallback, true);
 			// Tracking runs as soon as the load is requested, whether or not playback later
 			// starts.
-			UserActionTracker.trackAction("play", media.label,
+			UserActionTracker.trackAction("play", media.catName,
 					media.bookId, "history");
 		}
 	}

@@ -26,7 +26,7 @@ final class HistoryPlayCallback implements ResultCallback {
 		}
 		// Resumes from the entry's own type and count, not from a chapter taken out of the
 		// response.
-		PlayerController.getInstance().playAt(this.episode,
+		PlayerController.getInstance().playByChapterId(this.episode,
 				localChapterList, this.episode.type, this.episode.count);
 		MessageHelper.showToast("开始播放啦:)");
 	}

@@ -4,8 +4,10 @@ import java.util.ArrayList;
 
 import com.melnodex.common.HttpHelper;
 import com.melnodex.download.base.ListDataHelper;
+import com.loopj.android.http.TextHttpResponseHandler;
+import org.apache.http.Header;
 
-final class HotSearchCallback extends com.a.a.a.v {
+final class HotSearchCallback extends TextHttpResponseHandler {
     private final String url;
     private SearchFragment search;
 
@@ -15,12 +17,12 @@ final class HotSearchCallback extends com.a.a.a.v {
     }
 
     @Override
-    public final void a() {
+    public final void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
         search.adapter.setItems(ListDataHelper.getTitles());
     }
 
     @Override
-    public final void a(int statusCode, String response) {
+    public final void onSuccess(int statusCode, Header[] headers, String response) {
         ArrayList list = ListDataHelper.parseList(response, "list");
         // An unparsable response leaves the current list unchanged.
         if (list != null) {

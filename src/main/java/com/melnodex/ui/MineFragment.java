@@ -26,13 +26,13 @@ public final class MineFragment extends TabPagerFragment {
 
 	@Override
 	protected final void onRightViewCreated() {
-		this.rightView.setVisibility(View.VISIBLE);
-		this.rightView.setImageResource(R.drawable.icon_title_setting);
+		this.rightArrow.setVisibility(View.VISIBLE);
+		this.rightArrow.setImageResource(R.drawable.icon_title_setting);
 	}
 
 	@Override
 	protected final void onRightClick() {
-		a.d();
+		a.initUmeng();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class PlayerListener implements ContentListener {
 
 	@Override
 	public final void onCategoryChanged(int paramInt) {
-		DownloadDetailFragment.access$100(owner, paramInt);
+		DownloadDetailFragment.onTaskListChanged(owner, paramInt);
 	}
 
 	/**
@@ -30,7 +30,7 @@ final class PlayerListener implements ContentListener {
 		// Null removals are dropped. Otherwise the removed bean's own progress is passed along
 		// with it.
 		if (paramMediaInfo != null) {
-			DownloadDetailFragment.access$200(owner,
+			DownloadDetailFragment.onTaskProgress(owner,
 					paramMediaInfo, paramMediaInfo.progress);
 		}
 	}
@@ -38,7 +38,7 @@ final class PlayerListener implements ContentListener {
 	@Override
 	public final void onItemUpdated(DownloadBean paramMediaInfo,
 			DownloadStatus paramDownloadStatus) {
-		DownloadDetailFragment.access$300(owner,
+		DownloadDetailFragment.onTaskStatusChanged(owner,
 				paramMediaInfo, paramDownloadStatus);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.melnodex.common.DeviceInfo;
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.Messages;
 import com.melnodex.common.RateLimiter;
 import com.melnodex.async.DispatchQueue;
@@ -75,7 +75,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 	final void updateProgress(long newDuration, long newPosition) {
 		if (duration != newDuration) {
 			duration = newDuration;
-			totalTimeText.setText(FeedbackHelper.formatDuration(duration));
+			totalTimeText.setText(MessageHelper.formatDuration(duration));
 		}
 		if (duration >= 0 && !seeking) {
 			if (duration == 0) {
@@ -92,7 +92,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 				// A position past the reported duration is treated as 0.
 				position = newPosition > newDuration ? 0 : newPosition;
 				if (duration > 0 && position >= 0) {
-					currentTimeText.setText(FeedbackHelper.formatDuration(position));
+					currentTimeText.setText(MessageHelper.formatDuration(position));
 					// Multiplied as long before the cast. Example: 30000 of 120000 gives
 					// 30000*200/120000 = 50.
 					int i = (int) (position * 200 / duration);
@@ -158,7 +158,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 
 		// updateProgress skips the bar while seeking or tracking, so the bar is set again below
 		// from the stored position.
-		updateProgress(PlayerController.getInstance().getDuration(), PlayerController.getInstance().getPosition());
+		updateProgress(PlayerController.getInstance().getPlayState(), PlayerController.getInstance().getPosition());
 
 		bufferDuration = 0;
 		bufferedPosition = 0;
@@ -168,16 +168,16 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 			seekBar.setProgress(i);
 		}
 
-		currentTimeText.setText(FeedbackHelper.formatDuration(position));
-		totalTimeText.setText(FeedbackHelper.formatDuration(duration));
+		currentTimeText.setText(MessageHelper.formatDuration(position));
+		totalTimeText.setText(MessageHelper.formatDuration(duration));
 
-		com.b.a.b.a_2 info = PlayerController.getInstance().getCurrentBook();
+		com.core.model.source.PlayableSource info = PlayerController.getInstance().getCurrentBook();
 
 		currentItem = PlayerController.getInstance().getCurrentChapter();
 
 		if (info != null) {
-			artistText.setText(info.k);
-			com.b.a.b.f.a().a(info.a(), coverImage,
+			artistText.setText(info.artist);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(info.cover, coverImage,
                     App.getDisplayOptions());
 		} else {
 			artistText.setText(Messages.appSlogan);
@@ -186,12 +186,12 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 
 		if (currentItem != null) {
 			titleText.setText(currentItem.directory);
-			totalTimeText.setText(FeedbackHelper.formatDuration(duration));
+			totalTimeText.setText(MessageHelper.formatDuration(duration));
 		}
 
 		// Only the pause icon is set here. The play icon comes from the listener's prepared,
 		// STOPPED and PAUSED events.
-		if (PlayerController.getInstance().isPlaying()) {
+		if (PlayerController.getInstance().hasNext()) {
 			playButton.setImageResource(R.drawable.actionbar_pause_icon);
 		}
 	}
@@ -204,10 +204,10 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 			if (tracking) {
 				long pos = progress * duration / 200;
 
-				currentTimeText.setText(FeedbackHelper.formatDuration(pos));
+				currentTimeText.setText(MessageHelper.formatDuration(pos));
 			} else {
 				if (position > 0) {
-					currentTimeText.setText(FeedbackHelper.formatDuration(position));
+					currentTimeText.setText(MessageHelper.formatDuration(position));
 				}
 			}
 		}
@@ -228,7 +228,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 			int pos = (int) (duration * progress / 200);
 
 			if (PlayerController.getInstance() != null) {
-				if (PlayerController.getInstance().seekTo(pos)) {
+				if (PlayerController.getInstance().skipTo(pos)) {
 					seeking = true;
 				}
 			}

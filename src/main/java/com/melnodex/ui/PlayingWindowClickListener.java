@@ -3,7 +3,7 @@ package com.melnodex.ui;
 import android.support.v4.c.a;
 import android.view.View;
 
-import com.melnodex.common.FeedbackHelper;
+import com.melnodex.common.MessageHelper;
 import com.melnodex.common.Messages;
 import com.melnodex.common.RateLimiter;
 import com.melnodex.service.PlayerController;
@@ -23,11 +23,11 @@ final class PlayingWindowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.playing_mini_cover:
-                com.b.a.b.a_2 item = PlayerController.getInstance().getCurrentBook();
+                com.core.model.source.PlayableSource item = PlayerController.getInstance().getCurrentBook();
 
                 // The popup is dismissed only when a book exists. Otherwise the tap does nothing.
                 if (item != null) {
-                    a.a(item);
+                    a.loadBookTabs(item);
 
                     window.dismiss();
                 }
@@ -37,40 +37,40 @@ final class PlayingWindowClickListener implements View.OnClickListener {
                 // controls are throttled together.
                 if (RateLimiter.tryAcquire("PlayingWnd")) {
                     if (PlayerController.getInstance().getCurrentChapter() == null) {
-                        FeedbackHelper.showToast(Messages.noPlayingListMessage);
+                        MessageHelper.showToast(Messages.noPlayingListMessage);
 
                         // Returns instead of breaking. Nothing follows the switch, so the effect
                         // is the same.
                         return;
                     }
 
-                    PlayerController.getInstance().togglePlay();
+                    PlayerController.getInstance().stop();
                 }
                 break;
             case R.id.playing_mini_next:
                 if (RateLimiter.tryAcquire("PlayingWnd")) {
-                    if (!PlayerController.getInstance().hasPlaylist()) {
-                        FeedbackHelper.showToast(Messages.noPlayingListMessage);
+                    if (!PlayerController.getInstance().hasPlayingTrack()) {
+                        MessageHelper.showToast(Messages.noPlayingListMessage);
 
                         return;
                     }
 
                     // A false result from playNext is reported as being at the last item.
-                    if (!PlayerController.getInstance().playNext()) {
-                        FeedbackHelper.showToast(Messages.lastSongMessage);
+                    if (!PlayerController.getInstance().isPlaying()) {
+                        MessageHelper.showToast(Messages.lastSongMessage);
                     }
                 }
                 break;
             case R.id.playing_mini_prev:
                 if (RateLimiter.tryAcquire("PlayingWnd")) {
-                    if (!PlayerController.getInstance().hasPlaylist()) {
-                        FeedbackHelper.showToast(Messages.noPlayingListMessage);
+                    if (!PlayerController.getInstance().hasPlayingTrack()) {
+                        MessageHelper.showToast(Messages.noPlayingListMessage);
 
                         return;
                     }
 
-                    if (!PlayerController.getInstance().playPrevious()) {
-                        FeedbackHelper.showToast(Messages.firstSongMessage);
+                    if (!PlayerController.getInstance().isPaused()) {
+                        MessageHelper.showToast(Messages.firstSongMessage);
                     }
                 }
                 break;

@@ -60,13 +60,13 @@ public final class RankFragment extends TabPagerFragment {
 
 	@Override
 	protected final void onRightViewCreated() {
-		this.rightView.setVisibility(View.VISIBLE);
-		this.rightView.setImageResource(R.drawable.title_setting);
+		this.rightArrow.setVisibility(View.VISIBLE);
+		this.rightArrow.setImageResource(R.drawable.title_setting);
 	}
 
 	@Override
 	protected final void onRightClick() {
-		a.a(new SettingsFragment());
+		a.showFragment(new SettingsFragment());
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnodex.common.HttpHelper;
+import com.melnodex.config.AppConfig;
 import com.melnodex.b.model.ListType;
 import com.melnodex.b.model.RequestItem;
 import com.melnodex.b.model.RequestType;
@@ -64,7 +65,7 @@ public final class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		View v = inflater.inflate(R.layout.fragment_search, container, false);
 
 		headerText = (TextView) v.findViewById(R.id.search_bar_header);
@@ -89,8 +90,8 @@ public final class SearchFragment extends BaseFragment {
 			// Local titles show at once. HotSearchCallback replaces them when the request returns.
 			adapter.setItems(ListDataHelper.getTitles());
 
-			String url = "http://search.example/service/search.php?act=hot&size=50";
-			HttpHelper.requestAsync(url, new HotSearchCallback(this, url));
+			String url = AppConfig.searchHost + "/service/search.php?act=hot&size=50";
+			HttpHelper.requestWithCache(url, new HotSearchCallback(this, url));
 		}
 
 		return v;

@@ -28,7 +28,7 @@ public final class SearchResultFragment extends BookListRequest {
     @Override
     protected final RequestConfig createRequest() {
         // The list type's enum name is sent, so renaming a ListType constant changes the query.
-        return RequestUrls.searchUrl(request.tag, request.secondary.name());
+        return RequestUrls.searchUrl(contentLoader.tag, contentLoader.secondary.name());
     }
 
 	@Override

@@ -55,13 +55,13 @@ public final class SettingsFragment extends BaseTitleFragment implements View.On
     public final void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.settings_update:
-                a.d();
+                a.initUmeng();
                 break;
 			case R.id.settings_about:
-                a.a(new AboutFragment());
+                a.showFragment(new AboutFragment());
                 break;
 			case R.id.frag_header_back:
-                a.a();
+                a.goBack();
                 break;
 			default:
                 break;

@@ -26,6 +26,6 @@ final class SubscribeClickListener implements
 		DispatchQueue.getInstance().notifyObservers(
 				ThreadMode.OBSERVER_APP,
 				new ActionCallback(this));
-		a.a();
+		a.goBack();
 	}
 }

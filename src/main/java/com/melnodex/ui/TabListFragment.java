@@ -41,7 +41,7 @@ public final class TabListFragment extends TabPagerFragment {
 	
 	@Override
 	protected void onLeftClick() {
-		a.a();
+		a.goBack();
 	}
 
 }

@@ -30,7 +30,7 @@ import com.melnodex.model.response.JsonSerializer;
 import com.melnodex.tingshu.MainActivity;
 import com.melnodex.tingshu.R;
 import com.melnodex.ui.PendingSearch;
-import com.melnodex.ui.TabFragment;
+import com.melnodex.ui.DetailTabFragment;
 import com.melnodex.download.base.BaseFragment;
 import com.melnodex.common.AppInfo;
 import com.melnodex.common.Messages;
@@ -265,7 +265,7 @@ public class a
         try {
             // The pref flag is checked first so the launcher query runs only until the shortcut
             // has been sent once.
-            if (!SettingsPrefs.getBoolean("created_shortcut", false) && !hasShortcut(activity)) {
+            if (!SettingsPrefs.getBoolean2("created_shortcut", false) && !hasShortcut(activity)) {
                 final Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 intent.putExtra("android.intent.extra.shortcut.NAME", activity.getString(R.string.app_name));
                 // Asks the launcher not to add a second icon with the same name.
@@ -346,10 +346,10 @@ public class a
         sharedPreferences.edit().putString(key, value).commit();
     }
 
-    public static void loadBookTabs(final com.b.a.b.a_2 book) {
+    public static void loadBookTabs(final com.core.model.source.PlayableSource book) {
         BookCache.getInstance().put(book);
-        final PendingSearch[] tabs = { new PendingSearch("\u4e66\u7c4d\u8be6\u60c5", new RequestItem(RequestType.BookInfo, ListType.Book, ListType.Info, book.d, book.h)), new PendingSearch("\u64ad\u653e\u5217\u8868", new RequestItem(RequestType.ChapterList, ListType.Book, ListType.ChapterList, book.d, book.h)), new PendingSearch("\u6279\u91cf\u4e0b\u8f7d", new RequestItem(RequestType.BatchDownload, ListType.Book, ListType.Batch, book.d, book.h)) };
-        showFragment(TabFragment.newInstance(book.d, book.h, tabs, 1));
+        final PendingSearch[] tabs = { new PendingSearch("\u4e66\u7c4d\u8be6\u60c5", new RequestItem(RequestType.BookInfo, ListType.Book, ListType.Info, book.bookId, book.bookName)), new PendingSearch("\u64ad\u653e\u5217\u8868", new RequestItem(RequestType.ChapterList, ListType.Book, ListType.ChapterList, book.bookId, book.bookName)), new PendingSearch("\u6279\u91cf\u4e0b\u8f7d", new RequestItem(RequestType.BatchDownload, ListType.Book, ListType.Batch, book.bookId, book.bookName)) };
+        showFragment(DetailTabFragment.newInstance(book.bookId, book.bookName, tabs, 1));
     }
 
     public static void showFragment(final BaseFragment baseFragment) {
@@ -511,7 +511,7 @@ public class a
             cacheDir = context.getCacheDir();
         }
         if (cacheDir == null) {
-            com.b.a.c.c.c("Can't define system cache directory!");
+            com.nostra13.universalimageloader.utils.L.w("Can't define system cache directory!");
             cacheDir = context.getCacheDir();
         }
         return cacheDir;
@@ -943,7 +943,7 @@ public class a
         final File file2 = new File(new File(file, context.getPackageName()), "cache");
         if (!file2.exists()) {
             if (!file2.mkdirs()) {
-                com.b.a.c.c.c("Unable to create external cache directory");
+                com.nostra13.universalimageloader.utils.L.w("Unable to create external cache directory");
                 return null;
             }
             try {
@@ -953,7 +953,7 @@ public class a
                 return file2;
             }
             catch (IOException ex) {
-                com.b.a.c.c.b("Can't create \".nomedia\" file in application external cache directory");
+                com.nostra13.universalimageloader.utils.L.i("Can't create \".nomedia\" file in application external cache directory");
             }
         }
         return file2;

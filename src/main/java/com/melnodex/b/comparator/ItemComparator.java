@@ -37,10 +37,10 @@ public final class ItemComparator implements Comparator {
         DownloadTask right = (DownloadTask) arg1;
 
         // 1. null goes to head
-        int leftNull = left == null || left.getRecord() == null ? -1 : 0;
+        int leftNull = left == null || left.getBean() == null ? -1 : 0;
         // Left missing gives -1, right missing gives +1, and both give 0, so tasks without a
         // record sort first and tie with each other.
-        int rightNull = right == null || right.getRecord() == null ? 1 : 0;
+        int rightNull = right == null || right.getBean() == null ? 1 : 0;
 
         // 2. null
         if (leftNull != 0 || rightNull != 0) {
@@ -48,8 +48,8 @@ public final class ItemComparator implements Comparator {
         }
 
         // 3. by order
-        int leftOrder = left.getRecord().order;
-        int rightOrder = right.getRecord().order;
+        int leftOrder = left.getBean().order;
+        int rightOrder = right.getBean().order;
         // Plain comparisons avoid the int overflow that leftOrder - rightOrder could hit.
         if (leftOrder > rightOrder) {
             return 1;

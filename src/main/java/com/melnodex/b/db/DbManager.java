@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.base.app.bean.PlayableSource;
+import com.core.model.source.PlayableSource;
 import com.melnodex.b.model.BookExtra;
 import com.melnodex.b.model.BookStats;
 import com.melnodex.b.model.DownloadBean;

@@ -30,7 +30,7 @@ public final class BookCache {
     public void put(PlayableSource item) {
         if (item != null) {
             // A later item with the same id replaces the earlier one; null is ignored.
-            bookCache.put(item.id, item);
+            bookCache.put(item.bookId, item);
         }
     }
 }

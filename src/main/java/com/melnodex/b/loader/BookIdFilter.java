@@ -20,7 +20,7 @@ final class BookIdFilter implements ResultFilter {
     @Override
     public boolean test(Object o) {
         // Matches by id only; an object that is not a PlayableSource throws ClassCastException.
-        boolean result = ((PlayableSource) o).id == bookId;
+        boolean result = ((PlayableSource) o).bookId == bookId;
         return result;
     }
 }

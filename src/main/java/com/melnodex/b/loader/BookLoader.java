@@ -69,11 +69,11 @@ public final class BookLoader {
             return;
         }
 
-        RequestConfig rc = RequestUrls.detailUrl(book.id);
+        RequestConfig rc = RequestUrls.detailUrl(book.bookId);
 
         // forceReload true makes LoadCompleteListener skip its result once cached data was
         // delivered.
-        android.support.v4.c.a.e().a(rc, // url
+        android.support.v4.c.a.createFeedbackClient().execute(rc, // url
                 new LoadSuccessListener(this, book), // cb
                 false,
                 new LoadCompleteListener(this, true, book), // finish

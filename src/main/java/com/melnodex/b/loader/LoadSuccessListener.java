@@ -41,7 +41,7 @@ final class LoadSuccessListener implements CachedDataCallback {
         try {
 
             @SuppressWarnings("unchecked")
-            List<Chapter> chapterList = (List<Chapter>) android.support.v4.c.a.a(
+            List<Chapter> chapterList = (List<Chapter>) android.support.v4.c.a.parseJsonList(
                     jsonObj, "Chapters", ChapterSource.Network, null);
 
             if (chapterList != null && chapterList.size() > 0) {

@@ -65,7 +65,7 @@ public final class LocalChapterLoader {
      */
     public void load(PlayableSource book, ResultCallback cb) {
 
-        ResultFilter filter = new BookIdFilter(this, book.id);
+        ResultFilter filter = new BookIdFilter(this, book.bookId);
         PlayableSource cached = null;
 
         if (cachedList != null && cachedList.size() != 0) {
@@ -86,12 +86,12 @@ public final class LocalChapterLoader {
         }
 
         // First, check if cached or not.
-        List chapterList = (List) chapterCache.get(book.id);
+        List chapterList = (List) chapterCache.get(book.bookId);
         // On a miss the list is read by LocalLoadTask and the callback runs later.
         if (chapterList == null) {
 
             // async post task
-            TaskExecutor.submit(TaskPriority.NORMAL, new LocalLoadTask(this, book, cb));
+            TaskExecutor.execute(TaskPriority.NORMAL, new LocalLoadTask(this, book, cb));
 
         } else {
             // The chapter list is cached.

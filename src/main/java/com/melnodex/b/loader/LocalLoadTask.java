@@ -43,12 +43,12 @@ final class LocalLoadTask implements Runnable {
 
                 JSONObject jsonArray = new JSONObject(content);
 
-                List chapterList = android.support.v4.c.a.a(
+                List chapterList = android.support.v4.c.a.parseJsonList(
                         jsonArray, "list", ChapterSource.Local,
                         null);
 
                 // Cached before delivery so the next load of this book skips this task.
-                loader.chapterCache.put(book.id, chapterList);
+                loader.chapterCache.put(book.bookId, chapterList);
 
                 ChapterList chapterArray = new ChapterList();
                 chapterArray.addAll(chapterList);

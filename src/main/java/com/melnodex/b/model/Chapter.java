@@ -34,7 +34,7 @@ public final class Chapter {
         try {
 
             @SuppressWarnings("unchecked")
-            List<Chapter> chapterList = (List<Chapter>) android.support.v4.c.a.a(
+            List<Chapter> chapterList = (List<Chapter>) android.support.v4.c.a.parseJsonList(
                     data, "Chapters", ChapterSource.Network, null);
 
             if (chapterList != null && chapterList.size() > 0) {

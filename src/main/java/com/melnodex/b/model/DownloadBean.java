@@ -61,7 +61,7 @@ public final class DownloadBean {
         // With a null book or chapter only a warning is logged, and the bean keeps its defaults,
         // including a null status.
         if (book != null && chapter != null) {
-            this.bookId = book.id;
+            this.bookId = book.bookId;
             this.chapterId = chapter.chapterId;
             this.directory = book.getDirectory();
             this.name = chapter.directory;

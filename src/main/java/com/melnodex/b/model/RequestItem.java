@@ -54,19 +54,19 @@ public final class RequestItem implements Serializable {
 
         switch (item.type) {
             case BookInfo:
-                fragment = BookInfoRequest.create(item);
+                fragment = BookInfoRequest.newInstance(item);
                 break;
             case Category:
-                fragment = CategoryRequest.create(item);
+                fragment = CategoryRequest.newInstance(item);
                 break;
             case ChapterList:
-                fragment = ChapterListRequest.create(item);
+                fragment = ChapterListRequest.newInstance(item);
                 break;
             case BookList:
-                fragment = BookListRequest.create(item);
+                fragment = BookListRequest.newInstance(item);
                 break;
             case BatchDownload:
-                fragment = BatchDownloadRequest.create(item);
+                fragment = BatchDownloadRequest.newInstance(item);
                 break;
             case Download:
                 fragment = CollectionFragment.newInstance();

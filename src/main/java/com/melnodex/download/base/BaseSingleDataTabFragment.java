@@ -123,7 +123,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		
 		RequestConfig requestConfig = createRequest();
 		
-		android.support.v4.c.a.e().a(requestConfig, new CacheSuccessListener(this, requestConfig), true, new NetworkSuccessListener(this, requestConfig), new FailureListener(this, requestConfig));
+		android.support.v4.c.a.createFeedbackClient().execute(requestConfig, new CacheSuccessListener(this, requestConfig), true, new NetworkSuccessListener(this, requestConfig), new FailureListener(this, requestConfig));
 	}
 	
 	private void initTabs(View view)
@@ -152,7 +152,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 			tabViews[i2] = tabView;
 			
 			// 为各自tab项设置事件
-			this.tabViews[i2].setOnClickListener(new TabClickListener(this, i2));
+			this.tabViews[i2].setOnClickListener(new TabTitleClickListener(this, i2));
 			tabContainer.addView(this.tabViews[i2]);
 		}
 	}
@@ -205,7 +205,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 	{
 	}
 	
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		View view = inflater.inflate(R.layout.custom_tab_with_indicator, container, false);
 		resources = d();

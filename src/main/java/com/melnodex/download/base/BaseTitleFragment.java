@@ -94,7 +94,7 @@ public class BaseTitleFragment extends BaseFragment
 	 * Inflated without attaching to container; initViews then wires the title bar before the view
 	 * is returned.
 	 */
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		// 填充组件视图
 		View view = inflater.inflate(getLayoutId(), container, false);

@@ -36,7 +36,7 @@ final class CacheSuccessListener implements CachedDataCallback
 			fragment.errorView.setVisibility(8);
 			fragment.contentView.setVisibility(0);
 			fragment.pagerAdapter.b();
-			ChapterList items = Chapter.fromJson(response);
+			ChapterList items = Chapter.parseChapters(response);
 			
 			for (BaseFragment child : (Iterable<BaseFragment>) fragment.childFragments) {
 				child.onDataLoaded(items);

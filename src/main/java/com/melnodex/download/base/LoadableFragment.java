@@ -21,7 +21,7 @@ public class LoadableFragment extends BaseFragment {
     View loadingView;
     View errorView;
     boolean loading = false;
-    boolean loaded = false;
+    protected boolean loaded = false;
     private View.OnClickListener retryListener = new RetryClickListener(this);
 
     // 供重试按钮调用
@@ -40,7 +40,7 @@ public class LoadableFragment extends BaseFragment {
             loadingView.setVisibility(0);
             errorView.setVisibility(8);
             RequestConfig request = createRequest();
-            android.support.v4.c.a.e().a(request, new CacheSuccessHandler(this, request), true, new NetworkSuccessHandler(this, request),
+            android.support.v4.c.a.createFeedbackClient().execute(request, new CacheSuccessHandler(this, request), true, new NetworkSuccessHandler(this, request),
                     new FailureHandler(this, request));
         }
     }
@@ -66,7 +66,7 @@ public class LoadableFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
         View view = layoutinflater.inflate(getLayoutId(), viewgroup, false);
         loadingView = view.findViewById(2131427354);
         errorView = view.findViewById(2131427355);

@@ -38,7 +38,7 @@ final class NetworkSuccessListener implements DataCallback
 			fragment.contentView.setVisibility(0);
 			fragment.pagerAdapter.b();
 			
-			ChapterList chapterList = Chapter.fromJson(response);
+			ChapterList chapterList = Chapter.parseChapters(response);
 			
 			// reflesh the children's view
 			for (BaseFragment baseFragment : (Iterable<BaseFragment>) fragment.childFragments) {

@@ -55,7 +55,7 @@ public class TabPagerFragment extends BaseFragment {
     ViewPager viewPager;
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
         View layout = layoutinflater.inflate(2130903055, viewgroup, false);
         resources = d();
         titleView = (TextView) layout.findViewById(2131427378);

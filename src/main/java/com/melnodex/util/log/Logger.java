@@ -52,6 +52,9 @@ public final class Logger {
 
 	}
 
+	public static void flush() {
+	}
+
 	public static void warn(String tag, String msg) {
 
 	}

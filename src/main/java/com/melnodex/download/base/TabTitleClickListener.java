@@ -6,13 +6,13 @@ import android.view.View;
  * Each tab gets its own instance; tabIndex matches the tab's position in tabTitles and
  * childFragments.
  */
-public final class TabClickListener implements View.OnClickListener
+public final class TabTitleClickListener implements View.OnClickListener
 {
 	private int tabIndex = 0;
 	
 	private BaseSingleDataTabFragment fragment;
 	
-	public TabClickListener(BaseSingleDataTabFragment theFragment, int index)
+	public TabTitleClickListener(BaseSingleDataTabFragment theFragment, int index)
 	{
 		fragment = theFragment;
 		tabIndex = index;

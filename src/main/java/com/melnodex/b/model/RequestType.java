@@ -1,0 +1,8 @@
+package com.melnodex.b.model;
+
+/**
+ * Which page RequestItem builds.
+ */
+public enum RequestType {
+	BookInfo, Category, ChapterList, BookList, BatchDownload, Download, History, Favorite
+}

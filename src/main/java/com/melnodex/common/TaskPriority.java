@@ -1,0 +1,5 @@
+package com.melnodex.common;
+
+public enum TaskPriority {
+    NORMAL
+}
