@@ -74,6 +74,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The page that a ViewPager shows, or null before it has one. */
+    protected static View page(View pager) {
+        ViewGroup group = (ViewGroup) pager;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown TextViews under view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();

@@ -1,17 +1,19 @@
-// Stand-in for the support-library ViewPager: shows the adapter's current page, moves on a(int)
-// and tells its listener.
+// Stand-in for the support-library ViewPager: keeps the pages within the offscreen limit of the
+// current one, shows the current one, moves on a(int) and tells its listener.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
     private q adapter;
     private N listener;
     private int current;
-    private int shownPosition = -1;
-    private Object shownPage;
+    private int limit = 1;
+    private final SparseArray<Object> pages = new SparseArray<Object>();
 
     public ViewPager(Context context) {
         super(context);
@@ -21,8 +23,9 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Offscreen page limit: this pager keeps only the current page. */
+    /** Offscreen page limit. */
     public void b(int limit) {
+        this.limit = limit;
     }
 
     public void a(q adapter) {
@@ -58,21 +61,40 @@ public class ViewPager extends FrameLayout {
     }
 
     void populate() {
-        if (adapter == null || !isAttachedToWindow() || adapter.a() == 0) {
+        if (adapter == null || !isAttachedToWindow()) {
             return;
         }
-        if (current >= adapter.a()) {
-            current = adapter.a() - 1;
+        int count = adapter.a();
+        current = Math.max(0, Math.min(current, count - 1));
+        for (int i = 0; i < pages.size(); i++) {
+            int position = pages.keyAt(i);
+            if (position >= count || Math.abs(position - current) > limit) {
+                adapter.a(this, position, pages.valueAt(i));
+                pages.removeAt(i--);
+            }
         }
-        if (shownPage != null && shownPosition == current) {
-            return;
+        for (int position = Math.max(0, current - limit); position < count && position <= current + limit; position++) {
+            if (pages.get(position) == null) {
+                pages.put(position, adapter.a(this, position));
+            }
         }
-        if (shownPage != null) {
-            adapter.a(this, shownPosition, shownPage);
+        if (pages.get(current) != null) {
+            adapter.b(this, current, pages.get(current));
         }
-        shownPage = adapter.a(this, current);
-        shownPosition = current;
-        adapter.b(this, current, shownPage);
         adapter.a(this);
+        for (int i = 0; i < getChildCount(); i++) {
+            showIfCurrent(getChildAt(i));
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        showIfCurrent(child);
+    }
+
+    private void showIfCurrent(View child) {
+        Object shown = pages.get(current);
+        child.setVisibility(shown != null && adapter.a(child, shown) ? VISIBLE : GONE);
     }
 }
