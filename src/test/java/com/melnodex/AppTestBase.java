@@ -7,7 +7,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.core.model.source.PlayableSource;
+import com.melnodex.async.DispatchQueue;
+import com.melnodex.b.db.DbManager;
+import com.melnodex.common.AppInfo;
+import com.melnodex.common.DeviceInfo;
+import com.melnodex.common.PrefHelper;
+import com.melnodex.tingshu.App;
+import com.melnodex.common.SettingsPrefs;
 import com.melnodex.config.AppConfig;
+import com.melnodex.download.DownloadAgentImpl;
+import com.melnodex.media.PlayerEngine;
+import com.melnodex.service.DDService;
+import com.melnodex.tingshu.R;
+import com.melnodex.ui.PlayingWindow;
 import com.melnodex.tingshu.MainActivity;
 
 import org.junit.AfterClass;
@@ -27,6 +43,7 @@ import standin.MediaServer;
  * Base of the screen tests: the server stand-in runs for each class, and the app points at it.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class AppTestBase {
     protected static MediaServer server;
 
@@ -41,11 +58,41 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        // Robolectric gives each test a new application but keeps static fields: the app's
+        // singletons start afresh.
+        for (java.util.ArrayList<?> queue : (java.util.ArrayList<java.util.ArrayList<?>>) field(DispatchQueue.class, "queues").get(null)) {
+            queue.clear();
+        }
+        for (Class<?> type : new Class<?>[] {DbManager.class, DownloadAgentImpl.class, PlayerEngine.class, PlayingWindow.class}) {
+            field(type, "instance").set(null, null);
+        }
+        field(DbManager.class, "dbHelper").set(null, null);
+        field(SettingsPrefs.class, "appContext").set(null, App.getAppInstance());
+        field(PrefHelper.class, "appContext").set(null, App.getAppInstance());
+        field(PrefHelper.class, "preferences").set(null, null);
+        field(PrefHelper.class, "editor").set(null, null);
+        field(DDService.class, "connectionState").set(null, Enum.valueOf((Class) Class.forName("com.melnodex.service.ConnectionState"), "NO_CONNECT"));
+        field(DDService.class, "playerManager").set(null, null);
+        field(DDService.class, "audioController").set(null, null);
+        field(DeviceInfo.class, "initialized").set(null, false);
         AppConfig.mediaHost = server.baseUrl();
         AppConfig.searchHost = server.baseUrl();
         AppConfig.trackerHost = server.baseUrl();
         AppConfig.cdnHost = server.baseUrl();
+    }
+
+    static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Launches with the male list already chosen, as on any start after the first. */
+    protected static MainActivity launchChosen() {
+        SettingsPrefs.putInt("sp_user_sex", 1);
+        AppInfo.init();
+        return launch();
     }
 
     protected static MainActivity launch() {
@@ -83,6 +130,52 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The book list under root, or in the page that root shows when it is a pager. */
+    protected static ListView list(View root) {
+        View holder = root instanceof ViewPager ? page(root) : root;
+        return holder == null ? null : (ListView) holder.findViewById(R.id.data_view);
+    }
+
+    protected static boolean listShown(View root) {
+        ListView list = list(root);
+        return list != null && list.getCount() > 0;
+    }
+
+    /** Titles of the books that the list under root holds. */
+    protected static List<String> rows(View root) {
+        ListView list = list(root);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((PlayableSource) list.getItemAtPosition(i)).bookName);
+        }
+        return titles;
+    }
+
+    /** The tab with this title in the tab row tabsId under root. */
+    protected static View tab(View root, int tabsId, String title) {
+        ViewGroup tabs = root.findViewById(tabsId);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The page pushed over the tabs (book, settings, sub-category ...). */
+    protected static View pushed(MainActivity activity) {
+        return activity.findViewById(R.id.content_frame);
+    }
+
+    /** Opens a book from the rank page's 最热 list. */
+    protected static View openBook(MainActivity activity, String title) {
+        View pager = activity.findViewById(R.id.viewPager);
+        waitUntil(() -> listShown(pager));
+        shadowOf(list(pager)).performItemClick(rows(pager).indexOf(title));
+        idle();
+        return pushed(activity);
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

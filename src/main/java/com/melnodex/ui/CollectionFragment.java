@@ -154,7 +154,7 @@ public final class CollectionFragment extends BaseFragment implements
 		default:
 			break;
 		// Only tagged views open the context menu.
-		case R.id.more:
+		case R.id.book_download_button:
 			if (paramView.getTag() != null) {
 				paramView.showContextMenu();
 			}

@@ -143,7 +143,7 @@ public final class DownloadFragment extends BaseFragment implements
 		case R.id.refresh:
 			reloadList();
 			break;
-		case R.id.more:
+		case R.id.book_download_button:
 			if (paramView.getTag() != null) {
 				paramView.showContextMenu();
 			}

@@ -45,35 +45,8 @@ import standin.MediaServer;
 
 public class BrowseTest extends AppTestBase {
 
-    /** Titles of the rows that the shown list holds. */
-    static List<String> rows(View root) {
-        ListView list = list(root);
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getCount(); i++) {
-            titles.add(((com.core.model.source.PlayableSource) list.getItemAtPosition(i)).bookName);
-        }
-        return titles;
-    }
-
-    /** The book list under root, or in the page that root shows when it is a pager. */
-    static ListView list(View root) {
-        View holder = root instanceof android.support.v4.view.ViewPager ? page(root) : root;
-        return holder == null ? null : (ListView) holder.findViewById(R.id.data_view);
-    }
-
-    static boolean listShown(View root) {
-        ListView list = list(root);
-        return list != null && list.getCount() > 0;
-    }
-
     static View tab(MainActivity activity, String title) {
-        ViewGroup tabs = activity.findViewById(R.id.titleTabsLayout);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
-                return tabs.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab " + title);
+        return tab(activity.findViewById(R.id.fragment_container), R.id.titleTabsLayout, title);
     }
 
     @Test
@@ -110,9 +83,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void tabsSwitchThePageAndTheSelection() {
-        SettingsPrefs.putInt("sp_user_sex", 1);
-        AppInfo.init();
-        MainActivity activity = launch();
+        MainActivity activity = launchChosen();
         assertTrue(activity.findViewById(R.id.tab_rank).isSelected());
         activity.findViewById(R.id.tab_category).performClick();
         idle();
@@ -131,9 +102,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void rankTabsShowTheirListsAndARowOpensTheBook() {
-        SettingsPrefs.putInt("sp_user_sex", 1);
-        AppInfo.init();
-        MainActivity activity = launch();
+        MainActivity activity = launchChosen();
         View pager = activity.findViewById(R.id.viewPager);
         // Opens on 最热: most played first.
         waitUntil(() -> listShown(pager));
@@ -147,9 +116,7 @@ public class BrowseTest extends AppTestBase {
         tab(activity, "男榜").performClick();
         waitUntil(() -> listShown(pager) && rows(pager).size() == 6 && rows(pager).contains("三国演义"));
 
-        shadowOf(list(pager)).performItemClick(rows(pager).indexOf("三国演义"));
-        idle();
-        View page = activity.findViewById(R.id.content_frame);
+        View page = openBook(activity, "三国演义");
         assertEquals("三国演义", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
     }
 
@@ -179,9 +146,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void categoryTreeDrillsDownOpensListsAndGoesBack() {
-        SettingsPrefs.putInt("sp_user_sex", 1);
-        AppInfo.init();
-        MainActivity activity = launch();
+        MainActivity activity = launchChosen();
         activity.findViewById(R.id.tab_category).performClick();
         idle();
         GridView root = activity.findViewById(R.id.data_view);
@@ -216,9 +181,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void searchShowsHotWordsAndFindsBooks() {
-        SettingsPrefs.putInt("sp_user_sex", 1);
-        AppInfo.init();
-        MainActivity activity = launch();
+        MainActivity activity = launchChosen();
         activity.findViewById(R.id.tab_search).performClick();
         idle();
         ListView hot = activity.findViewById(R.id.lv_items);
@@ -239,9 +202,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void hotWordTapSearchesIt() {
-        SettingsPrefs.putInt("sp_user_sex", 1);
-        AppInfo.init();
-        MainActivity activity = launch();
+        MainActivity activity = launchChosen();
         activity.findViewById(R.id.tab_search).performClick();
         idle();
         ListView hot = activity.findViewById(R.id.lv_items);
@@ -257,9 +218,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void searchRefusesAnEmptyKeywordAndAMissingNetwork() {
-        SettingsPrefs.putInt("sp_user_sex", 1);
-        AppInfo.init();
-        MainActivity activity = launch();
+        MainActivity activity = launchChosen();
         activity.findViewById(R.id.tab_search).performClick();
         idle();
         ((EditText) activity.findViewById(R.id.search_bar_keyword)).setText("   ");

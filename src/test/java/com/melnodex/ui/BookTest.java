@@ -1,0 +1,333 @@
+package com.melnodex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.telephony.TelephonyManager;
+import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.core.model.source.PlayableSource;
+import com.melnodex.AppTestBase;
+import com.melnodex.b.db.DbManager;
+import com.melnodex.b.model.BookStats;
+import com.melnodex.common.AppInfo;
+import com.melnodex.common.DeviceInfo;
+import com.melnodex.common.SettingsPrefs;
+import com.melnodex.config.AppConfig;
+import com.melnodex.tingshu.App;
+import com.melnodex.tingshu.MainActivity;
+import com.melnodex.tingshu.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.List;
+
+public class BookTest extends AppTestBase {
+
+    /** A context-menu choice on row position of the shown list. */
+    static MenuItem rowMenu(int id, int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
+    static PlayableSource book(int id, String name) {
+        PlayableSource book = new PlayableSource();
+        book.bookId = id;
+        book.bookName = name;
+        book.catName = "评书";
+        return book;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static View mineTab(MainActivity activity, String title) {
+        activity.findViewById(R.id.tab_mine).performClick();
+        idle();
+        tab(activity.findViewById(R.id.fragment_container), R.id.titleTabsLayout, title).performClick();
+        idle();
+        return page(activity.findViewById(R.id.viewPager));
+    }
+
+    @Test
+    public void bookPageLoadsItsThreeTabsFromOneRequest() {
+        MainActivity activity = launchChosen();
+        View book = openBook(activity, "水浒传");
+        assertEquals("水浒传", text(book, R.id.title_name));
+        assertEquals(List.of("书籍详情", "播放列表", "批量下载"), texts(book.findViewById(R.id.tab_container)));
+        View pager = book.findViewById(R.id.pager);
+        ListView chapters = pager.findViewById(R.id.chapter_list);
+        waitUntil(() -> chapters.getCount() == 4);
+        assertEquals("水浒传 第1集", text(chapters.getAdapter().getView(0, null, chapters), R.id.chapter_title));
+        tab(book, R.id.tab_container, "书籍详情").performClick();
+        idle();
+        assertEquals("《水浒传》，单田芳演播。", text(page(pager), R.id.book_name));
+        tab(book, R.id.tab_container, "批量下载").performClick();
+        idle();
+        assertEquals(1, ((GridView) page(pager).findViewById(R.id.book_items)).getCount());
+    }
+
+    @Test
+    public void bookInfoShowsTheBookAndSubscribes() {
+        MainActivity activity = launchChosen();
+        View book = openBook(activity, "三国演义");
+        tab(book, R.id.tab_container, "书籍详情").performClick();
+        idle();
+        View info = page(book.findViewById(R.id.pager));
+        assertEquals("集数: 3", text(info, R.id.episode_count));
+        assertEquals("人气: 9900", text(info, R.id.rating_number));
+        assertEquals("播讲: 单田芳", text(info, R.id.person_name));
+        assertEquals("作者: 罗贯中", text(info, R.id.publisher_name));
+        assertEquals("分类: 评书", text(info, R.id.detail_type));
+        waitUntil(() -> text(info, R.id.book_name).startsWith("《三国演义》"));
+
+        info.findViewById(R.id.btn_favorite).performClick();
+        assertTrue(DbManager.getInstance().isFavorite(105));
+        assertEquals("已成功收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icn_star, shadowOf(((android.widget.ImageView) info.findViewById(R.id.btn_favorite)).getDrawable()).getCreatedFromResId());
+        info.findViewById(R.id.btn_favorite).performClick();
+        assertFalse(DbManager.getInstance().isFavorite(105));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void minePageHasHistoryFavouritesAndDownloads() {
+        MainActivity activity = launchChosen();
+        View history = mineTab(activity, "最近收听");
+        assertEquals(View.VISIBLE, history.findViewById(R.id.empty_view).getVisibility());
+        assertEquals("播放以后，这里会记录您的播放历史，长按删除", text(history, R.id.title));
+        assertEquals("您还木有收藏任何作品，快去试试吧", text(mineTab(activity, "我的收藏"), R.id.title));
+        assertEquals("您还木有下载任何作品，快去试试吧", text(mineTab(activity, "下载管理"), R.id.title));
+    }
+
+    @Test
+    public void favouritesListOpensAndDeletes() {
+        DbManager.getInstance().insertFavoriteIfAbsent(book(106, "水浒传"));
+        DbManager.getInstance().insertFavoriteIfAbsent(book(105, "三国演义"));
+        MainActivity activity = launchChosen();
+        View favourites = mineTab(activity, "我的收藏");
+        ListView list = favourites.findViewById(R.id.list);
+        assertEquals(2, list.getCount());
+        assertEquals("三国演义", ((PlayableSource) list.getItemAtPosition(0)).bookName);
+
+        shadowOf(list).performItemClick(0);
+        idle();
+        assertEquals("三国演义", text(pushed(activity), R.id.title_name));
+        pushed(activity).findViewById(R.id.back_layout).performClick();
+        idle();
+
+        activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, rowMenu(5, 0));
+        assertEquals(1, list.getCount());
+        assertFalse(DbManager.getInstance().isFavorite(105));
+    }
+
+    @Test
+    public void historyListShowsPositionAndDeletes() {
+        BookStats stats = new BookStats();
+        book(106, "水浒传").copyTo(stats);
+        stats.type = 10602;
+        stats.status = 1;
+        stats.count = 95000;
+        DbManager.getInstance().saveHistory(stats);
+        MainActivity activity = launchChosen();
+        ListView list = mineTab(activity, "最近收听").findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("水浒传", text(row, R.id.name));
+        assertEquals("播放到第 2 集\t\t01:35", text(row, R.id.duration));
+
+        activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, rowMenu(5, 0));
+        assertEquals(0, DbManager.getInstance().getHistories().size());
+    }
+
+    @Test
+    public void settingsSwitchTheListAndOpenAboutAndUpdate() {
+        MainActivity activity = launchChosen();
+        waitUntil(() -> listShown(activity.findViewById(R.id.viewPager)));
+        activity.findViewById(R.id.iv_right_btn).performClick();
+        idle();
+        View settings = pushed(activity);
+        ((Spinner) settings.findViewById(R.id.settings_sex)).setSelection(1);
+        idle();
+        assertEquals(-1, AppInfo.sex);
+        assertEquals(-1, SettingsPrefs.getInt2("sp_user_sex", 0));
+        View rank = activity.findViewById(R.id.fragment_container);
+        tab(rank, R.id.titleTabsLayout, "女榜").performClick();
+        View pager = rank.findViewById(R.id.viewPager);
+        waitUntil(() -> listShown(pager) && rows(pager).contains("相声集锦"));
+        assertFalse(rows(pager).contains("三国演义"));
+
+        settings.findViewById(R.id.settings_update).performClick();
+        idle();
+        assertEquals("Update service unavailable", ShadowToast.getTextOfLatestToast());
+        settings.findViewById(R.id.settings_about).performClick();
+        idle();
+        assertEquals("关于我们", text(pushed(activity), R.id.title_name));
+    }
+
+    @Test
+    public void checkUpdateMenuReachesTheUpdateEntry() {
+        MainActivity activity = launchChosen();
+        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        idle();
+        assertEquals("Update service unavailable", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backOnTheTabsOffersQuitMinimiseAndCancel() {
+        SettingsPrefs.putInt("sp_user_sex", 1);
+        AppInfo.init();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "home.launcher";
+        launcher.activityInfo.name = "home.launcher.Home";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(home, launcher);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("最小化", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals("home.launcher.Home", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(quits(controller));
+    }
+
+    @Test
+    public void exitMenuQuits() {
+        SettingsPrefs.putInt("sp_user_sex", 1);
+        AppInfo.init();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(4));
+        assertTrue(controller.get().isFinishing());
+        assertTrue(quits(controller));
+    }
+
+    /** Destroys the finished activity; the app then ends its process through App.exitApp. */
+    static boolean quits(ActivityController<MainActivity> controller) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            controller.pause().stop().destroy();
+            return false;
+        } catch (SecurityException exit) {
+            return ShadowProcess.wasKilled(android.os.Process.myPid())
+                    && shadowOf(App.getAppInstance()).getNextStoppedService() != null;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    @Test
+    public void shortcutIsCreatedOnce() {
+        List<Intent> launcher = new java.util.ArrayList<Intent>();
+        App.getAppInstance().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                launcher.add(intent);
+            }
+        }, new android.content.IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT"));
+        launchChosen();
+        assertTrue(SettingsPrefs.getBoolean2("created_shortcut", false));
+        assertEquals(1, launcher.size());
+        assertEquals("听书多多", launcher.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        launch();
+        assertEquals(1, launcher.size());
+    }
+
+    @Test
+    public void playFromBookInfoReachesTheTracker() {
+        MainActivity activity = launchChosen();
+        View book = openBook(activity, "三国演义");
+        tab(book, R.id.tab_container, "书籍详情").performClick();
+        idle();
+        View info = page(book.findViewById(R.id.pager));
+        waitUntil(() -> text(info, R.id.book_name).startsWith("《三国演义》"));
+        info.findViewById(R.id.btn_play).performClick();
+        waitUntil(() -> server.trackerRecords.stream().anyMatch(r -> "play".equals(r.get("act"))));
+        java.util.Map<String, String> record = server.trackerRecords.stream().filter(r -> "play".equals(r.get("act"))).findFirst().get();
+        assertEquals("{\"cat\":\"评书\",\"bid\":105,\"src\":\"Info\"}", record.get("data"));
+        assertEquals("1", record.get("sex"));
+        assertEquals("1.0.0", record.get("ver"));
+    }
+
+    @Test
+    public void deviceIdComesFromTelephonyElseTheStoredId() {
+        TelephonyManager phone = (TelephonyManager) App.getAppInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("860000000000001");
+        assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
+        assertEquals("860000000000001", DeviceInfo.deviceId);
+    }
+
+    @Test
+    public void filterDropsListedBooksOnlyWhileOn() {
+        MainActivity activity = launchChosen();
+        // The bundled defaults leave the filter off.
+        assertFalse(AppConfig.cacheEnabled);
+        View pager = activity.findViewById(R.id.viewPager);
+        waitUntil(() -> listShown(pager));
+        assertEquals(12, rows(pager).size());
+        try {
+            AppConfig.cacheEnabled = true;
+            AppConfig.filters = new HashSet(List.of(105));
+            AppConfig.keywords = new String[] {"相声"};
+            launchChosen();
+            View filtered = MainActivity.getInstance().findViewById(R.id.viewPager);
+            waitUntil(() -> listShown(filtered));
+            assertEquals(9, rows(filtered).size());
+            assertFalse(rows(filtered).contains("三国演义"));
+            assertFalse(rows(filtered).contains("欢乐相声"));
+        } finally {
+            AppConfig.cacheEnabled = false;
+            AppConfig.filters = new HashSet();
+            AppConfig.keywords = new String[0];
+        }
+    }
+}
