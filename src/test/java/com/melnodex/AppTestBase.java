@@ -2,6 +2,7 @@ package com.melnodex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,22 +17,29 @@ import com.melnodex.b.db.DbManager;
 import com.melnodex.common.AppInfo;
 import com.melnodex.common.DeviceInfo;
 import com.melnodex.common.PrefHelper;
+import com.melnodex.common.RateLimiter;
+import com.melnodex.common.StoragePaths;
 import com.melnodex.tingshu.App;
 import com.melnodex.common.SettingsPrefs;
 import com.melnodex.config.AppConfig;
 import com.melnodex.download.DownloadAgentImpl;
+import com.melnodex.media.MediaBtnReceiver;
 import com.melnodex.media.PlayerEngine;
 import com.melnodex.service.DDService;
 import com.melnodex.tingshu.R;
 import com.melnodex.ui.PlayingWindow;
 import com.melnodex.tingshu.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +76,12 @@ public abstract class AppTestBase {
             field(type, "instance").set(null, null);
         }
         field(DbManager.class, "dbHelper").set(null, null);
+        field(RateLimiter.class, "lastCallTimes").set(null, new java.util.Hashtable());
+        for (String name : new String[] {"pressTime", "lastClickTime"}) {
+            field(MediaBtnReceiver.class, name).set(null, 0L);
+        }
+        field(MediaBtnReceiver.class, "pressed").set(null, false);
+        field(MediaBtnReceiver.class, "clickCount").set(null, 0);
         field(SettingsPrefs.class, "appContext").set(null, App.getAppInstance());
         field(PrefHelper.class, "appContext").set(null, App.getAppInstance());
         field(PrefHelper.class, "preferences").set(null, null);
@@ -76,10 +90,48 @@ public abstract class AppTestBase {
         field(DDService.class, "playerManager").set(null, null);
         field(DDService.class, "audioController").set(null, null);
         field(DeviceInfo.class, "initialized").set(null, false);
+        field(StoragePaths.class, "externalRootPath").set(null, Environment.getExternalStorageDirectory().getAbsolutePath());
+        // The host's part: a mounted card with 1 GiB free, and a player that takes any file as
+        // 30 s of audio.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 262144, 262144);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         AppConfig.mediaHost = server.baseUrl();
         AppConfig.searchHost = server.baseUrl();
         AppConfig.trackerHost = server.baseUrl();
         AppConfig.cdnHost = server.baseUrl();
+    }
+
+    /**
+     * Lets the downloads and player starts that a test began end, and stops the player, so that
+     * nothing they post reaches the next test.
+     */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (busy() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        Object engine = field(PlayerEngine.class, "instance").get(null);
+        if (engine != null) {
+            java.lang.reflect.Method stop = PlayerEngine.class.getDeclaredMethod("stopPlayback");
+            stop.setAccessible(true);
+            stop.invoke(engine);
+        }
+        idle();
+    }
+
+    private static boolean busy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("com.melnodex.download.DownloadRunnable")
+                        || frame.getClassName().equals("com.melnodex.media.PlayerThread")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -75,7 +75,12 @@ public final class NotificationHelper {
             filter.addAction(NEXT_ACTION);
             filter.addAction(PRE_ACTION);
             // The buttons send these plain action broadcasts, so the receiver must be registered
-            // for all three actions for the taps to have any effect.
+            // for all three actions for the taps to have any effect, and only once, or each tap
+            // would act once per rebuild.
+            try {
+                appContext.unregisterReceiver(actionReceiver);
+            } catch (IllegalArgumentException notRegisteredYet) {
+            }
             appContext.registerReceiver(actionReceiver,filter);
 
             Intent playIntent = new Intent(PLAY_PAUSE_ACTION);

@@ -106,7 +106,7 @@ public final class PrefHelper {
             editor = preferences.edit();
         }
 
-        editor.putBoolean(key, true);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 

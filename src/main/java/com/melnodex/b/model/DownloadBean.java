@@ -84,7 +84,7 @@ public final class DownloadBean {
     }
 
     /**
-     * Copies every field except player; a null src throws NullPointerException. error and
+     * Copies every field; a null src throws NullPointerException. error and
      * downloadTask are shared references, not copies.
      */
     public final void copyFrom(final DownloadBean src) {
@@ -104,6 +104,7 @@ public final class DownloadBean {
         message = src.message;
         downloadTask = src.downloadTask;
         error = src.error;
+        player = src.player;
         duration = src.duration;
 
     }
