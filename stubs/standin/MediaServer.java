@@ -24,10 +24,13 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public final class MediaServer {
     /** Tracker records, in the order they came. */
     public final List<Map<String, String>> trackerRecords = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** How long chapter audio takes to start arriving, as over a slow link. */
+    public volatile int audioDelayMillis;
     private final List<JSONObject> books = new ArrayList<JSONObject>();
     private final List<JSONObject> categories = new ArrayList<JSONObject>();
     private final HttpServer server;
@@ -39,6 +42,7 @@ public final class MediaServer {
         addAll(catalogue.getJSONArray("categories"), categories);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -195,6 +199,11 @@ public final class MediaServer {
             return;
         }
         byte[] audio = silence(chapter.getInt("Duration"), chapter.getInt("Bitrate"));
+        try {
+            Thread.sleep(audioDelayMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String range = exchange.getRequestHeaders().getFirst("Range");
         if (range == null) {
             send(exchange, 200, audio, null);

@@ -76,6 +76,10 @@ public abstract class AppTestBase {
             field(type, "instance").set(null, null);
         }
         field(DbManager.class, "dbHelper").set(null, null);
+        ((java.util.HashSet<?>) field(DownloadAgentImpl.class, "activeIds").get(null)).clear();
+        for (String name : new String[] {"tasksById", "tasksByCategory"}) {
+            ((android.util.SparseArray<?>) field(DownloadAgentImpl.class, name).get(null)).clear();
+        }
         field(RateLimiter.class, "lastCallTimes").set(null, new java.util.Hashtable());
         for (String name : new String[] {"pressTime", "lastClickTime"}) {
             field(MediaBtnReceiver.class, name).set(null, 0L);
@@ -96,6 +100,7 @@ public abstract class AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 262144, 262144);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        server.audioDelayMillis = 0;
         AppConfig.mediaHost = server.baseUrl();
         AppConfig.searchHost = server.baseUrl();
         AppConfig.trackerHost = server.baseUrl();
