@@ -235,6 +235,16 @@ public abstract class AppTestBase {
         return pushed(activity);
     }
 
+    /** Opens a book on its info tab, once the detail reply has filled it in. */
+    protected static View openBookInfo(MainActivity activity, String title) {
+        View book = openBook(activity, title);
+        tab(book, R.id.tab_container, "书籍详情").performClick();
+        idle();
+        View info = page(book.findViewById(R.id.pager));
+        waitUntil(() -> ((TextView) info.findViewById(R.id.book_name)).getText().length() > 0);
+        return info;
+    }
+
     /** The texts of the shown TextViews under view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class b<T> implements Parcelable.Creator<T> {
-    private final c<T> callbacks;
+    final c<T> callbacks;
 
     public b(c<T> callbacks) {
         this.callbacks = callbacks;

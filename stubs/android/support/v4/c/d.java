@@ -4,25 +4,13 @@ package android.support.v4.c;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class d<T> implements Parcelable.ClassLoaderCreator<T> {
-    private final c<T> callbacks;
-
+public class d<T> extends b<T> implements Parcelable.ClassLoaderCreator<T> {
     public d(c<T> callbacks) {
-        this.callbacks = callbacks;
-    }
-
-    @Override
-    public T createFromParcel(Parcel in) {
-        return callbacks.a(in, null);
+        super(callbacks);
     }
 
     @Override
     public T createFromParcel(Parcel in, ClassLoader loader) {
         return callbacks.a(in, loader);
-    }
-
-    @Override
-    public T[] newArray(int size) {
-        return callbacks.a(size);
     }
 }

@@ -193,7 +193,7 @@ public class MainActivity extends h implements View.OnClickListener {
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
     // Back is always consumed, so leaving goes through the dialog, which is skipped when
-    // android.support.v4.c.a.a() returns true.
+    // android.support.v4.c.a.goBack() returns true.
     case KeyEvent.KEYCODE_BACK:
       if (!android.support.v4.c.a.goBack()) {
         MessageHelper.showThreeButtonDialog("确定退出" + Messages.appName + "？", "确定", new QuitConfirmListener(this), "最小化",

@@ -99,7 +99,7 @@ public final class BatchDownloadRequest extends BaseFragment implements
 		switch (view.getId()) {
 		case R.id.download_button:
 			if (view.getTag() != null) {
-				// The tag is the row position set by the adapter. It indexes book.m, so chapters
+				// The tag is the row position set by the adapter. It indexes book.chapters, so chapters
 				// must already be loaded.
 				int position = (Integer) view.getTag();
 				Chapter chapter = (Chapter) book.chapters.get(position);

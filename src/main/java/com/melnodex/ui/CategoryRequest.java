@@ -123,7 +123,7 @@ public final class CategoryRequest extends TitledFragment implements
 			long arg3) {
 		com.content.model.category.TreeNode item = (com.content.model.category.TreeNode) adapter.getItem(position);
 		if (item != null) {
-			// When c_3 is set, open a tab pager of latest, soaring and hottest lists. Otherwise go
+			// When isLeaf is set, open a tab pager of latest, soaring and hottest lists. Otherwise go
 			// down one more category level.
 			if (item.isLeaf) {
 				PendingSearch[] items = new PendingSearch[3];

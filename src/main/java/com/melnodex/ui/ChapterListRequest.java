@@ -96,7 +96,7 @@ public final class ChapterListRequest extends BaseFragment implements View.OnCli
 		switch (view.getId()) {
 		case R.id.download_button:
 			if (view.getTag() != null) {
-				// The tag is the row position from the adapter and indexes book.m, so chapters
+				// The tag is the row position from the adapter and indexes book.chapters, so chapters
 				// must be loaded.
 				int position = (Integer) view.getTag();
 				Chapter chapter = (Chapter) book.chapters.get(position);
@@ -114,7 +114,7 @@ public final class ChapterListRequest extends BaseFragment implements View.OnCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes book.m, the same list given to the adapter, so play starts at the
+		// position indexes book.chapters, the same list given to the adapter, so play starts at the
 		// tapped chapter.
 		PlayerController.getInstance().playAtIndex(book, book.chapters, position);
 		UserActionTracker.trackAction("play", book.catName, book.bookId, request.secondary+"");

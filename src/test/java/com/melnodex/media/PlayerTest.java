@@ -142,12 +142,7 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void bookInfoPlayButtonResumesTheBook() {
         saveHistory(105, "三国演义", 10502, 1, 0);
-        MainActivity activity = launchChosen();
-        View book = openBook(activity, "三国演义");
-        tab(book, R.id.tab_container, "书籍详情").performClick();
-        idle();
-        View info = page(book.findViewById(R.id.pager));
-        waitUntil(() -> ((TextView) info.findViewById(R.id.book_name)).getText().length() > 0);
+        View info = openBookInfo(launchChosen(), "三国演义");
         info.findViewById(R.id.btn_play).performClick();
         waitUntil(() -> player().hasNext());
         assertEquals(10502, player().getCurrentTrackId());

@@ -98,17 +98,13 @@ public class BookTest extends AppTestBase {
 
     @Test
     public void bookInfoShowsTheBookAndSubscribes() {
-        MainActivity activity = launchChosen();
-        View book = openBook(activity, "三国演义");
-        tab(book, R.id.tab_container, "书籍详情").performClick();
-        idle();
-        View info = page(book.findViewById(R.id.pager));
+        View info = openBookInfo(launchChosen(), "三国演义");
         assertEquals("集数: 3", text(info, R.id.episode_count));
         assertEquals("人气: 9900", text(info, R.id.rating_number));
         assertEquals("播讲: 单田芳", text(info, R.id.person_name));
         assertEquals("作者: 罗贯中", text(info, R.id.publisher_name));
         assertEquals("分类: 评书", text(info, R.id.detail_type));
-        waitUntil(() -> text(info, R.id.book_name).startsWith("《三国演义》"));
+        assertEquals("《三国演义》，单田芳演播。", text(info, R.id.book_name));
 
         info.findViewById(R.id.btn_favorite).performClick();
         assertTrue(DbManager.getInstance().isFavorite(105));
@@ -284,12 +280,7 @@ public class BookTest extends AppTestBase {
 
     @Test
     public void playFromBookInfoReachesTheTracker() {
-        MainActivity activity = launchChosen();
-        View book = openBook(activity, "三国演义");
-        tab(book, R.id.tab_container, "书籍详情").performClick();
-        idle();
-        View info = page(book.findViewById(R.id.pager));
-        waitUntil(() -> text(info, R.id.book_name).startsWith("《三国演义》"));
+        View info = openBookInfo(launchChosen(), "三国演义");
         info.findViewById(R.id.btn_play).performClick();
         waitUntil(() -> server.trackerRecords.stream().anyMatch(r -> "play".equals(r.get("act"))));
         java.util.Map<String, String> record = server.trackerRecords.stream().filter(r -> "play".equals(r.get("act"))).findFirst().get();
