@@ -139,7 +139,7 @@ public abstract class AppTestBase {
         return false;
     }
 
-    static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+    protected static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;

@@ -290,7 +290,11 @@ public class BookTest extends AppTestBase {
     }
 
     @Test
-    public void deviceIdComesFromTelephonyElseTheStoredId() {
+    public void deviceIdComesFromTelephonyElseTheStoredId() throws Exception {
+        SettingsPrefs.putString("ThisDeviceID", "21234756789");
+        assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
+        assertEquals("21234756789", DeviceInfo.deviceId);
+        field(DeviceInfo.class, "initialized").set(null, false);
         TelephonyManager phone = (TelephonyManager) App.getAppInstance().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("860000000000001");
         assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
