@@ -146,7 +146,7 @@ public final class MediaServer {
             case "detail":
                 JSONObject book = findBook(query.get("id"));
                 reply.put("Chapters", book == null ? new JSONArray() : book.getJSONArray("Chapters"));
-                reply.put("Type", 0);
+                reply.put("Type", book == null ? 0 : book.optInt("Type", 0));
                 reply.put("Summary", book == null ? "" : book.getString("Summary"));
                 return;
             default:

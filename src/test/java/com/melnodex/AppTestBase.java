@@ -101,6 +101,12 @@ public abstract class AppTestBase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 262144, 262144);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         server.audioDelayMillis = 0;
+        // The online services' operators have set nothing yet.
+        com.umeng.a.a_2.values.clear();
+        com.umeng.fb.a_2.offeredVersionCode = 0;
+        AppConfig.cacheEnabled = false;
+        AppConfig.filters = new java.util.HashSet();
+        AppConfig.keywords = new String[0];
         AppConfig.mediaHost = server.baseUrl();
         AppConfig.searchHost = server.baseUrl();
         AppConfig.trackerHost = server.baseUrl();

@@ -45,7 +45,7 @@ public final class DeviceInfo
       {
         // Falls back to an id saved in settings, so a generated id stays the same across launches.
         deviceId2 = SettingsPrefs.getString2("ThisDeviceID");
-        if (deviceId2 == null)
+        if (deviceId2 == null || deviceId2.equals(""))
         {
           // No device id available: generate a random one and persist it
           Random random = new Random(System.currentTimeMillis());

@@ -34,6 +34,7 @@ import com.melnodex.config.AppConfig;
 import com.melnodex.tingshu.App;
 import com.melnodex.tingshu.MainActivity;
 import com.melnodex.tingshu.R;
+import com.umeng.a.a_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -81,16 +83,21 @@ public class BookTest extends AppTestBase {
     @Test
     public void bookPageLoadsItsThreeTabsFromOneRequest() {
         MainActivity activity = launchChosen();
-        View book = openBook(activity, "水浒传");
-        assertEquals("水浒传", text(book, R.id.title_name));
+        // The detail reply's Type 1 asks for the chapters in reverse order.
+        View book = openBook(activity, "剑影");
+        assertEquals("剑影", text(book, R.id.title_name));
         assertEquals(List.of("书籍详情", "播放列表", "批量下载"), texts(book.findViewById(R.id.tab_container)));
         View pager = book.findViewById(R.id.pager);
         ListView chapters = pager.findViewById(R.id.chapter_list);
         waitUntil(() -> chapters.getCount() == 4);
-        assertEquals("水浒传 第1集", text(chapters.getAdapter().getView(0, null, chapters), R.id.chapter_title));
+        List<String> titles = new java.util.ArrayList<String>();
+        for (int i = 0; i < 4; i++) {
+            titles.add(text(chapters.getAdapter().getView(i, null, chapters), R.id.chapter_title));
+        }
+        assertEquals(List.of("剑影 第4集", "剑影 第3集", "剑影 第2集", "剑影 第1集"), titles);
         tab(book, R.id.tab_container, "书籍详情").performClick();
         idle();
-        assertEquals("《水浒传》，单田芳演播。", text(page(pager), R.id.book_name));
+        assertEquals("《剑影》，陈静演播。", text(page(pager), R.id.book_name));
         tab(book, R.id.tab_container, "批量下载").performClick();
         idle();
         assertEquals(1, ((GridView) page(pager).findViewById(R.id.book_items)).getCount());
@@ -184,18 +191,23 @@ public class BookTest extends AppTestBase {
 
         settings.findViewById(R.id.settings_update).performClick();
         idle();
-        assertEquals("Update service unavailable", ShadowToast.getTextOfLatestToast());
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.settings_about).performClick();
         idle();
         assertEquals("关于我们", text(pushed(activity), R.id.title_name));
     }
 
     @Test
-    public void checkUpdateMenuReachesTheUpdateEntry() {
+    public void checkUpdateMenuComparesTheOfferedVersion() {
         MainActivity activity = launchChosen();
         activity.onOptionsItemSelected(new RoboMenuItem(3));
         idle();
-        assertEquals("Update service unavailable", ShadowToast.getTextOfLatestToast());
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        com.umeng.fb.a_2.offeredVersionCode = 2;
+        com.umeng.fb.a_2.offeredVersionName = "1.1.0";
+        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        idle();
+        assertEquals("发现新版本 1.1.0", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -290,10 +302,15 @@ public class BookTest extends AppTestBase {
     }
 
     @Test
-    public void deviceIdComesFromTelephonyElseTheStoredId() throws Exception {
-        SettingsPrefs.putString("ThisDeviceID", "21234756789");
+    public void deviceIdComesFromTelephonyElseAStoredRandomOne() throws Exception {
         assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
-        assertEquals("21234756789", DeviceInfo.deviceId);
+        String made = DeviceInfo.deviceId;
+        assertTrue(made, made.matches("[0-9]+"));
+        assertEquals(made, SettingsPrefs.getString2("ThisDeviceID"));
+        field(DeviceInfo.class, "initialized").set(null, false);
+        DeviceInfo.deviceId = "";
+        assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
+        assertEquals(made, DeviceInfo.deviceId);
         field(DeviceInfo.class, "initialized").set(null, false);
         TelephonyManager phone = (TelephonyManager) App.getAppInstance().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("860000000000001");
@@ -301,28 +318,36 @@ public class BookTest extends AppTestBase {
         assertEquals("860000000000001", DeviceInfo.deviceId);
     }
 
-    @Test
-    public void filterDropsListedBooksOnlyWhileOn() {
-        MainActivity activity = launchChosen();
-        // The bundled defaults leave the filter off.
-        assertFalse(AppConfig.cacheEnabled);
-        View pager = activity.findViewById(R.id.viewPager);
+    /** A new start of the app, whose process begins with the filter off. */
+    private static View restartedRankPage() {
+        AppConfig.cacheEnabled = false;
+        AppConfig.filters = new HashSet();
+        AppConfig.keywords = new String[0];
+        launchChosen();
+        View pager = MainActivity.getInstance().findViewById(R.id.viewPager);
         waitUntil(() -> listShown(pager));
-        assertEquals(12, rows(pager).size());
-        try {
-            AppConfig.cacheEnabled = true;
-            AppConfig.filters = new HashSet(List.of(105));
-            AppConfig.keywords = new String[] {"相声"};
-            launchChosen();
-            View filtered = MainActivity.getInstance().findViewById(R.id.viewPager);
-            waitUntil(() -> listShown(filtered));
-            assertEquals(9, rows(filtered).size());
-            assertFalse(rows(filtered).contains("三国演义"));
-            assertFalse(rows(filtered).contains("欢乐相声"));
-        } finally {
-            AppConfig.cacheEnabled = false;
-            AppConfig.filters = new HashSet();
-            AppConfig.keywords = new String[0];
-        }
+        return pager;
+    }
+
+    @Test
+    public void onlineFilterDropsListedBooksOnlyWhileOnAndOnItsMarkets() {
+        // Robolectric's clock starts at the epoch, whose first minute the app reads as no launch
+        // time stored: start the day the test runs.
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(System.currentTimeMillis()));
+        // The bundled defaults leave the filter off.
+        assertEquals(12, rows(restartedRankPage()).size());
+        assertFalse(AppConfig.cacheEnabled);
+        a_2.values.put("FilterMins", "60");
+        a_2.values.put("FilterBooksId", "105");
+        a_2.values.put("FilterBooksText", "相声");
+        a_2.values.put("FilterMarket", "baidu|360");
+        assertEquals(12, rows(restartedRankPage()).size());
+        a_2.values.put("FilterMarket", "baidu|official");
+        List<String> filtered = rows(restartedRankPage());
+        assertEquals(9, filtered.size());
+        assertFalse(filtered.contains("三国演义"));
+        assertFalse(filtered.contains("欢乐相声"));
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(60));
+        assertEquals(12, rows(restartedRankPage()).size());
     }
 }
