@@ -148,6 +148,22 @@ public class DownloadTest extends AppTestBase {
         View first = chapters.getAdapter().getView(0, null, chapters);
         assertEquals("水浒传 第1集", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_progress)).getText().toString().endsWith("100%"));
+
+        // Once the book's downloads are deleted, the manager shows its empty text, and no old row
+        // shows through or takes a tap.
+        batchAction(activity, AlertDialog.BUTTON_NEGATIVE);
+        pushed(activity).findViewById(R.id.back_layout).performClick();
+        idle();
+        View manager = page(activity.findViewById(R.id.viewPager));
+        View empty = manager.findViewById(R.id.empty_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(Messages.noDownloadMessage, ((TextView) empty.findViewById(R.id.title)).getText().toString());
+        assertEquals(255, ((android.graphics.drawable.ColorDrawable) empty.getBackground()).getAlpha());
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            manager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 20, 20, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, ((android.view.ViewGroup) pushed(activity)).getChildCount());
     }
 
     static void batchAction(MainActivity activity, int button) {
