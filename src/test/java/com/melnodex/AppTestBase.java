@@ -104,13 +104,18 @@ public abstract class AppTestBase {
         // The online services' operators have set nothing yet.
         com.umeng.a.a_2.values.clear();
         com.umeng.fb.a_2.offeredVersionCode = 0;
-        AppConfig.cacheEnabled = false;
-        AppConfig.filters = new java.util.HashSet();
-        AppConfig.keywords = new String[0];
+        filterOff();
         AppConfig.mediaHost = server.baseUrl();
         AppConfig.searchHost = server.baseUrl();
         AppConfig.trackerHost = server.baseUrl();
         AppConfig.cdnHost = server.baseUrl();
+    }
+
+    /** The online filter as a new process starts it: off, with nothing listed. */
+    protected static void filterOff() {
+        AppConfig.cacheEnabled = false;
+        AppConfig.filters = new java.util.HashSet();
+        AppConfig.keywords = new String[0];
     }
 
     /**

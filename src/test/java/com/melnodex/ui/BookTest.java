@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashSet;
 import java.util.List;
 
 public class BookTest extends AppTestBase {
@@ -320,9 +319,7 @@ public class BookTest extends AppTestBase {
 
     /** A new start of the app, whose process begins with the filter off. */
     private static View restartedRankPage() {
-        AppConfig.cacheEnabled = false;
-        AppConfig.filters = new HashSet();
-        AppConfig.keywords = new String[0];
+        filterOff();
         launchChosen();
         View pager = MainActivity.getInstance().findViewById(R.id.viewPager);
         waitUntil(() -> listShown(pager));

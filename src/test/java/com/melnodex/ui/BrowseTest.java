@@ -179,13 +179,19 @@ public class BrowseTest extends AppTestBase {
         assertEquals(0, ((ViewGroup) frame).getChildCount());
     }
 
-    @Test
-    public void searchShowsHotWordsAndFindsBooks() {
-        MainActivity activity = launchChosen();
+    /** Opens the search tab and waits for its hot words. */
+    static ListView openSearch(MainActivity activity) {
         activity.findViewById(R.id.tab_search).performClick();
         idle();
         ListView hot = activity.findViewById(R.id.lv_items);
         waitUntil(() -> "三国演义".equals(hot.getItemAtPosition(0)));
+        return hot;
+    }
+
+    @Test
+    public void searchShowsHotWordsAndFindsBooks() {
+        MainActivity activity = launchChosen();
+        ListView hot = openSearch(activity);
         assertEquals(12, hot.getCount());
 
         EditText keyword = activity.findViewById(R.id.search_bar_keyword);
@@ -203,10 +209,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void hotWordTapSearchesIt() {
         MainActivity activity = launchChosen();
-        activity.findViewById(R.id.tab_search).performClick();
-        idle();
-        ListView hot = activity.findViewById(R.id.lv_items);
-        waitUntil(() -> "三国演义".equals(hot.getItemAtPosition(0)));
+        ListView hot = openSearch(activity);
         shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.search_bar_keyword));
         shadowOf(hot).performItemClick(0);
         idle();
