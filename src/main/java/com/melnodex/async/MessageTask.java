@@ -50,13 +50,17 @@ public abstract class MessageTask implements Runnable {
 		int mode = this.messageType.ordinal();
 		ArrayList<b> items = (ArrayList<b>) DispatchQueue.queues.get(mode);
 		MessageHelper state = DispatchStack.acquire(mode, items.size());
-		while (state.index < state.count) {
-			this.currentItem = items.get(state.index);
-			this.processItem();
-			state.index++;
+		// A listener that throws still leaves the stack frame released.
+		try {
+			while (state.index < state.count) {
+				this.currentItem = items.get(state.index);
+				this.processItem();
+				state.index++;
+			}
+		} finally {
+			this.currentItem = null;
+			DispatchStack.release();
 		}
-		this.currentItem = null;
-		DispatchStack.release();
 		this.notifyWaiter();
 	}
 }

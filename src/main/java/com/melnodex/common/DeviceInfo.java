@@ -40,7 +40,12 @@ public final class DeviceInfo
     try
     {
       TelephonyManager telephonymanager = (TelephonyManager)appContext.getSystemService("phone");
-      String deviceId2 = telephonymanager.getDeviceId();
+      String deviceId2 = null;
+      // Reading the IMEI needs a permission that ordinary apps may not hold.
+      try {
+        deviceId2 = telephonymanager.getDeviceId();
+      } catch (SecurityException noPermission) {
+      }
       if (deviceId2 == null)
       {
         // Falls back to an id saved in settings, so a generated id stays the same across launches.

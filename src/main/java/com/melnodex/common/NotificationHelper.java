@@ -185,7 +185,9 @@ public final class NotificationHelper {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.soldaren.tingshu/cache/" + urlmd5;
             if (FileUtils.exists2(path)) {
                 try {
-                    coverBitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(new FileInputStream(path)));
+                    FileInputStream in = new FileInputStream(path);
+                    coverBitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(in));
+                    android.support.v4.c.a.closeAll(in);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     coverBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_cover);

@@ -27,7 +27,7 @@ public final class PrefHelper {
             preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         }
 
-        return preferences.getInt(key, 0);
+        return preferences.getInt(key, defVal);
     }
 
     public static long getLong(String key, long defVal) {
@@ -35,7 +35,7 @@ public final class PrefHelper {
             preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         }
 
-        return preferences.getLong(key, 0L);
+        return preferences.getLong(key, defVal);
     }
 
     public static String getString(String key) {

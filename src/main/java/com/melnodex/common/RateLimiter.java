@@ -17,18 +17,17 @@ public final class RateLimiter {
      * passed; otherwise returns false and keeps the old time.
      */
     public static Boolean tryAcquire(String key ,long interval){
-        int hashCode = key.hashCode();
         long currentTime = System.currentTimeMillis();
-        if (lastCallTimes.get(hashCode) != null) {
-            long lastCall = (Long)lastCallTimes.get(hashCode);
+        if (lastCallTimes.get(key) != null) {
+            long lastCall = (Long)lastCallTimes.get(key);
             long timeElapsed = currentTime-lastCall;
             if (timeElapsed < interval) {
                 return false;
             }else{
-                lastCallTimes.put(hashCode,currentTime);
+                lastCallTimes.put(key,currentTime);
             }
         }else{
-            lastCallTimes.put(hashCode,currentTime);
+            lastCallTimes.put(key,currentTime);
         }
         return  true;
     }

@@ -19,7 +19,7 @@ public final class SettingsPrefs {
     public static int getInt2(String key, int defVal) {
         SharedPreferences pref = appContext.getSharedPreferences(
                 "TingshuDD_Settings", Context.MODE_PRIVATE);
-        return pref.getInt(key, 0);
+        return pref.getInt(key, defVal);
     }
 
     public static String getString2(String key) {
@@ -40,7 +40,7 @@ public final class SettingsPrefs {
     public static boolean getBoolean2(String key, boolean defVal) {
         SharedPreferences pref = appContext.getSharedPreferences(
                 "TingshuDD_Settings", Context.MODE_PRIVATE);
-        return pref.getBoolean(key, false);
+        return pref.getBoolean(key, defVal);
     }
 
     public static void putInt(String key, int value) {
@@ -55,7 +55,7 @@ public final class SettingsPrefs {
         SharedPreferences pref = appContext.getSharedPreferences(
                 "TingshuDD_Settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(key, true);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 }

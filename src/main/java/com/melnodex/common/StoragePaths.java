@@ -48,8 +48,8 @@ public final class StoragePaths
             path = externalRootPath + rootDirName + "Lyrics/";
             break;
         case 5:
-            path = App.getInstance().getApplicationContext().getDatabasePath("playlist").getPath();
-            break;
+            // A database file, not a folder: no directory is made for it.
+            return App.getInstance().getApplicationContext().getDatabasePath("playlist").getPath();
         case 6:
             path = externalRootPath + audioDirName + "Ringtone/";
             break;

@@ -318,12 +318,12 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     /**
-     * The cache slot is released only when this chapter matches cacheTask.getProgress(). When no
+     * The cache slot is released only when this chapter matches cacheTask.getTaskId(). When no
      * download is active afterwards, a waiting task of the same book is preferred over other
      * books.
      */
     private void onTaskDone(DownloadBean bean) {
-        boolean cacheDone = bean.downloadTask.matches(StorageMode.CACHE) && bean.chapterId == this.cacheTask.getProgress();
+        boolean cacheDone = bean.downloadTask.matches(StorageMode.CACHE) && bean.chapterId == this.cacheTask.getTaskId();
         if (cacheDone) {
             Logger.debug("DownloadAgentImpl", "CACHE RELEASE");
             this.cacheTask.release();
@@ -390,7 +390,7 @@ public final class DownloadAgentImpl implements TaskStore {
     private void stopCache() {
         if (this.cacheTask != null && this.cacheTask.hasTask()) {
             Logger.debug("DownloadAgentImpl", "暂停正在缓存：");
-            activeIds.remove(Integer.valueOf(this.cacheTask.getProgress()));
+            activeIds.remove(Integer.valueOf(this.cacheTask.getTaskId()));
             this.cacheTask.release();
         }
     }
@@ -715,8 +715,8 @@ public final class DownloadAgentImpl implements TaskStore {
                 if (record != null) {
                     FileUtils.deleteRecursively(record.filePath);
                     FileUtils.deleteRecursively(record.message);
+                    FileUtils.deleteIfEmpty(DownloadAgentImpl.buildDirectory(record.directory));
                 }
-                FileUtils.deleteIfEmpty(DownloadAgentImpl.buildDirectory(record.directory));
             }
             DbManager.getInstance().deleteChapter(id);
             removeTask(bean);
@@ -779,9 +779,12 @@ public final class DownloadAgentImpl implements TaskStore {
             while (it.hasNext()) {
                 DownloadTask bean = (DownloadTask) it.next();
                 int taskId = bean.getId();
+                if (bean.isRunning()) {
+                    bean.stop();
+                }
                 if (PrefHelper.getBoolean("sp_del_download_with_file", true)) {
                     DownloadBean record = bean.getBean();
-                    if (!(!f || StringUtils.isEmpty(record.directory))) {
+                    if (!(!f || record == null || StringUtils.isEmpty(record.directory))) {
                         path = DownloadAgentImpl.buildDirectory(record.directory);
                         f = false;
                     }

@@ -127,37 +127,37 @@ public final class DownloadManager
 		return delegate == null ? null : delegate.findByUrlId(id);
 	}
 
-	public final void pauseTask(int id)
+	public final void deleteTask(int id)
 	{
 		if (delegate != null)
 			delegate.removeById(id);
 	}
 
-	public final void resumeTask(int id)
+	public final void pauseTask(int id)
 	{
 		if (delegate != null)
 			delegate.markCompleted(id);
 	}
 
-	public final void cancelTask(int id)
+	public final void startTask(int id)
 	{
 		if (delegate != null)
 			delegate.markPaused(id);
 	}
 
-	public final void removeTask(int id)
+	public final void startBook(int id)
 	{
 		if (delegate != null)
 			delegate.markWaiting(id);
 	}
 
-	public final void startTask(int id)
+	public final void deleteBook(int id)
 	{
 		if (delegate != null)
 			delegate.markDeleted(id);
 	}
 
-	public final void stopTask(int id)
+	public final void pauseBook(int id)
 	{
 		if (delegate != null)
 			delegate.markFailed(id);

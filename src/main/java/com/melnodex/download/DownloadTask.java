@@ -44,7 +44,7 @@ public final class DownloadTask
    * Set to false only by start() and by a retry; any status other than DOWNLODING sets it back to
    * true.
    */
-  private boolean stopped = true;
+  private volatile boolean stopped = true;
   String url;
   private int retryCount = 0;
   private int totalRetryCount = 0;
@@ -108,6 +108,7 @@ public final class DownloadTask
          handleError(ErrorCode.File_NotFound);
        } catch (IOException e2) {
          a.closeAll(new Closeable[] { closeable });
+         closeable = null;
          handleError(ErrorCode.FILE_IO_ERROR);
        }
        return closeable;
@@ -498,6 +499,12 @@ public final class DownloadTask
     try
     {
       is = conn.getInputStream();
+      // A server that ignores Range answers 200 with the whole file, so it is written from the
+      // start.
+      if ((downloadLength > 0L) && (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)) {
+        cacheFile.seek(0L);
+        downloadLength = 0L;
+      }
     }
     catch (IOException e2)
     {
@@ -520,8 +527,10 @@ public final class DownloadTask
                     handleError(ErrorCode.NETWORK_UNAVAILABLE);
                     break;
                 }
+                // A task stopped for deletion stays deleted.
                 if (this.stopped) {
-                    notifyStateChanged(DownloadStatus.PAUSE);
+                    if (this.bean.status != DownloadStatus.DELET)
+                      notifyStateChanged(DownloadStatus.PAUSE);
                     break;
                 }
                 read = is.read(bytes, offset, this.bufferSize - offset);
@@ -567,10 +576,11 @@ public final class DownloadTask
                     offset = 0;
                 }
             } while (read != -1);
-            // A stream ending short of fileSize reports nothing here, but still marks the task
-            // stopped.
+            // A stream ending short of fileSize, with no pause or stop asked for, is an error.
             if (downloadLength >= this.bean.fileLength)
               notifyStateChanged(DownloadStatus.COMPELETED);
+            else if (!this.stopped)
+              handleError(ErrorCode.DOWNLOAD_IO_ERROR);
             this.stopped = true;
             return;
       }

@@ -18,7 +18,7 @@ final class TaskSlot
 		this.task = task;
 	}
 
-	public final int getProgress()
+	public final int getTaskId()
 	{
 		return task != null ? (task.getId()) : 0;
 	}

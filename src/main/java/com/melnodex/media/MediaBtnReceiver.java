@@ -143,8 +143,11 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 				break;
 
 			case KeyEvent.KEYCODE_MEDIA_STOP:
-				// Stop acts as a toggle and skips the storage and playlist checks.
-				PlayerController.getInstance().stop();
+				// Stop acts as a toggle, once per press on the key's release, and skips the storage
+				// and playlist checks.
+				if (action == KeyEvent.ACTION_UP) {
+					PlayerController.getInstance().stop();
+				}
 				break;
 
 			default:

@@ -337,7 +337,10 @@ public final class PlayerEngine implements PlaybackController {
             if (downloadComplete && isRealComplete) {
                 Logger.debug(TAG, "\u64ad\u653e\u5b8c\u6bd5\uff0c\u4e0b\u4e00\u9996");
                 setState(PlayState.COMPLETED);
-                isPlaying();
+                // The next chapter's start sets its own state; TRACKEND stays only after the last.
+                if (isPlaying()) {
+                    return;
+                }
             } else {
                 // 尝试加载下一个片段，失败则报错
                 if (!loadNextSegment()) {

@@ -49,7 +49,7 @@ final class ProgressTask extends TimerTask {
                 if (engine.playItem != null) {
                     BookStats stats = engine.playItem.buildPlayInfo();
                     Logger.debug(PlayerEngine.TAG, "update play pos:" + stats.count + "__" + stats.count);
-                    BookStore.getInstance().isChapterSaved(stats.bookId, stats.count);
+                    BookStore.getInstance().updateHistoryPos(stats.bookId, stats.count);
                 }
             }
         }

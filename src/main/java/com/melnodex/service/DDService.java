@@ -84,6 +84,11 @@ public class DDService extends Service {
         filter.setPriority(Integer.MAX_VALUE);
         filter.addAction(Intent.ACTION_MEDIA_BUTTON);
 
+        // Each headset insertion calls this again, so the earlier registration is replaced.
+        try {
+            unregisterReceiver(MainActivity.mediaBtnReceiver);
+        } catch (IllegalArgumentException notRegisteredYet) {
+        }
         registerReceiver(MainActivity.mediaBtnReceiver, filter);
         MediaBtnReceiver.setMediaButtonReceiverEnabled(App.getAppInstance(), true);
     }

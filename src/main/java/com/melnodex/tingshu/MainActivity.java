@@ -74,6 +74,11 @@ public class MainActivity extends h implements View.OnClickListener {
     // The highest priority offers the media-button broadcast to this receiver before
     // lower-priority ones.
     intentFilter.setPriority(Integer.MAX_VALUE);
+    // Registered once: a second registration of the same receiver would handle each key twice.
+    try {
+      unregisterReceiver(mediaBtnReceiver);
+    } catch (IllegalArgumentException notRegisteredYet) {
+    }
     registerReceiver(mediaBtnReceiver, intentFilter);
     MediaBtnReceiver.setMediaButtonReceiverEnabled(this, true);
   }
@@ -171,7 +176,8 @@ public class MainActivity extends h implements View.OnClickListener {
   }
 
   /**
-   * Ends the whole process through App.exitApp, so closing this activity also stops DDService.
+   * Ends the whole process through App.exitApp, so closing this activity also stops DDService;
+   * an activity that the system recreates for a configuration change leaves it running.
    */
   @Override
   protected void onDestroy() {
@@ -185,8 +191,10 @@ public class MainActivity extends h implements View.OnClickListener {
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     }
-    App.getInstance();
-    App.exitApp();
+    if (!isChangingConfigurations()) {
+      App.getInstance();
+      App.exitApp();
+    }
   }
 
   @Override
@@ -248,7 +256,7 @@ public class MainActivity extends h implements View.OnClickListener {
   protected void onResume() {
     super.onResume();
     // Runs on every return to the foreground, so the service start and the media-button
-    // registration are repeated each time.
+    // registration are repeated each time; the registration replaces the earlier one.
     DDService.connect();
     registerMediaButton(true);
     a_2.b(this);

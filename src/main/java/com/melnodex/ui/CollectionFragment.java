@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.melnodex.async.DispatchQueue;
@@ -47,8 +48,8 @@ public final class CollectionFragment extends BaseFragment implements
 	private AppEventListener observer = new CollectionObserver(this);
 
 	/**
-	 * A null or empty result only shows the empty view. The adapter is not cleared and keeps
-	 * whatever list it last had.
+	 * A null or empty result shows the empty view and clears the adapter, so no removed row stays
+	 * behind it.
 	 */
 	final void reloadList() {
 		DownloadManager mgr = DownloadManager.getInstance();
@@ -59,6 +60,7 @@ public final class CollectionFragment extends BaseFragment implements
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.VISIBLE);
 			}
+			this.adapter.setItems(new ArrayList());
 		} else {
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.GONE);
@@ -114,7 +116,7 @@ public final class CollectionFragment extends BaseFragment implements
 			break;
 		case 5:
 			if (BookStore.getInstance()
-					.isFavorite(media.bookId)) {
+					.deleteHistory(media.bookId)) {
 				reloadList();
 			}
 			break;

@@ -16,9 +16,9 @@ final class ConfirmClickListener implements
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		// The button index is not checked, so every click that reaches this listener removes the
-		// task for the owner's book.
+		// The button index is not checked, so every click that reaches this listener starts the
+		// tasks of the owner's book.
 		DownloadManager.getInstance()
-				.removeTask(this.owner.mediaInfo.bookId);
+				.startBook(this.owner.mediaInfo.bookId);
 	}
 }

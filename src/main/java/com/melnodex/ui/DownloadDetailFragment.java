@@ -93,6 +93,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 			
 			if(index != -1) {
 				DownloadBean item = (DownloadBean) fragment.adapter.getItem(index);
+				item.status = status;
 				
 				// A completed task is forced to 100 so the bar and text show full even if the last
 				// progress event was lower.
@@ -243,7 +244,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 					DownloadBean download = (DownloadBean) adapter.getItem(pos);
 					
 					// The position comes from the tag set in DownloadAdapter.getView.
-					DownloadManager.getInstance().pauseTask(download.chapterId);
+					DownloadManager.getInstance().deleteTask(download.chapterId);
 					
 					refreshList();
 				}
@@ -264,7 +265,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 			// waiting/downloading > paused
 			case WAITING:
 			case DOWNLODING:
-				DownloadManager.getInstance().resumeTask(download.chapterId);
+				DownloadManager.getInstance().pauseTask(download.chapterId);
 				// The local status is changed right away so the row redraws without waiting for a
 				// status event.
 				download.status = DownloadStatus.PAUSE;
@@ -275,7 +276,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 			case FAILED:
 			case PAUSE:
 				
-				DownloadManager.getInstance().cancelTask(download.chapterId);
+				DownloadManager.getInstance().startTask(download.chapterId);
 				// Same for FAILED and PAUSE: the row shows WAITING at once.
 				download.status = DownloadStatus.WAITING;
 				adapter.notifyDataSetChanged();

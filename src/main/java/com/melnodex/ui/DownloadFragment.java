@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.core.model.source.PlayableSource;
@@ -37,8 +38,7 @@ public final class DownloadFragment extends BaseFragment implements
 	private TextView titleView;
 
 	/**
-	 * A null or empty result only shows the empty view and leaves the adapter's previous list in
-	 * place.
+	 * A null or empty result shows the empty view and clears the adapter's previous list.
 	 */
 	private void reloadList() {
 		BookStore.getInstance();
@@ -47,6 +47,7 @@ public final class DownloadFragment extends BaseFragment implements
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.VISIBLE);
 			}
+			this.adapter.setItems(new ArrayList());
 		} else {
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.GONE);

@@ -94,11 +94,10 @@ public final class HistoryFragment extends BaseFragment implements
 		case 2:
 			a.loadBookTabs(media);
 			break;
-		// The list reloads only when BookStore.isFavorite is true for the book. No other store
-		// call is made here.
+		// Deletes the book's history; the list reloads when that succeeds.
 		case 5:
 			if (BookStore.getInstance()
-					.isFavorite(media.bookId)) {
+					.deleteHistory(media.bookId)) {
 				reloadList();
 			}
 			break;

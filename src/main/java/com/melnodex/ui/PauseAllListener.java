@@ -21,6 +21,6 @@ final class PauseAllListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface arg0, int arg1)
 	{
 		// 暂停该书下的所有任务
-		DownloadManager.getInstance().stopTask(fragment.mediaInfo.bookId);
+		DownloadManager.getInstance().pauseBook(fragment.mediaInfo.bookId);
 	}
 }

@@ -1,7 +1,6 @@
 package com.melnodex.ui;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -141,7 +140,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 	 * Each show adds the player observer. PlayingWindowDismissListener removes it again.
 	 */
 	public final void show(View view) {
-		this.showAsDropDown(view, Gravity.CENTER, 0);
+		this.showAsDropDown(view, 0, 0);
 
 		refreshState();
 

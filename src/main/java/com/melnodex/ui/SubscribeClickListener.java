@@ -21,7 +21,7 @@ final class SubscribeClickListener implements
 			int paramInt) {
 		// The task starts before observers are notified, so a list reload triggered by the
 		// notification runs after startTask returns.
-		DownloadManager.getInstance().startTask(this.owner.mediaInfo.bookId);
+		DownloadManager.getInstance().deleteBook(this.owner.mediaInfo.bookId);
 		//通知 OBSERVER_APP 的观察者
 		DispatchQueue.getInstance().notifyObservers(
 				ThreadMode.OBSERVER_APP,

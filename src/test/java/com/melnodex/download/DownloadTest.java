@@ -237,7 +237,7 @@ public class DownloadTest extends AppTestBase {
         restartDownloads();
         assertEquals(DownloadStatus.PAUSE, record(10603).status);
         server.audioDelayMillis = 0;
-        DownloadManager.getInstance().cancelTask(10603);
+        DownloadManager.getInstance().startTask(10603);
         waitUntil(() -> completed(10603));
         byte[] resumed = Files.readAllBytes(local("水浒传", "水浒传 第3集").toPath());
         assertArrayEquals(head, java.util.Arrays.copyOf(resumed, head.length));

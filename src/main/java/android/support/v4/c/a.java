@@ -94,7 +94,7 @@ public class a
 
     public static Parcelable.Creator createCreator(final c callbacks) {
         if (Build.VERSION.SDK_INT >= 13) {
-            new d(callbacks);
+            return new d(callbacks);
         }
         return new b(callbacks);
     }
@@ -163,6 +163,9 @@ public class a
             ex.printStackTrace();
             return null;
         }
+        finally {
+            client.getConnectionManager().shutdown();
+        }
         return result;
     }
 
@@ -204,6 +207,9 @@ public class a
 
     public static synchronized JSONObject buildNewFeedback(final Context context, final String thread, final int ageGroup, final int gender, final JSONObject contact, final JSONObject remark) {
         final JSONObject feedback = buildDeviceInfo(context);
+        if (feedback == null) {
+            return null;
+        }
         try {
             // user_id copies idmd5, which buildDeviceInfo puts in. It returns null when that id or
             // the app key is missing.
@@ -588,10 +594,10 @@ public class a
         boolean exists = true;
         try {
             final Cursor query = activity.getContentResolver().query(Uri.parse("content://com.android.launcher2.settings/favorites?notify=true"), new String[] { "title", "iconResource" }, "title=?", new String[] { activity.getString(R.string.app_name) }, (String)null);
-            if (query != null && query.getCount() > 0) {
-                return true;
+            exists = query != null && query.getCount() > 0;
+            if (query != null) {
+                query.close();
             }
-            exists = false;
         }
         catch (Exception ex) {}
         return exists;

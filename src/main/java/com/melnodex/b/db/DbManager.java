@@ -35,7 +35,7 @@ public final class DbManager {
 	 * Creates the helper and the instance together on the first call. Later calls return the same
 	 * instance.
 	 */
-	public static DbManager getInstance() {
+	public static synchronized DbManager getInstance() {
 		if (instance == null && dbHelper == null) {
 			dbHelper = new DbHelper(1);
 			instance = new DbManager();
@@ -705,6 +705,8 @@ public final class DbManager {
 					v.put("Pos", pos);
 					v.put("AccessTime", nowSeconds());
 					db.update("THistory", v, where, null);
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 			} catch (Exception ex) {
@@ -736,7 +738,8 @@ public final class DbManager {
 	}
 
 	/**
-	 * The chapter's row is read first to learn which book it belongs to before it is deleted.
+	 * The chapter's row is read first to learn which book it belongs to before it is deleted; a
+	 * chapter with no row deletes nothing and returns false.
 	 */
 	public final synchronized boolean deleteChapter(int chapterId) {
 		boolean ret = false;
@@ -745,6 +748,9 @@ public final class DbManager {
 		}
 		synchronized (dbHelper) {
 			DownloadBean download = queryDownloadByChapter(chapterId);
+			if (download == null) {
+				return ret;
+			}
 
 			int aid = download.bookId;
 			SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -57,11 +57,11 @@ public final class BookLoader {
         // Reset before each request so results from an earlier load don't suppress this one's
         // response.
         this.hasData = false;
+        this.listener = callback;
         if (book == null) {
             showError("The book is null");
             return;
         }
-        this.listener = callback;
 
         if (book.isLocal()) {
             // Local books bypass the network listeners and get the callback directly.

@@ -26,26 +26,26 @@ public final class BookStore {
     }
 
     /**
-     * Check a book in the database.
+     * Delete the history of a book from the database.
      * 
      * @param id
      *            id of book
      * @return result of the database
      */
-    static public boolean isFavorite(int id) {
+    static public boolean deleteHistory(int id) {
         return DbManager.getInstance().deleteHistory(id);
     }
 
     /**
-     * Check a chapter of a book in the database.
+     * Save the play position of a book in its history.
      * 
      * @param id
      *            id of book
      * @param rid
-     *            id of chapter
+     *            play position
      * @return result of the database
      */
-    static public boolean isChapterSaved(int id, int rid) {
+    static public boolean updateHistoryPos(int id, int rid) {
         return DbManager.getInstance().updateHistoryPos(id, rid);
     }
 

@@ -65,11 +65,11 @@ final class LoadCompleteListener implements DataCallback {
 
                 ChapterList chapters = new ChapterList();
 
-                // Same ordering rule as the cached path: Type 1 turns a, b, c into c, b, a.
+                // Same ordering rule as the cached path: Type 1 turns a, b, c into c, b, a, orders 3, 2, 1.
                 if (type == 1) {
                     // descending
                     for (int i = chapterList.size(); i > 0; i--) {
-                        chapterList.get(i - 1).order = chapterList.size() + 1;
+                        chapterList.get(i - 1).order = i;
 
                         chapters.add(chapterList.get(i - 1));
                     }

@@ -56,11 +56,12 @@ final class LoadSuccessListener implements CachedDataCallback {
 
                 ChapterList chapters = new ChapterList();
 
-                // Type 1 reverses the list, e.g. a, b, c becomes c, b, a.
+                // Type 1 reverses the list, e.g. a, b, c becomes c, b, a; each chapter's order is its
+                // place in the reply (c keeps 3), so downloads still sort a, b, c.
                 if (type == 1) {
                     // descending
                     for (int i = chapterList.size(); i > 0; i--) {
-                        chapterList.get(i - 1).order = chapterList.size() + 1;
+                        chapterList.get(i - 1).order = i;
 
                         chapters.add(chapterList.get(i - 1));
                     }

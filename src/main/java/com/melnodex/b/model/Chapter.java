@@ -45,11 +45,11 @@ public final class Chapter {
 
                 chapters = new ChapterList();
 
-                // Type 1 reverses the list, e.g. chapters a, b, c come back as c, b, a.
+                // Type 1 reverses the list, e.g. chapters a, b, c come back as c, b, a, orders 3, 2, 1.
                 if (type == 1) {
                     // descending
                     for (int i = chapterList.size(); i > 0; i--) {
-                        chapterList.get(i - 1).order = chapterList.size() + 1;
+                        chapterList.get(i - 1).order = i;
 
                         chapters.add(chapterList.get(i - 1));
                     }

@@ -85,7 +85,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 	{
 	}
 	
-	protected static void onMoreClick()
+	protected void onMoreClick()
 	{
 	}
 	
@@ -174,6 +174,10 @@ public class BaseSingleDataTabFragment extends BaseFragment
 	
 	void selectTab(int selectedIndex)
 	{
+		// With no titles there is no tab to mark.
+		if(tabViews.length == 0) {
+			return;
+		}
 		// Animates from the old tab's offset to the new one, so this.selectedIndex must be read
 		// before it is overwritten. With tabWidth 360, moving from tab 0 to tab 2 goes from 0 to
 		// 720 px.

@@ -21,11 +21,11 @@ public abstract class FragmentPagerAdapter extends android.support.v4.view.q {
     }
 
     /**
-     * Produces a tag such as "android:switcher:12345:2". Including hashCode keeps the tags of two
-     * adapters apart.
+     * Produces a tag such as "android:switcher:12345:2" from the pager's view id, so a new adapter
+     * over the same pager finds the fragments that the manager restored.
      */
-    private String makeTag(long id) {
-        return (new StringBuilder()).append("android:switcher:").append(hashCode()).append(":").append(id).toString();
+    private String makeTag(int viewId, long id) {
+        return (new StringBuilder()).append("android:switcher:").append(viewId).append(":").append(id).toString();
     }
 
     public abstract android.support.v4.a.e getItem(int i);
@@ -37,7 +37,7 @@ public abstract class FragmentPagerAdapter extends android.support.v4.view.q {
             transaction = fragmentManager.a();
         }
         long id = position;
-        String tag = makeTag(id);
+        String tag = makeTag(viewgroup.getId(), id);
         // A fragment still held under this position's tag is reused instead of asking getItem
         // again.
         android.support.v4.a.e currFragment = fragmentManager.a(tag);
@@ -49,7 +49,7 @@ public abstract class FragmentPagerAdapter extends android.support.v4.view.q {
             currFragment = getItem(position);
             Logger.verbose("FragmentPagerAdapter", (new StringBuilder("Adding item #")).append(id).append(": f=").append
                     (currFragment).toString());
-            transaction.a(viewgroup.getId(), currFragment, makeTag(id));
+            transaction.a(viewgroup.getId(), currFragment, makeTag(viewgroup.getId(), id));
         }
         // Only the current page keeps b(true). Every other page gets false for both calls,
         // matching what happens to a page that stops being current.

@@ -25,7 +25,7 @@ final class TabFragmentClickListener implements View.OnClickListener
 			break;
 		// 更多
 		case R.id.more_layout:
-			BaseSingleDataTabFragment.onMoreClick();
+			this.fragment.onMoreClick();
 			break;
 			
 		// Retry does nothing while a request is pending or after a successful load, because

@@ -186,6 +186,10 @@ public class TabPagerFragment extends BaseFragment {
      * to 540 px over 200 ms. Fill-after keeps it there.
      */
     private void selectTab(int position) {
+        // With no titles there is no tab to mark.
+        if (tabViews.length == 0) {
+            return;
+        }
         Animation animation = new TranslateAnimation(selectedIndex * tabWidth, position * tabWidth, 0.0F, 0.0F);
         tabViews[selectedIndex].setTextColor(resources.getColor(2131099660));
         tabViews[position].setTextColor(resources.getColor(2131099661));
@@ -212,6 +216,7 @@ public class TabPagerFragment extends BaseFragment {
             Object[] objects = (Object[]) b().getSerializable("items");
             PendingSearch[] searches = new PendingSearch[objects.length];
             System.arraycopy(objects, 0, searches, 0, objects.length);
+            items = searches;
             loadItems(searches);
         }
         // The adapter keeps these same list instances, so it must be created after loadItems has

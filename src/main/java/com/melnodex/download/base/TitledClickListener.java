@@ -17,7 +17,7 @@ final class TitledClickListener implements View.OnClickListener {
                 owner.onLeftClick();
                 break;
             case 2131427376:
-                TitledFragment.onRightClick();
+                owner.onRightClick();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class TitledFragment extends LoadableFragment {
     protected void onLeftClick() {
     }
 
-    protected static void onRightClick() {
+    protected void onRightClick() {
     }
 
     @Override
