@@ -31,6 +31,8 @@ public final class MediaServer {
     public final List<Map<String, String>> trackerRecords = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** How long chapter audio takes to start arriving, as over a slow link. */
     public volatile int audioDelayMillis;
+    /** Answers every audio request whole, with 200, as a server without Range support does. */
+    public volatile boolean ignoresRange;
     private final List<JSONObject> books = new ArrayList<JSONObject>();
     private final List<JSONObject> categories = new ArrayList<JSONObject>();
     private final HttpServer server;
@@ -205,7 +207,7 @@ public final class MediaServer {
             Thread.currentThread().interrupt();
         }
         String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range == null) {
+        if (range == null || ignoresRange) {
             send(exchange, 200, audio, null);
             return;
         }

@@ -101,6 +101,7 @@ public abstract class AppTestBase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 262144, 262144);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         server.audioDelayMillis = 0;
+        server.ignoresRange = false;
         // The online services' operators have set nothing yet.
         com.umeng.a.a_2.values.clear();
         com.umeng.fb.a_2.offeredVersionCode = 0;

@@ -159,6 +159,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(Messages.noDownloadMessage, ((TextView) empty.findViewById(R.id.title)).getText().toString());
         assertEquals(255, ((android.graphics.drawable.ColorDrawable) empty.getBackground()).getAlpha());
+        assertEquals(0, ((ListView) manager.findViewById(R.id.list)).getCount());
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             manager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 20, 20, 0));
         }
@@ -207,6 +208,21 @@ public class DownloadTest extends AppTestBase {
         assertTrue(!local("水浒传", "水浒传 第1集").exists());
     }
 
+    @Test
+    public void deletingTheBookStopsItsRunningDownload() throws Exception {
+        server.audioDelayMillis = 1500;
+        MainActivity activity = batchDownload();
+        detail(activity);
+        waitUntil(() -> record(10601).status == DownloadStatus.DOWNLODING);
+        DownloadTask running = (DownloadTask) DownloadAgentImpl.tasksById.get(10601);
+        batchAction(activity, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(!running.isRunning());
+        settle();
+        // Its worker ends without reporting a pause over the deletion.
+        assertEquals(DownloadStatus.DELET, running.getStatus());
+        assertTrue(DbManager.getInstance().getDownloads() == null);
+    }
+
     static void later() {
         try {
             Thread.sleep(600);
@@ -217,6 +233,25 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void anInterruptedDownloadResumesFromItsOffsetAfterARestart() throws Exception {
+        byte[] head = cutShort();
+        byte[] full = audio(10603);
+        byte[] resumed = Files.readAllBytes(local("水浒传", "水浒传 第3集").toPath());
+        assertArrayEquals(head, java.util.Arrays.copyOf(resumed, head.length));
+        assertArrayEquals(java.util.Arrays.copyOfRange(full, head.length, full.length), java.util.Arrays.copyOfRange(resumed, head.length, resumed.length));
+    }
+
+    @Test
+    public void aResumeThatTheServerAnswersWholeStartsOver() throws Exception {
+        server.ignoresRange = true;
+        cutShort();
+        assertArrayEquals(audio(10603), Files.readAllBytes(local("水浒传", "水浒传 第3集").toPath()));
+    }
+
+    /**
+     * A third of chapter 3 on disk and its row still downloading, as a run cut short leaves them;
+     * then a new process starts it again until it completes. Returns the third.
+     */
+    static byte[] cutShort() throws Exception {
         server.audioDelayMillis = 1500;
         MainActivity activity = batchDownload();
         batchAction(activity, AlertDialog.BUTTON_POSITIVE);
@@ -239,9 +274,7 @@ public class DownloadTest extends AppTestBase {
         server.audioDelayMillis = 0;
         DownloadManager.getInstance().startTask(10603);
         waitUntil(() -> completed(10603));
-        byte[] resumed = Files.readAllBytes(local("水浒传", "水浒传 第3集").toPath());
-        assertArrayEquals(head, java.util.Arrays.copyOf(resumed, head.length));
-        assertArrayEquals(java.util.Arrays.copyOfRange(full, head.length, full.length), java.util.Arrays.copyOfRange(resumed, head.length, resumed.length));
+        return head;
     }
 
     /** A new process: the download engine reads its rows back from the database. */

@@ -93,10 +93,14 @@ public class PlayerTest extends AppTestBase {
     }
 
     static void press(MainActivity activity, long down, long up) {
+        press(activity, KeyEvent.KEYCODE_HEADSETHOOK, down, up);
+    }
+
+    static void press(MainActivity activity, int key, long down, long up) {
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(down, action == KeyEvent.ACTION_DOWN ? down : up, action,
-                    KeyEvent.KEYCODE_HEADSETHOOK, 0));
+                    key, 0));
             activity.sendOrderedBroadcast(intent, null);
             idle();
         }
@@ -124,6 +128,19 @@ public class PlayerTest extends AppTestBase {
         assertEquals(10602, history.type);
         assertEquals(1, history.status);
         assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "TingShuDD/PlayData/10602.mp3.dat").length() > 0);
+    }
+
+    @Test
+    public void aChapterPlayedToItsEndGoesOnToTheNext() {
+        playing("水浒传", 1);
+        waitUntil(() -> PlayerEngine.getInstance().downloadComplete);
+        server.audioDelayMillis = 1500;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        // While the next chapter loads, the end of this one is not reported over its state.
+        assertEquals(10603, player().getCurrentTrackId());
+        assertFalse(state() == PlayState.TRACKEND);
+        server.audioDelayMillis = 0;
+        waitUntil(() -> player().hasNext());
     }
 
     @Test
@@ -224,6 +241,11 @@ public class PlayerTest extends AppTestBase {
         // A long press plays the previous one.
         press(activity, 9000, 10500);
         waitUntil(() -> player().getCurrentTrackId() == 10602 && player().hasNext());
+        // The stop key toggles once a press.
+        press(activity, KeyEvent.KEYCODE_MEDIA_STOP, 12000, 12100);
+        assertEquals(PlayState.PAUSED, state());
+        press(activity, KeyEvent.KEYCODE_MEDIA_STOP, 14000, 14100);
+        waitUntil(() -> player().hasNext());
 
         PrefHelper.putBoolean("sp_headphone_control", false);
         press(activity, 20000, 20100);

@@ -94,6 +94,12 @@ public class BookTest extends AppTestBase {
             titles.add(text(chapters.getAdapter().getView(i, null, chapters), R.id.chapter_title));
         }
         assertEquals(List.of("剑影 第4集", "剑影 第3集", "剑影 第2集", "剑影 第1集"), titles);
+        // Each chapter keeps its place in the reply as its order, which the downloads sort on.
+        List<Integer> orders = new java.util.ArrayList<Integer>();
+        for (int i = 0; i < 4; i++) {
+            orders.add(((com.melnodex.b.model.Chapter) chapters.getItemAtPosition(i)).order);
+        }
+        assertEquals(List.of(4, 3, 2, 1), orders);
         tab(book, R.id.tab_container, "书籍详情").performClick();
         idle();
         assertEquals("《剑影》，陈静演播。", text(page(pager), R.id.book_name));
@@ -150,6 +156,10 @@ public class BookTest extends AppTestBase {
         activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, rowMenu(5, 0));
         assertEquals(1, list.getCount());
         assertFalse(DbManager.getInstance().isFavorite(105));
+        // The last one leaves no row behind the empty text.
+        activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, rowMenu(5, 0));
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
@@ -234,22 +244,26 @@ public class BookTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
-        assertTrue(quits(controller));
+        assertTrue(quits(() -> controller.pause().stop().destroy()));
     }
 
     @Test
-    public void exitMenuQuits() {
+    public void exitMenuQuitsButARecreationDoesNot() {
         SettingsPrefs.putInt("sp_user_sex", 1);
         AppInfo.init();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        // A configuration change that the manifest does not list recreates the activity.
+        assertFalse(quits(controller::recreate));
+        idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tab_rank).getVisibility());
         controller.get().onOptionsItemSelected(new RoboMenuItem(4));
         assertTrue(controller.get().isFinishing());
-        assertTrue(quits(controller));
+        assertTrue(quits(() -> controller.pause().stop().destroy()));
     }
 
-    /** Destroys the finished activity; the app then ends its process through App.exitApp. */
-    static boolean quits(ActivityController<MainActivity> controller) {
+    /** Runs the step; true when the app ended its process through App.exitApp. */
+    static boolean quits(Runnable step) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -262,7 +276,7 @@ public class BookTest extends AppTestBase {
             }
         });
         try {
-            controller.pause().stop().destroy();
+            step.run();
             return false;
         } catch (SecurityException exit) {
             return ShadowProcess.wasKilled(android.os.Process.myPid())
@@ -315,6 +329,11 @@ public class BookTest extends AppTestBase {
         shadowOf(phone).setDeviceId("860000000000001");
         assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
         assertEquals("860000000000001", DeviceInfo.deviceId);
+        // Without the permission to read it, the stored id stands in.
+        field(DeviceInfo.class, "initialized").set(null, false);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
+        assertEquals(made, DeviceInfo.deviceId);
     }
 
     /** A new start of the app, whose process begins with the filter off. */
