@@ -93,7 +93,6 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 			
 			if(index != -1) {
 				DownloadBean item = (DownloadBean) fragment.adapter.getItem(index);
-				item.status = status;
 				
 				// A completed task is forced to 100 so the bar and text show full even if the last
 				// progress event was lower.
