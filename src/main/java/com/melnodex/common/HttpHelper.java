@@ -1,6 +1,7 @@
 package com.melnodex.common;
 
 import com.melnodex.util.cache.CacheManager;
+import com.melnodex.util.http.PerRequestContextClient;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -35,6 +36,6 @@ public final class HttpHelper
 
     static
     {
-        httpClient = new AsyncHttpClient();
+        httpClient = new PerRequestContextClient();
     }
 }

@@ -31,8 +31,11 @@ import com.melnodex.listener.stub.AppEventListenerAdapter;
 import com.melnodex.tingshu.App;
 import com.melnodex.tingshu.MainActivity;
 import com.melnodex.tingshu.R;
+import com.melnodex.util.http.HttpRequest;
+import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.apache.http.protocol.ExecutionContext;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -101,7 +104,7 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void rankTabsShowTheirListsAndARowOpensTheBook() {
+    public void rankTabsShowTheirListsAndARowOpensTheBook() throws Exception {
         MainActivity activity = launchChosen();
         View pager = activity.findViewById(R.id.viewPager);
         // Opens on 最热: most played first.
@@ -115,6 +118,9 @@ public class BrowseTest extends AppTestBase {
         waitUntil(() -> listShown(pager) && rows(pager).get(0).equals("剑影"));
         tab(activity, "男榜").performClick();
         waitUntil(() -> listShown(pager) && rows(pager).size() == 6 && rows(pager).contains("三国演义"));
+        // The tabs' requests ran side by side, and none left its connection where another reads it.
+        AsyncHttpClient client = (AsyncHttpClient) field(HttpRequest.class, "client").get(null);
+        assertNull(client.getHttpContext().getAttribute(ExecutionContext.HTTP_CONNECTION));
 
         View page = openBook(activity, "三国演义");
         assertEquals("三国演义", ((TextView) page.findViewById(R.id.title_name)).getText().toString());

@@ -12,7 +12,7 @@ import com.loopj.android.http.AsyncHttpClient;
 
 public final class HttpRequest {
 	static String TAG = "KwHttpRequest";
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new PerRequestContextClient();
 	ResponseSerializer dataParser;
 	CachedDataCallback successListener;
 	DataCallback dataListener;
