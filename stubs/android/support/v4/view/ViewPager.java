@@ -1,5 +1,5 @@
 // Stand-in for the support-library ViewPager: keeps the pages within the offscreen limit of the
-// current one, shows the current one, moves on a(int) and tells its listener.
+// current one, shows the current one, moves on setCurrentItem and tells its listener.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private q adapter;
-    private N listener;
+    private PagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int current;
     private int limit = 1;
     private final SparseArray<Object> pages = new SparseArray<Object>();
@@ -23,30 +23,34 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Offscreen page limit. */
-    public void b(int limit) {
+    /** Tells which page is now shown. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+    }
+
+    public void setOffscreenPageLimit(int limit) {
         this.limit = limit;
     }
 
-    public void a(q adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         adapter.pager = this;
         populate();
     }
 
-    public void a(N listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
-    public void a(int item) {
-        if (adapter == null || item < 0 || item >= adapter.a()) {
+    public void setCurrentItem(int item) {
+        if (adapter == null || item < 0 || item >= adapter.getCount()) {
             return;
         }
         boolean changed = item != current;
         current = item;
         populate();
         if (changed && listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -64,24 +68,24 @@ public class ViewPager extends FrameLayout {
         if (adapter == null || !isAttachedToWindow()) {
             return;
         }
-        int count = adapter.a();
+        int count = adapter.getCount();
         current = Math.max(0, Math.min(current, count - 1));
         for (int i = 0; i < pages.size(); i++) {
             int position = pages.keyAt(i);
             if (position >= count || Math.abs(position - current) > limit) {
-                adapter.a(this, position, pages.valueAt(i));
+                adapter.destroyItem(this, position, pages.valueAt(i));
                 pages.removeAt(i--);
             }
         }
         for (int position = Math.max(0, current - limit); position < count && position <= current + limit; position++) {
             if (pages.get(position) == null) {
-                pages.put(position, adapter.a(this, position));
+                pages.put(position, adapter.instantiateItem(this, position));
             }
         }
         if (pages.get(current) != null) {
-            adapter.b(this, current, pages.get(current));
+            adapter.setPrimaryItem(this, current, pages.get(current));
         }
-        adapter.a(this);
+        adapter.finishUpdate(this);
         for (int i = 0; i < getChildCount(); i++) {
             showIfCurrent(getChildAt(i));
         }
@@ -95,6 +99,6 @@ public class ViewPager extends FrameLayout {
 
     private void showIfCurrent(View child) {
         Object shown = pages.get(current);
-        child.setVisibility(shown != null && adapter.a(child, shown) ? VISIBLE : GONE);
+        child.setVisibility(shown != null && adapter.isViewFromObject(child, shown) ? VISIBLE : GONE);
     }
 }

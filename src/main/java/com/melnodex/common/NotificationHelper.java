@@ -29,28 +29,28 @@ public final class NotificationHelper {
      * throws. The text and ticker are set only for non-empty text.
      */
     private static Notification buildNotification(Context context, String contentText) {
-        android.support.v4.a.E builder = new android.support.v4.a.E(context);
-        builder.a(R.drawable.notification_icon);
-        builder.a(Messages.appName);
-        builder.a(true);
+        Notification.Builder builder = new Notification.Builder(context);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(Messages.appName);
+        builder.setAutoCancel(true);
 
         if (!StringUtils.isEmpty(contentText)) {
-            builder.b(contentText);
-            builder.c("正在播放: " + contentText);
+            builder.setContentText(contentText);
+            builder.setTicker("正在播放: " + contentText);
         }
         Bitmap icon = decodeIcon(context.getResources(), R.drawable.default_cover);
 
         if (icon != null) {
             Bitmap iconScaler = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_cover);
-            builder.a(iconScaler);
+            builder.setLargeIcon(iconScaler);
         }
 
         Intent launchIntent = new Intent(context, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent,
                 4194304);
 
-        builder.a(contentIntent);
-        return builder.a();
+        builder.setContentIntent(contentIntent);
+        return builder.build();
     }
 
     public static Notification notification = null;

@@ -1,7 +1,5 @@
 package com.melnodex.resource;
 
-import android.support.v4.a.p;
-
 import com.melnodex.common.MessageHelper;
 
 import java.util.LinkedList;
@@ -22,7 +20,7 @@ public final class ModuleResourceManager {
 	public static void release() {
 		if (resources != null) {
 			int size = resources.size();
-			for (p fragment : (LinkedList<p>) resources) {
+			for (Object fragment : resources) {
 				MessageHelper
 						.ensureCondition(resources.size() == size,
 								"模块release函数里只能释放自己占用的资源，不允许访问其它模块"

@@ -1,11 +1,11 @@
 package com.melnodex.tingshu;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.y;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,7 +37,7 @@ import com.umeng.a.a_2;
 /**
  * Main screen with four tabs; index 0 to 3 follows the order of tabLayouts and tabIcons.
  */
-public class MainActivity extends h implements View.OnClickListener {
+public class MainActivity extends Activity implements View.OnClickListener {
   private LinearLayout[]                tabLayouts    = new LinearLayout[4];
 
   private ImageView[]                   tabIcons      = new ImageView[4];
@@ -55,9 +55,9 @@ public class MainActivity extends h implements View.OnClickListener {
    * container content with the given fragment and marks only that tab as selected.
    */
   private void switchTab(int index, BaseFragment fragment) {
-    y transaction = d().a();
-    transaction.a(R.id.fragment_container, fragment);
-    transaction.b();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+    transaction.replace(R.id.fragment_container, fragment);
+    transaction.commit();
     for (int i = 0; i < 4; i++) {
       if (i == index) {
         tabLayouts[i].setSelected(true);

@@ -44,7 +44,7 @@ public final class BookInfoRequest extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_book_layout,
 				container, false);
 

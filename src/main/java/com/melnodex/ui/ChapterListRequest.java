@@ -40,7 +40,7 @@ public final class ChapterListRequest extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_chapter_list_layout, container, false);
 
 		ListView l = (ListView) rootView.findViewById(R.id.chapter_list);

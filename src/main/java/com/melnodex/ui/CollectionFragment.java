@@ -43,7 +43,7 @@ public final class CollectionFragment extends BaseFragment implements
 	private TextView titleView;
 
 	/**
-	 * This same instance is registered in c(Bundle) and unregistered in r().
+	 * This same instance is registered in onCreate and unregistered in onDestroy.
 	 */
 	private AppEventListener observer = new CollectionObserver(this);
 
@@ -71,12 +71,12 @@ public final class CollectionFragment extends BaseFragment implements
 
 	@Override
 	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup) {
+			ViewGroup paramViewGroup, Bundle savedInstanceState) {
 		View localView = paramLayoutInflater.inflate(
 				R.layout.fragment_collection, paramViewGroup, false);
 
 		this.listView = ((ListView) localView.findViewById(R.id.list));
-		// The adapter is created in c(Bundle), so this relies on that method having run first.
+		// The adapter is created in onCreate, so this relies on that method having run first.
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnCreateContextMenuListener(this);
 		this.listView.setOnItemClickListener(this);
@@ -90,10 +90,10 @@ public final class CollectionFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final boolean a(MenuItem paramMenuItem) {
+	public final boolean onContextItemSelected(MenuItem paramMenuItem) {
 
-		// Unless both h() and f() hold, this returns false and leaves the item unhandled.
-		if ((!h()) || (!f())) {
+		// Unless both isAdded() and getUserVisibleHint() hold, this returns false and leaves the item unhandled.
+		if ((!isAdded()) || (!getUserVisibleHint())) {
 			return false;
 		}
 		// Positions at or past the adapter's count are ignored, for example when a menu is left
@@ -122,14 +122,14 @@ public final class CollectionFragment extends BaseFragment implements
 			break;
 		}
 		// Whether or not it was handled, the item is passed on to the base class.
-		return super.a(paramMenuItem);
+		return super.onContextItemSelected(paramMenuItem);
 	}
 
 	@Override
-	public final void c(Bundle paramBundle) {
-		super.c(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 
-		this.adapter = new DownloadTaskAdapter(c());
+		this.adapter = new DownloadTaskAdapter(getActivity());
 		this.adapter.setItemClickListener(this);
 
 		DispatchQueue.getInstance().addObserver(
@@ -144,8 +144,8 @@ public final class CollectionFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
 		reloadList();
 	}
 
@@ -188,8 +188,8 @@ public final class CollectionFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onDestroy() {
+		super.onDestroy();
 		// Unregistering stops the queue from calling reloadList on this fragment.
 		DispatchQueue.getInstance().removeObserver(ThreadMode.OBSERVER_APP,
 				this.observer);

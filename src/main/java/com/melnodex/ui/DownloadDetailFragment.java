@@ -135,7 +135,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	}
 	
 	/**
-	 * Arguments written here are read back in c(), so bookId and title must be set through this
+	 * Arguments written here are read back in onCreate, so bookId and title must be set through this
 	 * factory.
 	 */
 	public static DownloadDetailFragment newInstance(int bookId, String title)
@@ -145,7 +145,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 		Bundle bundle = new Bundle();
 		bundle.putInt(Messages.idKey, bookId);
 		bundle.putString(Messages.titleKey, title);
-		detailFragment.b(bundle);
+		detailFragment.setArguments(bundle);
 		
 		return detailFragment;
 	}
@@ -197,7 +197,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	{
 		super.initViews(rootView);
 		
-		// adapter is created in c(), so c() must run before the view is built.
+		// adapter is created in onCreate, so onCreate must run before the view is built.
 		adapter.setItemClickListener(this);
 		
 		listView = (ListView) rootView.findViewById(R.id.dynamic_pulltorefresh);
@@ -210,17 +210,17 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	}
 	
 	/**
-	 * Reads the arguments from newInstance and registers downloadObserver; r() unregisters it.
+	 * Reads the arguments from newInstance and registers downloadObserver; onDestroy unregisters it.
 	 */
-	public final void c(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		bookId = b().getInt(Messages.idKey);
-		title = b().getString(Messages.titleKey);
+		bookId = getArguments().getInt(Messages.idKey);
+		title = getArguments().getString(Messages.titleKey);
 		mediaInfo = BookCache.getInstance().get(bookId);
 		
-		adapter = new DownloadAdapter(c());
+		adapter = new DownloadAdapter(getActivity());
 		
 		DispatchQueue.init();
 		DispatchQueue.register(ThreadMode.OBSERVER_DOWNLOAD, downloadObserver);
@@ -314,21 +314,21 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	}
 	
 	@Override
-	public final void p()
+	public final void onPause()
 	{
-		super.p();
+		super.onPause();
 	}
 	
 	@Override
-	public final void q()
+	public final void onStop()
 	{
-		super.q();
+		super.onStop();
 	}
 	
 	@Override
-	public final void r()
+	public final void onDestroy()
 	{
-		super.r();
+		super.onDestroy();
 		
 		DispatchQueue.init();
 		DispatchQueue.unregister(ThreadMode.OBSERVER_DOWNLOAD, downloadObserver);

@@ -58,7 +58,7 @@ public final class DownloadFragment extends BaseFragment implements
 
 	@Override
 	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup) {
+			ViewGroup paramViewGroup, Bundle savedInstanceState) {
 		View localView = paramLayoutInflater.inflate(
 				R.layout.fragment_collection, paramViewGroup, false);
 
@@ -76,9 +76,9 @@ public final class DownloadFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final boolean a(MenuItem paramMenuItem) {
+	public final boolean onContextItemSelected(MenuItem paramMenuItem) {
 
-		if ((!h()) || (!f())) {
+		if ((!isAdded()) || (!getUserVisibleHint())) {
 			return false;
 		}
 		// Positions at or past the adapter's count are ignored, for example when a menu is left
@@ -108,14 +108,14 @@ public final class DownloadFragment extends BaseFragment implements
 			break;
 		}
 		// Whether or not it was handled, the item is passed on to the base class.
-		return super.a(paramMenuItem);
+		return super.onContextItemSelected(paramMenuItem);
 	}
 
 	@Override
-	public final void c(Bundle paramBundle) {
-		super.c(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 
-		this.adapter = new BookItemAdapter(c());
+		this.adapter = new BookItemAdapter(getActivity());
 		this.adapter.setItemClickListener(this);
 		this.adapter.showDownloadButton = true;
 	}
@@ -128,8 +128,8 @@ public final class DownloadFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
 		reloadList();
 	}
 
@@ -139,7 +139,7 @@ public final class DownloadFragment extends BaseFragment implements
 
 		default:
 			break;
-		// This fragment registers no observer, so reloads come only from visibility changes, o()
+		// This fragment registers no observer, so reloads come only from visibility changes, onResume
 		// and this button.
 		case R.id.refresh:
 			reloadList();
@@ -159,7 +159,7 @@ public final class DownloadFragment extends BaseFragment implements
 				paramContextMenuInfo);
 
 		paramContextMenu.setHeaderTitle("更多操作");
-		// Ids 5 and 2 must match the cases in a(MenuItem).
+		// Ids 5 and 2 must match the cases in onContextItemSelected.
 		paramContextMenu.add(0, 5, 0, "删除");
 		paramContextMenu.add(0, 2, 0, "书籍详情");
 	}

@@ -55,7 +55,7 @@ public final class HistoryFragment extends BaseFragment implements
 
 	@Override
 	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup) {
+			ViewGroup paramViewGroup, Bundle savedInstanceState) {
 		View localView = paramLayoutInflater.inflate(R.layout.fragment_collection,
 				paramViewGroup, false);
 
@@ -73,9 +73,9 @@ public final class HistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final boolean a(MenuItem paramMenuItem) {
+	public final boolean onContextItemSelected(MenuItem paramMenuItem) {
 
-		if ((!h()) || (!f())) {
+		if ((!isAdded()) || (!getUserVisibleHint())) {
 			return false;
 		}
 		// Positions at or past the adapter's count are ignored, for example when a menu is left
@@ -102,15 +102,15 @@ public final class HistoryFragment extends BaseFragment implements
 			}
 			break;
 		}
-		return super.a(paramMenuItem);
+		return super.onContextItemSelected(paramMenuItem);
 	}
 
 	@Override
-	public final void c(Bundle paramBundle) {
-		super.c(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 
 		// EpisodeAdapter casts every item to BookStats, so the store's list must hold only those.
-		this.adapter = new EpisodeAdapter(c());
+		this.adapter = new EpisodeAdapter(getActivity());
 		this.adapter.setItemClickListener(this);
 	}
 
@@ -122,8 +122,8 @@ public final class HistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
 		reloadList();
 	}
 

@@ -40,8 +40,8 @@ public final class MineFragment extends TabPagerFragment {
 	}
 
 	@Override
-	public final void o() {
+	public final void onResume() {
 		// Adds nothing beyond the base call.
-		super.o();
+		super.onResume();
 	}
 }

@@ -70,17 +70,17 @@ public final class RankFragment extends TabPagerFragment {
 	}
 
 	@Override
-	public final void c(Bundle paramBundle) {
-		super.c(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 
-		// Registered so that sex changes retitle tab 3. The same instance is removed in r().
+		// Registered so that sex changes retitle tab 3. The same instance is removed in onDestroy.
 		DispatchQueue.getInstance().addObserver(
 				ThreadMode.OBSERVER_APP, this.observer);
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onDestroy() {
+		super.onDestroy();
 		DispatchQueue.getInstance().removeObserver(ThreadMode.OBSERVER_APP,
 				this.observer);
 	}

@@ -1,5 +1,6 @@
 package com.melnodex.ui;
 
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,20 +53,20 @@ public final class SearchFragment extends BaseFragment {
 
 		SearchResultFragment newFragment = SearchResultFragment.newInstance(req);
 
-		android.support.v4.a.y transaction = MainActivity.getInstance().d()
-				.a();
+		FragmentTransaction transaction = MainActivity.getInstance().getFragmentManager()
+				.beginTransaction();
 
-		transaction.a(R.id.result_container, newFragment);
+		transaction.replace(R.id.result_container, newFragment);
 
-		transaction.b();
+		transaction.commit();
 
-		((InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(c().getCurrentFocus()
+		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 						.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_search, container, false);
 
 		headerText = (TextView) v.findViewById(R.id.search_bar_header);
@@ -84,7 +85,7 @@ public final class SearchFragment extends BaseFragment {
 		hotList.setAdapter(adapter);
 		hotList.setOnItemClickListener(itemListener);
 
-		// The adapter is created in c(Bundle), not here. A rebuilt view keeps the loaded items and
+		// The adapter is created in onCreate, not here. A rebuilt view keeps the loaded items and
 		// skips the request.
 		if (adapter.getCount() == 0) {
 			// Local titles show at once. HotSearchCallback replaces them when the request returns.
@@ -98,16 +99,16 @@ public final class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// a(...) binds this adapter and reads getCount, so it has to exist before the view is
 		// built.
-		adapter = new StringListAdapter(c());
+		adapter = new StringListAdapter(getActivity());
 	}
 
 	@Override
-    public final void q() {
-		super.q();
+    public final void onStop() {
+		super.onStop();
 
 	}
 }

@@ -21,7 +21,7 @@ public final class SearchResultFragment extends BookListRequest {
         Bundle arg = new Bundle();
         arg.putSerializable("request", req);
 
-        frag.b(arg);
+        frag.setArguments(arg);
         return frag;
     }
 
@@ -32,8 +32,8 @@ public final class SearchResultFragment extends BookListRequest {
     }
 
 	@Override
-    public final void o() {
-		super.o();
+    public final void onResume() {
+		super.onResume();
 
 	}
 
@@ -42,8 +42,8 @@ public final class SearchResultFragment extends BookListRequest {
 		// Hides the keyboard after the base class has handled the tap.
 		super.onItemClick(parent, view, position, id);
 
-        ((InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(c().getCurrentFocus()
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(getActivity().getCurrentFocus()
 						.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

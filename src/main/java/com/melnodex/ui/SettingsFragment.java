@@ -37,7 +37,7 @@ public final class SettingsFragment extends BaseTitleFragment implements View.On
 		sexSpinner = (Spinner) view.findViewById(R.id.settings_sex);
 
 		// Spinner rows come from R.array.sex. Position 0 maps to sex 1 and position 1 to -1.
-		String[] items = d().getStringArray(R.array.sex);
+		String[] items = getResources().getStringArray(R.array.sex);
 
 		ArrayAdapter<CharSequence> spinnerAdapter = new ArrayAdapter<>(
 				MainActivity.getInstance(), android.R.layout.simple_spinner_item, items);

@@ -1,6 +1,8 @@
 package android.support.v4.c;
 
 import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,8 +15,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.Settings;
-import android.support.v4.a.n;
-import android.support.v4.a.y;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -359,11 +359,11 @@ public class a
     }
 
     public static void showFragment(final BaseFragment baseFragment) {
-        final y transaction = MainActivity.getInstance().d().a();
-        transaction.a(R.id.content_frame, baseFragment);
+        final FragmentTransaction transaction = MainActivity.getInstance().getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, baseFragment);
         // Added to the back stack so goBack can pop this fragment.
-        transaction.a((String)null);
-        transaction.b();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void closeQuietly(final Closeable closeable) {
@@ -434,11 +434,11 @@ public class a
     }
 
     public static boolean goBack() {
-        final n fragmentManager = MainActivity.getInstance().d();
-        final int count = fragmentManager.c();
+        final FragmentManager fragmentManager = MainActivity.getInstance().getFragmentManager();
+        final int count = fragmentManager.getBackStackEntryCount();
         // Returns false on an empty back stack so the caller can handle back itself.
         if (count > 0) {
-            fragmentManager.a(fragmentManager.a(count - 1).a(), 1);
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(count - 1).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return true;
         }
         return false;

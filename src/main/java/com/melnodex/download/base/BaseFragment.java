@@ -1,8 +1,9 @@
 package com.melnodex.download.base;
 
+import android.app.Fragment;
 import com.melnodex.b.model.ChapterList;
 
-public class BaseFragment extends android.support.v4.a.e
+public class BaseFragment extends Fragment
 {
 	/**
 	 * 可见状态改变时回调
@@ -29,9 +30,9 @@ public class BaseFragment extends android.support.v4.a.e
 	 * Forwards the visibility flag to onUserVisibleChanged after the superclass has handled it.
 	 */
 	@Override
-	public final void b(boolean isVisible)
+	public final void setUserVisibleHint(boolean isVisible)
 	{
-		super.b(isVisible);
+		super.setUserVisibleHint(isVisible);
 		
 		onUserVisibleChanged(isVisible);
 	}

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ import java.util.List;
 public class BaseSingleDataTabFragment extends BaseFragment
 {
 	/**
-	 * When true, which is the default, c() reads no arguments and the page has no tabs.
+	 * When true, which is the default, onCreate reads no arguments and the page has no tabs.
 	 */
 	public boolean useEmptyTabs = true;
 	
@@ -107,7 +108,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 	
 	/**
 	 * loading blocks a second request while one is pending, and loaded blocks reloading after a
-	 * non-null response. Every callback clears loading, so retry works after an error. a() assigns
+	 * non-null response. Every callback clears loading, so retry works after an error. onCreateView assigns
 	 * loadingView and errorView before calling this.
 	 */
 	final void loadData()
@@ -134,7 +135,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		for(int i2 = 0; i2 < tabTitles.size(); i2++) {
 			
 			TextView[] tabViews = this.tabViews;
-			TextView tabView = new TextView(c());
+			TextView tabView = new TextView(getActivity());
 			
 			// Match-parent size with weight 1 makes the tabs share the container width equally.
 			tabView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
@@ -209,10 +210,10 @@ public class BaseSingleDataTabFragment extends BaseFragment
 	{
 	}
 	
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.custom_tab_with_indicator, container, false);
-		resources = d();
+		resources = getResources();
 		
 		titleView = (TextView) view.findViewById(R.id.title_name);
 		titleView.setText(title);
@@ -226,7 +227,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		moreButton.setOnClickListener(clickListener);
 		
 		DisplayMetrics m = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay().getMetrics(m);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(m);
 		
 		// Splits the screen width evenly, e.g. 1080 / 3 = 360 px. Zero tabs count as one to avoid
 		// dividing by zero.
@@ -238,12 +239,12 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		initTabs(view);
 		
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
-		viewPager.b(3);
-		viewPager.a(pagerAdapter);
-		viewPager.a(selectedIndex);
-		viewPager.a(new TabPageChangeListener(this)); // for swipe event
+		viewPager.setOffscreenPageLimit(3);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(selectedIndex);
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(this)); // for swipe event
 		
-		pagerAdapter.b();
+		pagerAdapter.notifyDataSetChanged();
 		
 		selectTab(selectedIndex); // auto change to the selected status
 		
@@ -270,25 +271,25 @@ public class BaseSingleDataTabFragment extends BaseFragment
 	}
 	
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only children for which h() returns true receive the result.
+		// Only children for which isAdded() returns true receive the result.
 		if(childFragments != null) {
 			for(Iterator iterator = childFragments.iterator(); iterator.hasNext();) {
-				android.support.v4.a.e fragment = (android.support.v4.a.e) iterator.next();
+				Fragment fragment = (Fragment) iterator.next();
 				
-				if(fragment.h()) {
-					fragment.a(requestCode, resultCode, data);
+				if(fragment.isAdded()) {
+					fragment.onActivityResult(requestCode, resultCode, data);
 				}
 			}
 		}
 	}
 	
-	public final void c(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		// 使用空的tab时不读取参数
 		if(useEmptyTabs) {
@@ -296,11 +297,11 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		} else {
 			// Arguments are "selIndex" (default 0), "title" and "items". "items" is an Object
 			// array whose elements must all be PendingSearch, or arraycopy throws.
-			selectedIndex = b().getInt("selIndex", 0);
+			selectedIndex = getArguments().getInt("selIndex", 0);
 			
-			title = b().getString("title");
+			title = getArguments().getString("title");
 			
-			Object[] source = (Object[]) b().getSerializable("items");
+			Object[] source = (Object[]) getArguments().getSerializable("items");
 				
 			PendingSearch pendingSearches[] = new PendingSearch[source.length];
 			System.arraycopy(source, 0, pendingSearches, 0, source.length);
@@ -313,8 +314,8 @@ public class BaseSingleDataTabFragment extends BaseFragment
 	}
 	
 	@Override
-	public final void o()
+	public final void onResume()
 	{
-		super.o();
+		super.onResume();
 	}
 }

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class BaseTitleFragment extends BaseFragment
 	 */
 	protected int getLayoutId()
 	{
-		// Subclasses must override this, since a() inflates whatever id is returned.
+		// Subclasses must override this, since onCreateView inflates whatever id is returned.
 		return 0;
 	}
 	
@@ -94,7 +95,7 @@ public class BaseTitleFragment extends BaseFragment
 	 * Inflated without attaching to container; initViews then wires the title bar before the view
 	 * is returned.
 	 */
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// 填充组件视图
 		View view = inflater.inflate(getLayoutId(), container, false);

@@ -35,7 +35,7 @@ final class CacheSuccessListener implements CachedDataCallback
 			fragment.loadingView.setVisibility(8);
 			fragment.errorView.setVisibility(8);
 			fragment.contentView.setVisibility(0);
-			fragment.pagerAdapter.b();
+			fragment.pagerAdapter.notifyDataSetChanged();
 			ChapterList items = Chapter.parseChapters(response);
 			
 			for (BaseFragment child : (Iterable<BaseFragment>) fragment.childFragments) {

@@ -1,5 +1,8 @@
 package com.melnodex.download.base;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,12 +12,12 @@ import com.melnodex.util.log.Logger;
  * Tags each page's fragment by adapter hash and position. It reuses a fragment the manager still
  * holds under that tag and batches the adds, attaches and detaches into one pending transaction.
  */
-public abstract class FragmentPagerAdapter extends android.support.v4.view.q {
-    private final android.support.v4.a.n fragmentManager;
-    private android.support.v4.a.y transaction;
-    private android.support.v4.a.e currentFragment;
+public abstract class FragmentPagerAdapter extends android.support.v4.view.PagerAdapter {
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+    private Fragment currentFragment;
 
-    public FragmentPagerAdapter(android.support.v4.a.n fragmentmanager) {
+    public FragmentPagerAdapter(FragmentManager fragmentmanager) {
         transaction = null;
         currentFragment = null;
         fragmentManager = fragmentmanager;
@@ -28,79 +31,79 @@ public abstract class FragmentPagerAdapter extends android.support.v4.view.q {
         return (new StringBuilder()).append("android:switcher:").append(viewId).append(":").append(id).toString();
     }
 
-    public abstract android.support.v4.a.e getItem(int i);
+    public abstract Fragment getItem(int i);
 
     @Override
-    public final Object a(ViewGroup viewgroup, int position) {
-        // The transaction is opened lazily and shared by every call until a(ViewGroup) commits it.
+    public final Object instantiateItem(ViewGroup viewgroup, int position) {
+        // The transaction is opened lazily and shared by every call until finishUpdate commits it.
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         long id = position;
         String tag = makeTag(viewgroup.getId(), id);
         // A fragment still held under this position's tag is reused instead of asking getItem
         // again.
-        android.support.v4.a.e currFragment = fragmentManager.a(tag);
+        Fragment currFragment = fragmentManager.findFragmentByTag(tag);
         if (currFragment != null) {
             Logger.verbose("FragmentPagerAdapter", (new StringBuilder("Attaching item #")).append(id).append(": f=").append
                     (currFragment).toString());
-            transaction.b(currFragment);
+            transaction.attach(currFragment);
         } else {
             currFragment = getItem(position);
             Logger.verbose("FragmentPagerAdapter", (new StringBuilder("Adding item #")).append(id).append(": f=").append
                     (currFragment).toString());
-            transaction.a(viewgroup.getId(), currFragment, makeTag(viewgroup.getId(), id));
+            transaction.add(viewgroup.getId(), currFragment, makeTag(viewgroup.getId(), id));
         }
-        // Only the current page keeps b(true). Every other page gets false for both calls,
+        // Only the current page keeps its user-visible hint. Every other page gets false for both calls,
         // matching what happens to a page that stops being current.
         if (currFragment != currentFragment) {
-            currFragment.a(false);
-            currFragment.b(false);
+            currFragment.setMenuVisibility(false);
+            currFragment.setUserVisibleHint(false);
         } else {
-            currFragment.b(true);
+            currFragment.setUserVisibleHint(true);
         }
         return currFragment;
     }
 
     @Override
-    public final void a(ViewGroup viewgroup) {
+    public final void finishUpdate(ViewGroup viewgroup) {
         // Commits at most once per batch. Clearing the field makes the next call open a fresh
         // transaction.
         if (transaction != null) {
-            transaction.c();
+            transaction.commitAllowingStateLoss();
             transaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public final void a(ViewGroup viewgroup, int position, Object obj) {
+    public final void destroyItem(ViewGroup viewgroup, int position, Object obj) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        android.support.v4.a.e fragment = (android.support.v4.a.e) obj;
-        Logger.verbose("FragmentPagerAdapter", (new StringBuilder("Detaching item #")).append(position).append(": f=").append(obj).append(" v=").append(fragment.n()).toString());
-        transaction.a(fragment);
+        Fragment fragment = (Fragment) obj;
+        Logger.verbose("FragmentPagerAdapter", (new StringBuilder("Detaching item #")).append(position).append(": f=").append(obj).append(" v=").append(fragment.getView()).toString());
+        transaction.detach(fragment);
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
-        return ((android.support.v4.a.e) obj).n() == view;
+    public final boolean isViewFromObject(View view, Object obj) {
+        return ((Fragment) obj).getView() == view;
     }
 
     @Override
-    public final void b(ViewGroup viewgroup, int position, Object obj) {
-        android.support.v4.a.e fragment = (android.support.v4.a.e) obj;
+    public final void setPrimaryItem(ViewGroup viewgroup, int position, Object obj) {
+        Fragment fragment = (Fragment) obj;
         // Passing the same page again does nothing. A null page just clears the current one after
         // the old one is reset.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.a(false);
-                currentFragment.b(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.a(true);
-                fragment.b(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentFragment = fragment;
         }

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class LoadableFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         View view = layoutinflater.inflate(getLayoutId(), viewgroup, false);
         loadingView = view.findViewById(2131427354);
         errorView = view.findViewById(2131427355);

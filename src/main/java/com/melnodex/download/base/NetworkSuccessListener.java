@@ -36,7 +36,7 @@ final class NetworkSuccessListener implements DataCallback
 			fragment.errorView.setVisibility(8);
 			
 			fragment.contentView.setVisibility(0);
-			fragment.pagerAdapter.b();
+			fragment.pagerAdapter.notifyDataSetChanged();
 			
 			ChapterList chapterList = Chapter.parseChapters(response);
 			

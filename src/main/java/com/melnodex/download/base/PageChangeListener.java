@@ -1,11 +1,11 @@
 package com.melnodex.download.base;
 
-import android.support.v4.view.N;
+import android.support.v4.view.ViewPager;
 
 /**
- * Forwards each position received in a(int) to the owner's tab selection.
+ * Forwards each position received in onPageSelected to the owner's tab selection.
  */
-public final class PageChangeListener implements N {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     private TabPagerFragment owner;
 
     public PageChangeListener(TabPagerFragment fragment) {
@@ -13,7 +13,7 @@ public final class PageChangeListener implements N {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         TabPagerFragment.switchTab(owner, position);
     }
 }

@@ -1,11 +1,11 @@
 package com.melnodex.download.base;
 
-import android.support.v4.view.N;
+import android.support.v4.view.ViewPager;
 
 /**
- * Registered on the pager in a(); passes each position to selectTab.
+ * Registered on the pager in onCreateView; passes each position to selectTab.
  */
-public final class TabPageChangeListener implements N
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	private BaseSingleDataTabFragment fragment;
 	
@@ -16,7 +16,7 @@ public final class TabPageChangeListener implements N
 	
 	// 页面切换后同步tab状态
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		fragment.selectTab(position);
 	}

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Hosts one child fragment per PendingSearch, with a row of equal-width title tabs and a sliding
- * indicator above a ViewPager. c(Bundle) fills the lists and the adapter before
+ * indicator above a ViewPager. onCreate fills the lists and the adapter before
  * onCreateContentView uses them.
  */
 public class TabPagerFragment extends BaseFragment {
@@ -55,9 +56,9 @@ public class TabPagerFragment extends BaseFragment {
     ViewPager viewPager;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         View layout = layoutinflater.inflate(2130903055, viewgroup, false);
-        resources = d();
+        resources = getResources();
         titleView = (TextView) layout.findViewById(2131427378);
         titleView.setText(title);
         leftArrow = (ImageView) layout.findViewById(2131427414);
@@ -67,7 +68,7 @@ public class TabPagerFragment extends BaseFragment {
         rightArrow.setOnClickListener(clickListener);
         onRightViewCreated();
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        c().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Each tab gets an equal share of the screen width. For example, 1080 px over 4 titles
         // gives 270 px. With no titles it falls back to 1 to avoid dividing by zero.
         tabWidth = displaymetrics.widthPixels / (titles.size() != 0 ? titles.size() : 1);
@@ -77,11 +78,11 @@ public class TabPagerFragment extends BaseFragment {
         // The tabs must exist before selectTab below, because selectTab recolors tabViews entries.
         addTabs(layout);
         viewPager = (ViewPager) layout.findViewById(2131427388);
-        viewPager.b(3);
-        viewPager.a(pagerAdapter);
-        viewPager.a(selectedIndex);
-        viewPager.a(new PageChangeListener(this));
-        pagerAdapter.b();
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(selectedIndex);
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        pagerAdapter.notifyDataSetChanged();
         // Old and new index are equal here, so the indicator is placed under the starting tab
         // without a visible slide.
         selectTab(selectedIndex);
@@ -101,14 +102,14 @@ public class TabPagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (fragments != null) {
-            android.support.v4.a.e fragment;
+            Fragment fragment;
             for (Iterator iterator = fragments.iterator(); iterator.hasNext();) {
-                fragment = (android.support.v4.a.e) iterator.next();
-                if (fragment.h()) {
-                    fragment.a(requestCode, resultCode, intent);
+                fragment = (Fragment) iterator.next();
+                if (fragment.isAdded()) {
+                    fragment.onActivityResult(requestCode, resultCode, intent);
                 }
             }
         }
@@ -122,7 +123,7 @@ public class TabPagerFragment extends BaseFragment {
         LinearLayout tabLayout = (LinearLayout) view.findViewById(2131427386);
         for (int i = 0; i < titles.size(); i++) {
             LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            tabViews[i] = new TextView(c());
+            tabViews[i] = new TextView(getActivity());
             tabViews[i].setLayoutParams(layoutParms);
             if (i == selectedIndex) {
                 tabViews[i].setTextColor(resources.getColor(2131099661));
@@ -205,15 +206,15 @@ public class TabPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         //不通过args传递数据时，需事先设置items、selectedIndex和title
         if (useArgItems) {
             loadItems(items);
         } else {
-            selectedIndex = b().getInt("selIndex", 0);
-            title = b().getString("title");
-            Object[] objects = (Object[]) b().getSerializable("items");
+            selectedIndex = getArguments().getInt("selIndex", 0);
+            title = getArguments().getString("title");
+            Object[] objects = (Object[]) getArguments().getSerializable("items");
             PendingSearch[] searches = new PendingSearch[objects.length];
             System.arraycopy(objects, 0, searches, 0, objects.length);
             items = searches;
@@ -225,7 +226,7 @@ public class TabPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -22,6 +22,6 @@ public final class TabTitleClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{    	
 		// 切换到点击的tab对应的页面
-		fragment.viewPager.a(tabIndex);
+		fragment.viewPager.setCurrentItem(tabIndex);
 	}
 }
