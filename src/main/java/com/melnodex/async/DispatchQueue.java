@@ -1,7 +1,6 @@
 package com.melnodex.async;
 
 import android.os.Looper;
-import android.support.v4.b.b;
 
 import com.melnodex.tingshu.App;
 import com.melnodex.util.log.Logger;
@@ -13,12 +12,12 @@ import java.util.ArrayList;
  */
 public final class DispatchQueue {
 
-	static final ArrayList<ArrayList<b>> queues = new ArrayList<ArrayList<b>>();
+	static final ArrayList<ArrayList<Observer>> queues = new ArrayList<ArrayList<Observer>>();
 	private static final DispatchQueue instance = new DispatchQueue();
 
 	static {
 		for (int i = 0; i < ThreadMode.values().length; i++) {
-			queues.add(new ArrayList<b>());
+			queues.add(new ArrayList<Observer>());
 		}
 	}
 
@@ -30,12 +29,12 @@ public final class DispatchQueue {
 		return instance;
 	}
 
-	public static void register(ThreadMode mode, b observer) {
+	public static void register(ThreadMode mode, Observer observer) {
 		queues.get(mode.ordinal()).add(observer);
 		DispatchStack.incrementCountFor(mode.ordinal());
 	}
 
-	public static void unregister(ThreadMode mode, b observer) {
+	public static void unregister(ThreadMode mode, Observer observer) {
 		int index = queues.get(mode.ordinal()).indexOf(observer);
 		if (index >= 0) {
 			queues.get(mode.ordinal()).remove(index);
@@ -43,11 +42,11 @@ public final class DispatchQueue {
 		}
 	}
 
-	public static void addObserver(ThreadMode mode, b observer) {
+	public static void addObserver(ThreadMode mode, Observer observer) {
 		register(mode, observer);
 	}
 
-	public static void removeObserver(ThreadMode mode, b observer) {
+	public static void removeObserver(ThreadMode mode, Observer observer) {
 		unregister(mode, observer);
 	}
 

@@ -1,6 +1,5 @@
 package com.melnodex.async;
 
-import android.support.v4.b.b;
 
 import com.melnodex.common.MessageHelper;
 
@@ -18,7 +17,7 @@ public abstract class MessageTask implements Runnable {
 	 */
 	public ThreadMode messageType = ThreadMode.OBSERVER_ID_RESERVE;
 
-	protected b currentItem;
+	protected Observer currentItem;
 
 	public boolean needsNotify = false;
 
@@ -48,7 +47,7 @@ public abstract class MessageTask implements Runnable {
 	@SuppressWarnings("unchecked")
 	public void run() {
 		int mode = this.messageType.ordinal();
-		ArrayList<b> items = (ArrayList<b>) DispatchQueue.queues.get(mode);
+		ArrayList<Observer> items = (ArrayList<Observer>) DispatchQueue.queues.get(mode);
 		MessageHelper state = DispatchStack.acquire(mode, items.size());
 		// A listener that throws still leaves the stack frame released.
 		try {

@@ -1,6 +1,5 @@
 package com.melnodex.common;
 
-import android.support.v4.c.a;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +50,7 @@ public final class FileUtils
                 e.printStackTrace();
                 return false;
             } finally {
-                a.closeAll(bis, bos);
+                AppUtils.closeAll(bis, bos);
             }
         }
         return true;

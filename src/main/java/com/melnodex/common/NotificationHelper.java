@@ -187,7 +187,7 @@ public final class NotificationHelper {
                 try {
                     FileInputStream in = new FileInputStream(path);
                     coverBitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(in));
-                    android.support.v4.c.a.closeAll(in);
+                    AppUtils.closeAll(in);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     coverBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_cover);

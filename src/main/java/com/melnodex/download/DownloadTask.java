@@ -14,7 +14,7 @@ import com.melnodex.common.StringUtils;
 import com.melnodex.config.AppConfig;
 import com.melnodex.util.log.Logger;
 
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -107,7 +107,7 @@ public final class DownloadTask
          ErrorCode error = ErrorCode.File_NotFound;
          handleError(ErrorCode.File_NotFound);
        } catch (IOException e2) {
-         a.closeAll(new Closeable[] { closeable });
+         AppUtils.closeAll(new Closeable[] { closeable });
          closeable = null;
          handleError(ErrorCode.FILE_IO_ERROR);
        }
@@ -128,7 +128,7 @@ public final class DownloadTask
     catch (IOException e2)
     {
          handleError(ErrorCode.OPEN_CONNECTION_ERROR);
-         a.logEventWithValue("CurPosition_Duration", "" + ErrorCode.OPEN_CONNECTION_ERROR);
+         AppUtils.logEventWithValue("CurPosition_Duration", "" + ErrorCode.OPEN_CONNECTION_ERROR);
          return null;
     }
     // Identity encoding keeps Content-Length and byte offsets equal to the raw file.
@@ -170,7 +170,7 @@ public final class DownloadTask
       {
         connection.disconnect();
         handleError(ErrorCode.UNKOWN_FILE_LENGTH);
-        a.logEventWithValue("CurPosition_Duration", "" + ErrorCode.UNKOWN_FILE_LENGTH);
+        AppUtils.logEventWithValue("CurPosition_Duration", "" + ErrorCode.UNKOWN_FILE_LENGTH);
         connection = null;
       }
     }
@@ -220,7 +220,7 @@ public final class DownloadTask
       if (paramDownloadStatus == DownloadStatus.COMPELETED)
       {
         this.bean.message = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
-        a.logEventWithValue("Download", "Success");
+        AppUtils.logEventWithValue("Download", "Success");
         this.bean.downLength = this.bean.fileLength;
         this.bean.progress = 100;
         this.bean.status = DownloadStatus.COMPELETED;
@@ -291,7 +291,7 @@ public final class DownloadTask
       this.bean.status = DownloadStatus.FAILED;
       this.bean.player = error;
       this.snapshot.copyFrom(this.bean);
-      a.logEventWithValue("Download", error.toString());
+      AppUtils.logEventWithValue("Download", error.toString());
       if (this.handler != null)
       {
         int ordinal = MessageType.ERROR.ordinal();
@@ -492,7 +492,7 @@ public final class DownloadTask
      downloadLength = this.bean.downLength;
       conn = openConnection(strUrl, downloadLength);
       if (conn == null) {
-          a.closeAll(new Closeable[] { cacheFile });
+          AppUtils.closeAll(new Closeable[] { cacheFile });
           return;
      }
     InputStream is = null;
@@ -508,7 +508,7 @@ public final class DownloadTask
     }
     catch (IOException e2)
     {
-         a.closeAll(new Closeable[] { cacheFile });
+         AppUtils.closeAll(new Closeable[] { cacheFile });
          conn.disconnect();
          ErrorCode error = ErrorCode.GET_NETSTREAM_ERROR;
          handleError(ErrorCode.GET_NETSTREAM_ERROR);
@@ -597,12 +597,12 @@ public final class DownloadTask
     {
       // Runs on every exit from the try, including the early returns.
       if (is != null)
-        a.closeAll(new Closeable[] { is });
+        AppUtils.closeAll(new Closeable[] { is });
 
       if (conn != null)
         conn.disconnect();
       if (cacheFile != null)
-        a.closeAll(new Closeable[] { cacheFile });
+        AppUtils.closeAll(new Closeable[] { cacheFile });
     }
 
   }

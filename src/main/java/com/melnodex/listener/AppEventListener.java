@@ -1,11 +1,11 @@
 package com.melnodex.listener;
 
-import android.support.v4.b.b;
+import com.melnodex.async.Observer;
 
 /**
- * Extends b so it can be stored in the DispatchQueue listener lists.
+ * Extends Observer so it can be stored in the DispatchQueue listener lists.
  */
-public interface AppEventListener  extends b{
+public interface AppEventListener  extends Observer{
 	public void onIndexChanged(int index);
 
 	public void onMessage(String msg);

@@ -1,14 +1,14 @@
 package com.melnodex.listener;
 
-import android.support.v4.b.b;
+import com.melnodex.async.Observer;
 
 import com.melnodex.b.model.DownloadBean;
 import com.melnodex.download.DownloadStatus;
 
 /**
- * Extends b so that MessageTask can walk it in the DispatchQueue lists.
+ * Extends Observer so that MessageTask can walk it in the DispatchQueue lists.
  */
-public interface ContentListener extends b {
+public interface ContentListener extends Observer {
 
 	public void onItemUpdated(DownloadBean book, DownloadStatus status);
 

@@ -1,14 +1,14 @@
 package com.melnodex.listener;
 
-import android.support.v4.b.b;
+import com.melnodex.async.Observer;
 
 import com.melnodex.media.ErrorCode;
 import com.melnodex.media.PlayState;
 
 /**
- * Extends b so instances can sit in the DispatchQueue lists.
+ * Extends Observer so instances can sit in the DispatchQueue lists.
  */
-public interface PlaybackListener extends b {
+public interface PlaybackListener extends Observer {
 	
 	public void onTrackChanged(PlayState curInfo,PlayState preInfo);
 

@@ -1,5 +1,6 @@
 package com.melnodex.media;
 
+import com.melnodex.common.AppUtils;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
@@ -166,9 +167,9 @@ public final class PlayerEngine implements PlaybackController {
         savePlayRecord();
         
         if (StringUtils.isEmpty(err_string)) {
-            android.support.v4.c.a.logEventWithValue("Play", error.toString());
+            AppUtils.logEventWithValue("Play", error.toString());
         } else {
-            android.support.v4.c.a.logEventWithValue("Play", err_string);
+            AppUtils.logEventWithValue("Play", err_string);
         }
         DispatchQueue.getInstance().post(ThreadMode.OBSERVER_PLAYER, new ErrorEvent(this, error));
         return true;
@@ -202,7 +203,7 @@ public final class PlayerEngine implements PlaybackController {
      */
     private void startChapter(Chapter chapter, int millis) {
         if (chapter == null) {
-            android.support.v4.c.a.logEventWithValue("Play", "Chapter Null");
+            AppUtils.logEventWithValue("Play", "Chapter Null");
             return;
         }
         NotificationHelper.showNotification(playItem.getBookUrl(), playItem.getTrackTitle(), playItem.getBookName());
@@ -230,7 +231,7 @@ public final class PlayerEngine implements PlaybackController {
         // 3 为本地书籍
         if(playItem.getBookState() == 3) {
             playChapter(chapter, millis);
-            android.support.v4.c.a.logEvent("PlayLocalCount");
+            AppUtils.logEvent("PlayLocalCount");
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.melnodex.media;
 
+import com.melnodex.common.AppUtils;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 
@@ -32,7 +33,7 @@ final class PreparedListener implements OnPreparedListener {
                 owner.player.start();
                 owner.dispatchState(PlayState.PLAYING);
             }
-            android.support.v4.c.a.logEventWithValue("Play", "Success");
+            AppUtils.logEventWithValue("Play", "Success");
         } catch (Exception e) {
             Logger.warn("KwMediaPlayer", "after prepare error");
             owner.handleError(e);

@@ -1,5 +1,6 @@
 package com.melnodex.service;
 
+import com.melnodex.common.AppUtils;
 import com.core.model.source.PlayableSource;
 import com.melnodex.async.DispatchQueue;
 import com.melnodex.async.ThreadMode;
@@ -80,7 +81,7 @@ public final class PlayerController {
     private boolean playFromList(PlayableSource book, List tracks, int startIndex, int position) {
         // startIndex must be in [0, size). For example, with 3 tracks, index 3 is rejected.
         if (tracks != null && tracks.size() > startIndex && startIndex >= 0) {
-            List trackList = android.support.v4.c.a.copyList(tracks);
+            List trackList = AppUtils.copyList(tracks);
             PlaybackQueue queue = new PlaybackQueue(book, trackList, startIndex);
             return startPlayback(queue, position);
         }
@@ -115,10 +116,10 @@ public final class PlayerController {
     }
 
     public final boolean playByChapterId(PlayableSource source, List list, int id, int position) {
-        int matchIndex = android.support.v4.c.a.indexOfMatch(list, new IdMatcher(id));
+        int matchIndex = AppUtils.indexOfMatch(list, new IdMatcher(id));
         // -1 means no chapter in the list has this id.
         if (matchIndex == -1) return false;
-        List trackList = android.support.v4.c.a.copyList(list);
+        List trackList = AppUtils.copyList(list);
         PlaybackQueue playlist = new PlaybackQueue(source, trackList, matchIndex);
         return startPlayback(playlist, position);
     }

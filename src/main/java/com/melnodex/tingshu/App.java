@@ -1,5 +1,6 @@
 package com.melnodex.tingshu;
 
+import com.melnodex.common.AppUtils;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Process;
@@ -64,10 +65,10 @@ public class App extends Application {
    */
   public static void exitApp() {
     if (AppConfig.debugMode) {
-      android.support.v4.c.a.logEvent("HeadsetCount");
+      AppUtils.logEvent("HeadsetCount");
     }
     ModuleResourceManager.release();
-    android.support.v4.c.a.clearCache();
+    AppUtils.clearCache();
     DDService.disconnect();
     Process.killProcess(Process.myPid());
     System.exit(0);

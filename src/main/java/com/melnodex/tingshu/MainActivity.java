@@ -1,5 +1,6 @@
 package com.melnodex.tingshu;
 
+import com.melnodex.common.AppUtils;
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -131,16 +132,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
     if (!NetworkStateReceiver.isConnected2() && !NetworkStateReceiver.isWifiConnected())
       Toast.makeText(App.getAppInstance(), "网络异常，您可以收听已下载的书籍", Toast.LENGTH_LONG).show();
     
-    android.support.v4.c.a.init((Context) this);
+    AppUtils.init((Context) this);
     
-    android.support.v4.c.a.createShortcut(this);
+    AppUtils.createShortcut(this);
 
     DeviceInfo.init(this);
     
     NetworkStateReceiver.register();
     registerMediaButton(true);
     
-    android.support.v4.c.a.loadFilterConfig();
+    AppUtils.loadFilterConfig();
 
     // Paired with the unregister in onDestroy; the observer would otherwise outlive this activity.
     DispatchQueue.getInstance().register(ThreadMode.OBSERVER_PLAYER, playerObserver);
@@ -201,9 +202,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
     // Back is always consumed, so leaving goes through the dialog, which is skipped when
-    // android.support.v4.c.a.goBack() returns true.
+    // AppUtils.goBack() returns true.
     case KeyEvent.KEYCODE_BACK:
-      if (!android.support.v4.c.a.goBack()) {
+      if (!AppUtils.goBack()) {
         MessageHelper.showThreeButtonDialog("确定退出" + Messages.appName + "？", "确定", new QuitConfirmListener(this), "最小化",
             new MinimizeListener(this));
       }
@@ -222,7 +223,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     case 2:
       break;
     case 3:
-      android.support.v4.c.a.initUmeng();
+      AppUtils.initUmeng();
       break;
 
     case 4:

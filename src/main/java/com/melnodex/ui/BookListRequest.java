@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -59,7 +59,7 @@ public class BookListRequest extends LoadableFragment implements
 
 	@Override
 	protected final void onDataLoaded(JSONObject json) {
-		List<?> items = a.parseJsonList(json, "list", DataSource.Network, null);
+		List<?> items = AppUtils.parseJsonList(json, "list", DataSource.Network, null);
 		if (items != null) {
 			// loaded is set only when a list parses, so a null result leaves the fragment not
 			// loaded.
@@ -130,7 +130,7 @@ public class BookListRequest extends LoadableFragment implements
 			long id) {
 		PlayableSource item = (PlayableSource) adapter.getItem(position);
 		if (item != null) {
-			a.loadBookTabs(item);
+			AppUtils.loadBookTabs(item);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -81,7 +81,7 @@ public final class CategoryRequest extends TitledFragment implements
 	@Override
 	protected void onLeftClick() {
 		if (this.request != null) {
-			a.goBack();
+			AppUtils.goBack();
 		}
 	}
 
@@ -96,7 +96,7 @@ public final class CategoryRequest extends TitledFragment implements
 
 	@Override
 	protected void onDataLoaded(JSONObject json) {
-		List<?> items = a.parseJsonList(json, "list",
+		List<?> items = AppUtils.parseJsonList(json, "list",
 				TreeNodeParser.getInstance(), null);
 		if (items != null) {
 			loaded = true;
@@ -135,12 +135,12 @@ public final class CategoryRequest extends TitledFragment implements
 						ListType.Category, ListType.Hottest, item.id, item.name));
 				// The index argument has no effect, because TabListFragment always opens on its
 				// fixed tab.
-				a.showFragment(TabListFragment.newInstance(item.name, items,
+				AppUtils.showFragment(TabListFragment.newInstance(item.name, items,
 						1));
 			} else {
 				RequestItem r = new RequestItem(RequestType.Category,
 						ListType.SubCategory, ListType.Category, item.id, item.name);
-				a.showFragment(newInstance(r));
+				AppUtils.showFragment(newInstance(r));
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -112,7 +112,7 @@ public final class CollectionFragment extends BaseFragment implements
 		// This fragment's menu adds only id 2, so case 5 is reached only if another menu adds that
 		// id.
 		case 2:
-			a.loadBookTabs(media);
+			AppUtils.loadBookTabs(media);
 			break;
 		case 5:
 			if (BookStore.getInstance()
@@ -182,7 +182,7 @@ public final class CollectionFragment extends BaseFragment implements
 		BookExtra media = (BookExtra) this.adapter.getItem(paramInt);
 		if (media != null) {
 			BookCache.getInstance().put(media);
-			a.showFragment(DownloadDetailFragment.newInstance(
+			AppUtils.showFragment(DownloadDetailFragment.newInstance(
 					media.bookId, media.bookName));
 		}
 	}

@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 
 import com.melnodex.util.http.RequestConfig;
@@ -41,7 +41,7 @@ public final class DetailTabFragment extends BaseSingleDataTabFragment {
 	
 	@Override
 	protected void onBackClick() {
-		a.goBack();
+		AppUtils.goBack();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.melnodex.ui;
 
+import com.melnodex.common.AppUtils;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -131,7 +132,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	 */
 	private int indexOfTask(int chapterId)
 	{
-		return android.support.v4.c.a.indexOfMatch(adapter.getItems(), new IdMatcher(this, chapterId));
+		return AppUtils.indexOfMatch(adapter.getItems(), new IdMatcher(this, chapterId));
 	}
 	
 	/**
@@ -173,7 +174,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	
 	protected final void onBackClick()
 	{
-		android.support.v4.c.a.goBack();
+		AppUtils.goBack();
 	}
 	
 	protected final void onMoreClick()

@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -95,7 +95,7 @@ public final class DownloadFragment extends BaseFragment implements
 		default:
 			break;
 		case 2:
-			a.loadBookTabs(media);
+			AppUtils.loadBookTabs(media);
 			break;
 		case 5:
 			BookStore.getInstance();
@@ -171,7 +171,7 @@ public final class DownloadFragment extends BaseFragment implements
 		PlayableSource media = (PlayableSource) this.adapter.getItem(paramInt);
 		// Null items are ignored.
 		if (media != null) {
-			a.loadBookTabs(media);
+			AppUtils.loadBookTabs(media);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -92,7 +92,7 @@ public final class HistoryFragment extends BaseFragment implements
 		default:
 			break;
 		case 2:
-			a.loadBookTabs(media);
+			AppUtils.loadBookTabs(media);
 			break;
 		// Deletes the book's history; the list reloads when that succeeds.
 		case 5:

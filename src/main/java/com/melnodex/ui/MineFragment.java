@@ -1,6 +1,6 @@
 package com.melnodex.ui;
 
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 
 import com.melnodex.b.model.RequestItem;
@@ -32,7 +32,7 @@ public final class MineFragment extends TabPagerFragment {
 
 	@Override
 	protected final void onRightClick() {
-		a.initUmeng();
+		AppUtils.initUmeng();
 	}
 
 	@Override

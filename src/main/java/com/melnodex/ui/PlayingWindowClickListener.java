@@ -1,6 +1,6 @@
 package com.melnodex.ui;
 
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 
 import com.melnodex.common.MessageHelper;
@@ -27,7 +27,7 @@ final class PlayingWindowClickListener implements View.OnClickListener {
 
                 // The popup is dismissed only when a book exists. Otherwise the tap does nothing.
                 if (item != null) {
-                    a.loadBookTabs(item);
+                    AppUtils.loadBookTabs(item);
 
                     window.dismiss();
                 }

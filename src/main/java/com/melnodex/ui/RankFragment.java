@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 
 import com.melnodex.async.DispatchQueue;
@@ -66,7 +66,7 @@ public final class RankFragment extends TabPagerFragment {
 
 	@Override
 	protected final void onRightClick() {
-		a.showFragment(new SettingsFragment());
+		AppUtils.showFragment(new SettingsFragment());
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.melnodex.ui;
 
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -55,13 +55,13 @@ public final class SettingsFragment extends BaseTitleFragment implements View.On
     public final void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.settings_update:
-                a.initUmeng();
+                AppUtils.initUmeng();
                 break;
 			case R.id.settings_about:
-                a.showFragment(new AboutFragment());
+                AppUtils.showFragment(new AboutFragment());
                 break;
 			case R.id.frag_header_back:
-                a.goBack();
+                AppUtils.goBack();
                 break;
 			default:
                 break;

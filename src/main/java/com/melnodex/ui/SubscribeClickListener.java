@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.content.DialogInterface;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 
 import com.melnodex.async.DispatchQueue;
 import com.melnodex.async.ThreadMode;
@@ -26,6 +26,6 @@ final class SubscribeClickListener implements
 		DispatchQueue.getInstance().notifyObservers(
 				ThreadMode.OBSERVER_APP,
 				new ActionCallback(this));
-		a.goBack();
+		AppUtils.goBack();
 	}
 }

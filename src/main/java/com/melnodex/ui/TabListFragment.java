@@ -1,7 +1,7 @@
 package com.melnodex.ui;
 
 import android.os.Bundle;
-import android.support.v4.c.a;
+import com.melnodex.common.AppUtils;
 import android.view.View;
 
 import com.melnodex.tingshu.R;
@@ -41,7 +41,7 @@ public final class TabListFragment extends TabPagerFragment {
 	
 	@Override
 	protected void onLeftClick() {
-		a.goBack();
+		AppUtils.goBack();
 	}
 
 }

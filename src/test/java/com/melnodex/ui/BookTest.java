@@ -29,6 +29,8 @@ import com.melnodex.b.db.DbManager;
 import com.melnodex.b.model.BookStats;
 import com.melnodex.common.AppInfo;
 import com.melnodex.common.DeviceInfo;
+import com.melnodex.common.Messages;
+import com.melnodex.common.PrefHelper;
 import com.melnodex.common.SettingsPrefs;
 import com.melnodex.config.AppConfig;
 import com.melnodex.tingshu.App;
@@ -42,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -347,9 +348,6 @@ public class BookTest extends AppTestBase {
 
     @Test
     public void onlineFilterDropsListedBooksOnlyWhileOnAndOnItsMarkets() {
-        // Robolectric's clock starts at the epoch, whose first minute the app reads as no launch
-        // time stored: start the day the test runs.
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(System.currentTimeMillis()));
         // The bundled defaults leave the filter off.
         assertEquals(12, rows(restartedRankPage()).size());
         assertFalse(AppConfig.cacheEnabled);
@@ -363,7 +361,8 @@ public class BookTest extends AppTestBase {
         assertEquals(9, filtered.size());
         assertFalse(filtered.contains("三国演义"));
         assertFalse(filtered.contains("欢乐相声"));
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(60));
+        // 60 minutes later: the app reads the wall clock, so the stored launch time moves back.
+        PrefHelper.putInt(Messages.emptyString, PrefHelper.getInt(Messages.emptyString, 0) - 60);
         assertEquals(12, rows(restartedRankPage()).size());
     }
 }

@@ -1,5 +1,6 @@
 package com.melnodex.b.loader;
 
+import com.melnodex.common.AppUtils;
 import com.core.model.source.PlayableSource;
 import com.melnodex.config.RequestUrls;
 import com.melnodex.util.callback.ResultCallback;
@@ -73,7 +74,7 @@ public final class BookLoader {
 
         // forceReload true makes LoadCompleteListener skip its result once cached data was
         // delivered.
-        android.support.v4.c.a.createFeedbackClient().execute(rc, // url
+        AppUtils.createFeedbackClient().execute(rc, // url
                 new LoadSuccessListener(this, book), // cb
                 false,
                 new LoadCompleteListener(this, true, book), // finish

@@ -1,5 +1,6 @@
 package com.melnodex.b.loader;
 
+import com.melnodex.common.AppUtils;
 import com.core.model.source.PlayableSource;
 import com.melnodex.model.json.ChapterSource;
 import com.melnodex.b.model.Chapter;
@@ -54,7 +55,7 @@ final class LoadCompleteListener implements DataCallback {
         try {
 
             @SuppressWarnings("unchecked")
-            List<Chapter> chapterList = (List<Chapter>) android.support.v4.c.a.parseJsonList(
+            List<Chapter> chapterList = (List<Chapter>) AppUtils.parseJsonList(
                     jsonObj, "Chapters", ChapterSource.Network, null);
 
             if (chapterList != null && chapterList.size() > 0) {

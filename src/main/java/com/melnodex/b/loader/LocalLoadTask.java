@@ -1,5 +1,6 @@
 package com.melnodex.b.loader;
 
+import com.melnodex.common.AppUtils;
 import com.core.model.source.PlayableSource;
 import com.melnodex.async.DispatchQueue;
 import com.melnodex.model.json.ChapterSource;
@@ -43,7 +44,7 @@ final class LocalLoadTask implements Runnable {
 
                 JSONObject jsonArray = new JSONObject(content);
 
-                List chapterList = android.support.v4.c.a.parseJsonList(
+                List chapterList = AppUtils.parseJsonList(
                         jsonArray, "list", ChapterSource.Local,
                         null);
 

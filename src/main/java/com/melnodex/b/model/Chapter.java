@@ -1,5 +1,6 @@
 package com.melnodex.b.model;
 
+import com.melnodex.common.AppUtils;
 import com.melnodex.model.json.ChapterSource;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public final class Chapter {
         try {
 
             @SuppressWarnings("unchecked")
-            List<Chapter> chapterList = (List<Chapter>) android.support.v4.c.a.parseJsonList(
+            List<Chapter> chapterList = (List<Chapter>) AppUtils.parseJsonList(
                     data, "Chapters", ChapterSource.Network, null);
 
             if (chapterList != null && chapterList.size() > 0) {

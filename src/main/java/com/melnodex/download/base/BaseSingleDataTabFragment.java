@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.common.AppUtils;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -124,7 +125,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		
 		RequestConfig requestConfig = createRequest();
 		
-		android.support.v4.c.a.createFeedbackClient().execute(requestConfig, new CacheSuccessListener(this, requestConfig), true, new NetworkSuccessListener(this, requestConfig), new FailureListener(this, requestConfig));
+		AppUtils.createFeedbackClient().execute(requestConfig, new CacheSuccessListener(this, requestConfig), true, new NetworkSuccessListener(this, requestConfig), new FailureListener(this, requestConfig));
 	}
 	
 	private void initTabs(View view)

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.common.AppUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class LoadableFragment extends BaseFragment {
             loadingView.setVisibility(0);
             errorView.setVisibility(8);
             RequestConfig request = createRequest();
-            android.support.v4.c.a.createFeedbackClient().execute(request, new CacheSuccessHandler(this, request), true, new NetworkSuccessHandler(this, request),
+            AppUtils.createFeedbackClient().execute(request, new CacheSuccessHandler(this, request), true, new NetworkSuccessHandler(this, request),
                     new FailureHandler(this, request));
         }
     }

@@ -1,4 +1,4 @@
-package android.support.v4.c;
+package com.melnodex.common;
 
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -16,6 +16,9 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.support.v4.os.ParcelableCompatCreator;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+import android.support.v4.os.ParcelableCompatCreatorHoneycombMR2;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -32,10 +35,6 @@ import com.melnodex.tingshu.R;
 import com.melnodex.ui.PendingSearch;
 import com.melnodex.ui.DetailTabFragment;
 import com.melnodex.download.base.BaseFragment;
-import com.melnodex.common.AppInfo;
-import com.melnodex.common.Messages;
-import com.melnodex.common.PrefHelper;
-import com.melnodex.common.SettingsPrefs;
 import com.melnodex.util.callback.ResultFilter;
 import com.melnodex.util.http.HttpRequest;
 import com.melnodex.util.log.Logger;
@@ -70,7 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a
+public class AppUtils
 {
     private static Context appContext;
     public static int deflatedBytes;
@@ -92,11 +91,11 @@ public class a
         return result;
     }
 
-    public static Parcelable.Creator createCreator(final c callbacks) {
+    public static Parcelable.Creator createCreator(final ParcelableCompatCreatorCallbacks callbacks) {
         if (Build.VERSION.SDK_INT >= 13) {
-            return new d(callbacks);
+            return new ParcelableCompatCreatorHoneycombMR2(callbacks);
         }
-        return new b(callbacks);
+        return new ParcelableCompatCreator(callbacks);
     }
 
     public static synchronized String collectNewReplyIds(final Context context, final JSONArray jsonArray) {
@@ -135,7 +134,7 @@ public class a
     private static String getConfigString(final String key, final int defaultResId) {
         // Falls back to the bundled string resource when the online value is null or empty. init
         // must have run first, and MainActivity must have an instance.
-        final String value = a_2.b(a.appContext, key);
+        final String value = a_2.b(AppUtils.appContext, key);
         if (value == null || value.equals("")) {
             return MainActivity.getInstance().getApplicationContext().getString(defaultResId);
         }
@@ -292,7 +291,7 @@ public class a
     public static void init(final Context appContext) {
         // Stored for the static helpers; logEvent, clearCache and getConfigString need this set
         // first.
-        a.appContext = appContext;
+        AppUtils.appContext = appContext;
         a_2.c(appContext);
     }
 
@@ -411,12 +410,12 @@ public class a
 
     public static void logEvent(final String eventId) {
         Logger.verbose("UMENG", "UMeng Event: " + eventId);
-        a_2.a(a.appContext, eventId);
+        a_2.a(AppUtils.appContext, eventId);
     }
 
     public static void logEventWithValue(final String eventId, final String value) {
         Logger.verbose("UMENG", "UMeng Event: " + eventId + " - " + value);
-        a_2.a(a.appContext, eventId, value);
+        a_2.a(AppUtils.appContext, eventId, value);
     }
 
     public static void closeAll(final Closeable... array) {
@@ -666,7 +665,7 @@ public class a
             final byte[] buffer = new byte[8192];
             // Static and reset per call; after a successful call it equals the length of the
             // returned array. Concurrent calls share it.
-            a.deflatedBytes = 0;
+            AppUtils.deflatedBytes = 0;
             ByteArrayOutputStream out = null;
             try {
                 out = new ByteArrayOutputStream();
@@ -674,7 +673,7 @@ public class a
                 // compressed output.
                 while (!deflater.finished()) {
                     final int deflate = deflater.deflate(buffer);
-                    a.deflatedBytes += deflate;
+                    AppUtils.deflatedBytes += deflate;
                     out.write(buffer, 0, deflate);
                 }
                 deflater.end();
@@ -706,7 +705,7 @@ public class a
     }
 
     public static void clearCache() {
-        a_2.d(a.appContext);
+        a_2.d(AppUtils.appContext);
     }
 
     public static synchronized void removeFeedback(final Context context, final String feedbackId) {
@@ -890,7 +889,7 @@ public class a
     }
 
     public static void initUmeng() {
-        com.umeng.fb.a_2.a(a.appContext);
+        com.umeng.fb.a_2.a(AppUtils.appContext);
     }
 
     public static synchronized void saveNewFeedback(final Context context, final JSONObject jsonObject) {

@@ -1,7 +1,7 @@
-package android.support.v4.b;
+package com.melnodex.async;
 
 /**
  * Marker of every DispatchQueue observer; the listener interfaces extend it.
  */
-public interface b {
+public interface Observer {
 }
