@@ -77,7 +77,7 @@ public abstract class AppTestBase {
         }
         field(DbManager.class, "dbHelper").set(null, null);
         ((java.util.HashSet<?>) field(DownloadAgentImpl.class, "activeIds").get(null)).clear();
-        for (String name : new String[] {"tasksById", "tasksByCategory"}) {
+        for (String name : new String[] {"tasksById", "tasksByBook"}) {
             ((android.util.SparseArray<?>) field(DownloadAgentImpl.class, name).get(null)).clear();
         }
         field(RateLimiter.class, "lastCallTimes").set(null, new java.util.Hashtable());
@@ -114,7 +114,7 @@ public abstract class AppTestBase {
 
     /** The online filter as a new process starts it: off, with nothing listed. */
     protected static void filterOff() {
-        AppConfig.cacheEnabled = false;
+        AppConfig.filterEnabled = false;
         AppConfig.filters = new java.util.HashSet();
         AppConfig.keywords = new String[0];
     }

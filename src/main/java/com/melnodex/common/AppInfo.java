@@ -52,7 +52,7 @@ public final class AppInfo {
             if (!debuggable) {
               // A "kwdebug.zhp" file under storage path 0 also turns debuggable on for builds not
               // flagged debuggable.
-              debuggable = FileUtils.exists2(StoragePaths.getStoragePath(0) + "kwdebug.zhp");
+              debuggable = FileUtils.exists(StoragePaths.getStoragePath(0) + "kwdebug.zhp");
             }
             // This local shadows the static channel and reads the "src" key. With versionName
             // 1.2.0 and src "abc", apkName is "1.2.0_abc.apk", or "1.2.0.apk" when src is empty.

@@ -213,31 +213,31 @@ public class AppUtils
             // user_id copies idmd5, which buildDeviceInfo puts in. It returns null when that id or
             // the app key is missing.
             feedback.put("user_id", feedback.getString("idmd5"));
-            feedback.put("thread", (Object)thread);
-            feedback.put("content", (Object)"Not supported on client yet");
-            feedback.put("datetime", (Object)com.umeng.b.b.a.a());
+            feedback.put("thread", thread);
+            feedback.put("content", "Not supported on client yet");
+            feedback.put("datetime", com.umeng.b.b.a.a());
             // Format is "FB[appkey_userid]" + millis + a random number from 1000 to 9999.
             // Math.random() lies in [0,1), so 1000 + 0.99999 * 9000 is still below 10000.
-            feedback.put("feedback_id", (Object)("FB[" + feedback.getString("appkey") + "_" + feedback.getString("user_id") + "]" + System.currentTimeMillis() + (int)(1000.0 + Math.random() * 9000.0)));
-            feedback.put("type", (Object)"new_feedback");
+            feedback.put("feedback_id", ("FB[" + feedback.getString("appkey") + "_" + feedback.getString("user_id") + "]" + System.currentTimeMillis() + (int)(1000.0 + Math.random() * 9000.0)));
+            feedback.put("type", "new_feedback");
             final JSONObject userInfo = new JSONObject();
             userInfo.put("age_group", ageGroup);
             // Gender 1 and 2 map to strings; any other value leaves gender out.
             switch (gender) {
                 case 1: {
-                    userInfo.put("gender", (Object)"male");
+                    userInfo.put("gender", "male");
                     break;
                 }
                 case 2: {
-                    userInfo.put("gender", (Object)"female");
+                    userInfo.put("gender", "female");
                     break;
                 }
                 default:
                     break;
             }
-            userInfo.put("contact", (Object)contact);
-            userInfo.put("remark", (Object)remark);
-            feedback.put("userinfo", (Object)userInfo);
+            userInfo.put("contact", contact);
+            userInfo.put("remark", remark);
+            feedback.put("userinfo", userInfo);
         }
         catch (JSONException ex) {
             ex.printStackTrace();
@@ -250,15 +250,15 @@ public class AppUtils
         final String userId = b_2.d(context);
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("type", (Object)"user_reply");
-            jsonObject.put("appkey", (Object)appKey);
-            jsonObject.put("content", (Object)content);
-            jsonObject.put("user_id", (Object)userId);
-            jsonObject.put("datetime", (Object)com.umeng.b.b.a.a());
-            jsonObject.put("feedback_id", (Object)feedbackId);
+            jsonObject.put("type", "user_reply");
+            jsonObject.put("appkey", appKey);
+            jsonObject.put("content", content);
+            jsonObject.put("user_id", userId);
+            jsonObject.put("datetime", com.umeng.b.b.a.a());
+            jsonObject.put("feedback_id", feedbackId);
             // "RP" + millis + a 4-digit random suffix. isReplyIdNewer strips the two-letter prefix
             // and compares the rest as a number.
-            jsonObject.put("reply_id", (Object)("RP" + System.currentTimeMillis() + (int)(1000.0 + Math.random() * 9000.0)));
+            jsonObject.put("reply_id", ("RP" + System.currentTimeMillis() + (int)(1000.0 + Math.random() * 9000.0)));
         }
         catch (JSONException ex) {
             ex.printStackTrace();
@@ -297,10 +297,10 @@ public class AppUtils
 
     public static synchronized void deleteReply(final Context context, final e feedback, final int index) {
         int i = 0;
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
         final String feedbackId = feedback.b;
-        final String string = sharedPreferences.getString(feedbackId, (String)null);
+        final String string = sharedPreferences.getString(feedbackId, null);
         try {
             final JSONArray remaining = new JSONArray();
             final JSONArray replies = new JSONArray(string);
@@ -330,7 +330,7 @@ public class AppUtils
     }
 
     public static synchronized void clearNewReplyId(final Context context, final String replyId) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("UmengFb_Nums", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE);
         if (!com.umeng.b.b.a.c(replyId)) {
             // The stored list begins with a comma, so split yields a leading empty element. The
             // rebuilt value keeps the same leading comma.
@@ -446,7 +446,7 @@ public class AppUtils
     public static synchronized boolean saveFeedback(final Context context, final JSONObject jsonObject) {
         boolean saved;
         final String feedbackId = jsonObject.optString("feedback_id");
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
         if (com.umeng.b.b.a.c(feedbackId)) {
             saved = false;
         }
@@ -477,7 +477,7 @@ public class AppUtils
 
     public static synchronized boolean putFieldSafely(final JSONObject jsonObject, final String key, final String value) {
         try {
-            jsonObject.put(key, (Object)value);
+            jsonObject.put(key, value);
             return true;
         }
         catch (JSONException ex) {
@@ -488,7 +488,7 @@ public class AppUtils
 
     public static synchronized e loadFeedback(final Context context, final String feedbackId) {
         // A missing key or bad JSON is caught, and null is returned.
-        final String string = context.getSharedPreferences("feedback", 0).getString(feedbackId, (String)null);
+        final String string = context.getSharedPreferences("feedback", Context.MODE_PRIVATE).getString(feedbackId, null);
         e feedback;
         try {
             feedback = new e(new JSONArray(string));
@@ -538,26 +538,26 @@ public class AppUtils
     public static void loadFilterConfig() {
         // The launch-time key includes versionName, so each new app version starts its own filter
         // window.
-        Messages.emptyString = AppInfo.versionName + "sp_launch_time";
+        Messages.launchTimeKey = AppInfo.versionName + "sp_launch_time";
         final String configString = getConfigString("FilterMins", R.string.skipMins);
         if (configString == null || configString.equals("")) {
             return;
         }
         // Config values must be numeric, or parseInt throws out of this method. A value of 0 turns
         // filtering off.
-        if ((AppConfig.lastUpdateTime = Integer.parseInt(configString)) == 0L) {
+        if ((AppConfig.filterMinutes = Integer.parseInt(configString)) == 0L) {
             return;
         }
         // Minutes since the epoch. For example, with FilterMins = 1440 filtering stays active for
         // one day after the first launch of this version.
         final int nowMinutes = (int)(System.currentTimeMillis() / 60000L);
-        final int launchMinutes = PrefHelper.getInt(Messages.emptyString, 0);
-        if (launchMinutes != 0 && nowMinutes - launchMinutes >= AppConfig.lastUpdateTime) {
+        final int launchMinutes = PrefHelper.getInt(Messages.launchTimeKey, 0);
+        if (launchMinutes != 0 && nowMinutes - launchMinutes >= AppConfig.filterMinutes) {
             return;
         }
         // 0 means no launch time has been stored yet, so the first call records it.
         if (launchMinutes == 0) {
-            PrefHelper.putInt(Messages.emptyString, nowMinutes);
+            PrefHelper.putInt(Messages.launchTimeKey, nowMinutes);
         }
         final String configString2 = getConfigString("FilterMarket", R.string.skipMarketName);
         // The channel is matched with contains, so it only has to appear somewhere in the market
@@ -567,7 +567,7 @@ public class AppUtils
         }
         // Set before the id and keyword lists are read, so filtering is on even when both lists
         // are empty.
-        AppConfig.cacheEnabled = true;
+        AppConfig.filterEnabled = true;
         final String configString3 = getConfigString("FilterBooksId", R.string.skipBooksId);
         if (configString3 != null && !configString3.equals("")) {
             String[] split;
@@ -584,7 +584,7 @@ public class AppUtils
     }
 
     public static synchronized void removePref(final Context context, final String prefsName, final String key) {
-        context.getSharedPreferences(prefsName, 0).edit().remove(key).commit();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     private static boolean hasShortcut(final Activity activity) {
@@ -592,7 +592,7 @@ public class AppUtils
         // is sent.
         boolean exists = true;
         try {
-            final Cursor query = activity.getContentResolver().query(Uri.parse("content://com.android.launcher2.settings/favorites?notify=true"), new String[] { "title", "iconResource" }, "title=?", new String[] { activity.getString(R.string.app_name) }, (String)null);
+            final Cursor query = activity.getContentResolver().query(Uri.parse("content://com.android.launcher2.settings/favorites?notify=true"), new String[] { "title", "iconResource" }, "title=?", new String[] { activity.getString(R.string.app_name) }, null);
             exists = query != null && query.getCount() > 0;
             if (query != null) {
                 query.close();
@@ -604,9 +604,9 @@ public class AppUtils
 
     public static synchronized boolean saveReply(final Context context, final JSONObject jsonObject) {
         final String feedbackId = jsonObject.optString("feedback_id");
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
         try {
-            final String string = sharedPreferences.getString(feedbackId, (String)null);
+            final String string = sharedPreferences.getString(feedbackId, null);
             // If nothing is stored for this feedback_id, parsing fails, the exception is caught
             // and the reply is not saved.
             final JSONArray jsonArray = new JSONArray(string);
@@ -615,8 +615,8 @@ public class AppUtils
                 // Searches from the newest entry and removes only the first stored copy with the
                 // same reply_id, so a resent user reply replaces its earlier copy.
                 for (int i = jsonArray.length() - 1; i >= 0; --i) {
-                    final String storedReplyId = jsonArray.getJSONObject(i).optString("reply_id", (String)null);
-                    final String replyId = jsonObject.optString("reply_id", (String)null);
+                    final String storedReplyId = jsonArray.getJSONObject(i).optString("reply_id", null);
+                    final String replyId = jsonObject.optString("reply_id", null);
                     if (storedReplyId != null && storedReplyId.equalsIgnoreCase(replyId)) {
                         deleteReply(context, feedback, i);
                         break;
@@ -624,12 +624,12 @@ public class AppUtils
                 }
                 // Read again from prefs because deleteReply may have rewritten this key. The array
                 // built above no longer matches what is stored.
-                final JSONArray jsonArray2 = new JSONArray(sharedPreferences.getString(feedbackId, (String)null));
-                jsonArray2.put((Object)jsonObject);
+                final JSONArray jsonArray2 = new JSONArray(sharedPreferences.getString(feedbackId, null));
+                jsonArray2.put(jsonObject);
                 putPref(sharedPreferences, feedbackId, jsonArray2.toString());
                 return true;
             }
-            final SharedPreferences sharedPreferences2 = context.getSharedPreferences("umeng_reply_index", 0);
+            final SharedPreferences sharedPreferences2 = context.getSharedPreferences("umeng_reply_index", Context.MODE_PRIVATE);
             final String localMaxReplyId = sharedPreferences2.getString(feedbackId, "RP0");
             final String replyId = jsonObject.optString("reply_id");
             // Only a reply whose id is numerically greater than the stored maximum (default "RP0")
@@ -637,13 +637,13 @@ public class AppUtils
             // returns false.
             if (!isReplyIdNewer(localMaxReplyId, replyId)) {
                 // The incoming datetime is replaced with local time before storing.
-                jsonObject.put("datetime", (Object)com.umeng.b.b.a.a());
-                jsonArray.put((Object)jsonObject);
+                jsonObject.put("datetime", com.umeng.b.b.a.a());
+                jsonArray.put(jsonObject);
                 putPref(sharedPreferences, feedbackId, jsonArray.toString());
                 // Both the per-feedback maximum and the global "maxReplyID" move to this id, so a
                 // later reply must be larger than this one.
                 putPref(sharedPreferences2, feedbackId, replyId);
-                putPref(context.getSharedPreferences("UmengFb_Nums", 0), "maxReplyID", replyId);
+                putPref(context.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE), "maxReplyID", replyId);
                 return true;
             }
         }
@@ -709,7 +709,7 @@ public class AppUtils
     }
 
     public static synchronized void removeFeedback(final Context context, final String feedbackId) {
-        context.getSharedPreferences("feedback", 0).edit().remove(feedbackId).commit();
+        context.getSharedPreferences("feedback", Context.MODE_PRIVATE).edit().remove(feedbackId).commit();
     }
 
     public static synchronized void submitFeedback(final Context context, final JSONObject jsonObject) {
@@ -743,7 +743,7 @@ public class AppUtils
     }
 
     private static synchronized String addNewReplyId(final Context context, final String id) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("UmengFb_Nums", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE);
         String replyIds = sharedPreferences.getString("newReplyIds", "");
         // contains is a substring test, so an id contained in an existing one is not added. Stored
         // lists begin with a comma, e.g. "" becomes ",42".
@@ -757,39 +757,39 @@ public class AppUtils
     public static JSONObject buildDeviceInfo(final Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             final String idMd5 = b_2.d(context);
             if (idMd5 != null && !idMd5.equals("")) {
-                jsonObject.put("device_id", (Object)b_2.c(context));
-                jsonObject.put("idmd5", (Object)idMd5);
-                jsonObject.put("device_model", (Object)Build.MODEL);
+                jsonObject.put("device_id", b_2.c(context));
+                jsonObject.put("idmd5", idMd5);
+                jsonObject.put("device_model", Build.MODEL);
                 final String appKey = b_2.k(context);
                 if (appKey == null) {
                     jsonObject = null;
                 }
                 else {
-                    jsonObject.put("appkey", (Object)appKey);
-                    jsonObject.put("channel", (Object)b_2.o(context));
+                    jsonObject.put("appkey", appKey);
+                    jsonObject.put("channel", b_2.o(context));
                     try {
                         final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                        jsonObject.put("app_version", (Object)packageInfo.versionName);
+                        jsonObject.put("app_version", packageInfo.versionName);
                         jsonObject.put("version_code", packageInfo.versionCode);
                     }
                     catch (PackageManager.NameNotFoundException ex) {
-                        jsonObject.put("app_version", (Object)"unknown");
-                        jsonObject.put("version_code", (Object)"unknown");
+                        jsonObject.put("app_version", "unknown");
+                        jsonObject.put("version_code", "unknown");
                     }
-                    jsonObject.put("sdk_type", (Object)"Android");
-                    jsonObject.put("sdk_version", (Object)"4.2.0.20130308");
-                    jsonObject.put("os", (Object)"Android");
-                    jsonObject.put("os_version", (Object)Build.VERSION.RELEASE);
+                    jsonObject.put("sdk_type", "Android");
+                    jsonObject.put("sdk_version", "4.2.0.20130308");
+                    jsonObject.put("os", "Android");
+                    jsonObject.put("os_version", Build.VERSION.RELEASE);
                     final Configuration configuration = new Configuration();
                     Settings.System.getConfiguration(context.getContentResolver(), configuration);
                     if (configuration.locale != null) {
-                        jsonObject.put("country", (Object)configuration.locale.getCountry());
+                        jsonObject.put("country", configuration.locale.getCountry());
                         // Here language is the full locale string, e.g. "zh_CN". The
                         // default-locale path below stores only getLanguage(), e.g. "zh".
-                        jsonObject.put("language", (Object)configuration.locale.toString());
+                        jsonObject.put("language", configuration.locale.toString());
                         final Calendar instance = Calendar.getInstance(configuration.locale);
                         if (instance == null) {
                             // 8 is the fallback when no calendar or zone is available.
@@ -812,24 +812,24 @@ public class AppUtils
                         // When com.umeng.fb.g.b is false, country, language and timezone are
                         // written as defaults without consulting the default locale.
                         if (!com.umeng.fb.g.b || locale == null) {
-                            jsonObject.put("country", (Object)"Unknown");
-                            jsonObject.put("language", (Object)"Unknown");
+                            jsonObject.put("country", "Unknown");
+                            jsonObject.put("language", "Unknown");
                             jsonObject.put("timezone", 8);
                         }
                         else {
                             final String country = locale.getCountry();
                             if (!TextUtils.isEmpty((CharSequence)country)) {
-                                jsonObject.put("country", (Object)country);
+                                jsonObject.put("country", country);
                             }
                             else {
-                                jsonObject.put("country", (Object)"Unknown");
+                                jsonObject.put("country", "Unknown");
                             }
                             final String language = locale.getLanguage();
                             if (!TextUtils.isEmpty((CharSequence)language)) {
-                                jsonObject.put("language", (Object)language);
+                                jsonObject.put("language", language);
                             }
                             else {
-                                jsonObject.put("language", (Object)"Unknown");
+                                jsonObject.put("language", "Unknown");
                             }
                             final Calendar instance2 = Calendar.getInstance(locale);
                             if (instance2 == null) {
@@ -848,33 +848,33 @@ public class AppUtils
                     }
                     try {
                         final DisplayMetrics displayMetrics = new DisplayMetrics();
-                        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+                        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
                         final int widthPixels = displayMetrics.widthPixels;
                         // Written height first, e.g. "1920*1080".
                         jsonObject.put("resolution", displayMetrics.heightPixels + "*" + widthPixels);
                     }
                     catch (Exception ex) {
-                        jsonObject.put("resolution", (Object)"Unknown");
+                        jsonObject.put("resolution", "Unknown");
                     }
                     try {
                         final String[] access = b_2.e(context);
-                        jsonObject.put("access", (Object)access[0]);
+                        jsonObject.put("access", access[0]);
                         // The subtype is sent only for the "2G/3G" access type.
                         if (access[0].equals("2G/3G")) {
-                            jsonObject.put("access_subtype", (Object)access[1]);
+                            jsonObject.put("access_subtype", access[1]);
                         }
                     }
                     catch (Exception ex) {
-                        jsonObject.put("access", (Object)"Unknown");
+                        jsonObject.put("access", "Unknown");
                     }
                     try {
-                        jsonObject.put("carrier", (Object)telephonyManager.getNetworkOperatorName());
+                        jsonObject.put("carrier", telephonyManager.getNetworkOperatorName());
                     }
                     catch (Exception ex) {
-                        jsonObject.put("carrier", (Object)"Unknown");
+                        jsonObject.put("carrier", "Unknown");
                     }
-                    jsonObject.put("cpu", (Object)b_2.a());
-                    jsonObject.put("package", (Object)context.getPackageName());
+                    jsonObject.put("cpu", b_2.a());
+                    jsonObject.put("package", context.getPackageName());
                 }
             }
             else {
@@ -909,7 +909,7 @@ public class AppUtils
     public static synchronized List loadAllFeedback(final Context context) {
         final ArrayList<e> list = new ArrayList<e>();
         try {
-            final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", 0);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
             final Iterator iterator = sharedPreferences.getAll().values().iterator();
             // Any value that is not a JSON array string stops the loop. Entries built before it
             // are still returned. Map order is not guaranteed.
@@ -927,12 +927,12 @@ public class AppUtils
     public static synchronized boolean appendFeedback(final Context context, final JSONObject jsonObject) {
         boolean appended = false;
         final String feedbackId = jsonObject.optString("feedback_id");
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
         // A missing key starts from an empty array, so the first entry creates the thread.
         final String string = sharedPreferences.getString(feedbackId, "[]");
         try {
             final JSONArray jsonArray = new JSONArray(string);
-            jsonArray.put((Object)jsonObject);
+            jsonArray.put(jsonObject);
             putPref(sharedPreferences, feedbackId, jsonArray.toString());
             appended = true;
         }

@@ -39,7 +39,7 @@ public final class DeviceInfo
     Context appContext = activity.getApplicationContext();
     try
     {
-      TelephonyManager telephonymanager = (TelephonyManager)appContext.getSystemService("phone");
+      TelephonyManager telephonymanager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
       String deviceId2 = null;
       // Reading the IMEI needs a permission that ordinary apps may not hold.
       try {

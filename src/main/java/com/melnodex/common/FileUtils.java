@@ -105,7 +105,7 @@ public final class FileUtils
     /**
      * False for an empty path or when the check throws.
      */
-    public static boolean exists2(String path)
+    public static boolean exists(String path)
     {
         boolean rlt = false;
         if (!StringUtils.isEmpty(path)) {

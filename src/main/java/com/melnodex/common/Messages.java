@@ -9,7 +9,7 @@ public final class Messages
     public static String appSlogan = "超清音质，海量资源，极速更新，免费收听";
     public static String unknownSpeaker = "未知播讲人";
     public static String defaultIntro = "详情简介：暂无";
-    public static String emptyString = "";
+    public static String launchTimeKey = "";
 
     public static String idKey = "id";
     public static String titleKey = "title";

@@ -125,7 +125,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Re-reads the state on the calling thread. isConnected2 instead returns the value cached by
+     * Re-reads the state on the calling thread. isConnected instead returns the value cached by
      * the last refresh.
      */
     public static boolean isConnectedNow() {
@@ -133,7 +133,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
         return connected;
     }
 
-    public static boolean isConnected2() {
+    public static boolean isConnected() {
         return connected;
     }
 

@@ -183,7 +183,7 @@ public final class NotificationHelper {
         if (!StringUtils.isEmpty(cover)) {
             String urlmd5 = new Md5FileNameGenerator().generate(cover);
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.soldaren.tingshu/cache/" + urlmd5;
-            if (FileUtils.exists2(path)) {
+            if (FileUtils.exists(path)) {
                 try {
                     FileInputStream in = new FileInputStream(path);
                     coverBitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(in));

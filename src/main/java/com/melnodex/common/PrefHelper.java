@@ -44,7 +44,7 @@ public final class PrefHelper {
         }
 
         // Returns null for a missing key, whereas SettingsPrefs.getString2 returns "".
-        return preferences.getString(key, (String) null);
+        return preferences.getString(key, null);
     }
 
     public static void putString(String key, String value) {

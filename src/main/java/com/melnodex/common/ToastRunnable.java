@@ -19,6 +19,6 @@ final class ToastRunnable
 
   public final void run()
   {
-    Toast.makeText(App.getAppInstance(), this.message, 0).show();
+    Toast.makeText(App.getAppInstance(), this.message, Toast.LENGTH_SHORT).show();
   }
 }

@@ -12,7 +12,7 @@ public final class ToastUtil {
      */
     static Toast toast = null;
 
-    public static void show2(String text) {
+    public static void show(String text) {
         DispatchQueue.getInstance().post(new ToastTask(text));
     }
 }

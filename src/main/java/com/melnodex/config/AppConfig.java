@@ -13,9 +13,9 @@ public final class AppConfig {
 	 */
 	public static String[] keywords = new String[0];
 
-	public static boolean cacheEnabled = false;
+	public static boolean filterEnabled = false;
 	
-	public static long lastUpdateTime = 0;
+	public static long filterMinutes = 0;
 
 	/** Base URLs of the servers: lists and search, hot words, the tracker, chapter audio. */
 	public static String mediaHost = "http://media.example";

@@ -29,13 +29,13 @@ import java.util.List;
 
 /**
  * Singleton download manager. Tasks live in static maps: tasksById is keyed by chapterId, and
- * tasksByCategory is keyed by bookId. activeIds holds the ids of started tasks. Only one slot,
+ * tasksByBook is keyed by bookId. activeIds holds the ids of started tasks. Only one slot,
  * cacheTask, tracks the chapter being cached for playback.
  */
 public final class DownloadAgentImpl implements TaskStore {
     private static DownloadAgentImpl instance;
     static HashSet activeIds;
-    private static SparseArray tasksByCategory;
+    private static SparseArray tasksByBook;
     static SparseArray tasksById;
     TaskSlot cacheTask;
     private Handler handler;
@@ -45,13 +45,13 @@ public final class DownloadAgentImpl implements TaskStore {
     static {
         activeIds = new HashSet();
         tasksById = new SparseArray();
-        tasksByCategory = new SparseArray();
+        tasksByBook = new SparseArray();
     }
 
     private DownloadAgentImpl() {
         this.cacheTask = new TaskSlot();
         this.mode = 0;
-        this.handler = new DownloadHandler(this, (byte) 0);
+        this.handler = new DownloadHandler(this);
         this.observer = new NetworkListener(this);
     }
 
@@ -179,12 +179,12 @@ public final class DownloadAgentImpl implements TaskStore {
                 addTasks(otherTask);
             }
             if (listTasks.size() != 0) {
-                List records = (List) tasksByCategory.get(bookId);
+                List records = (List) tasksByBook.get(bookId);
                 if (records != null) {
                     listTasks.addAll(records);
                 }
                 Collections.sort(listTasks, ItemComparator.getInstance());
-                tasksByCategory.put(bookId, listTasks);
+                tasksByBook.put(bookId, listTasks);
             }
         }
     }
@@ -199,10 +199,10 @@ public final class DownloadAgentImpl implements TaskStore {
             return null;
         }
         if (status.status == DownloadStatus.COMPELETED) {
-            if (!FileUtils.exists2(status.filePath) && !FileUtils.exists2(status.message)) {
+            if (!FileUtils.exists(status.filePath) && !FileUtils.exists(status.message)) {
                 resetTask(status);
             }
-        } else if (status.downLength != 0 && !FileUtils.exists2(status.filePath)) {
+        } else if (status.downLength != 0 && !FileUtils.exists(status.filePath)) {
             resetTask(status);
         }
         return status;
@@ -234,30 +234,30 @@ public final class DownloadAgentImpl implements TaskStore {
         if (task != null) {
             int taskId = task.getId();
             tasksById.put(taskId, task);
-            int categoryId = task.getBookId();
-            List categoryTasks = (List) tasksByCategory.get(categoryId);
-            if (categoryTasks != null) {
+            int bookId = task.getBookId();
+            List bookTasks = (List) tasksByBook.get(bookId);
+            if (bookTasks != null) {
                 int index;
                 int order = task.getBean().order;
                 int i = 0;
-                while (i < categoryTasks.size()) {
-                    if (order < ((DownloadTask) categoryTasks.get(i)).getBean().order) {
+                while (i < bookTasks.size()) {
+                    if (order < ((DownloadTask) bookTasks.get(i)).getBean().order) {
                         break;
                     }
                     i++;
                 }
                 index = i;
-                if (index == categoryTasks.size()) {
-                    categoryTasks.add(task);
+                if (index == bookTasks.size()) {
+                    bookTasks.add(task);
                     return;
                 } else {
-                    categoryTasks.add(index, task);
+                    bookTasks.add(index, task);
                     return;
                 }
             }
             List newTasks = new ArrayList();
             newTasks.add(task);
-            tasksByCategory.put(categoryId, newTasks);
+            tasksByBook.put(bookId, newTasks);
         }
     }
 
@@ -306,12 +306,12 @@ public final class DownloadAgentImpl implements TaskStore {
     private static void removeTask(DownloadTask task) {
         if (task != null) {
             tasksById.remove(task.getId());
-            int categoryId = task.getBookId();
-            if (-1 != tasksByCategory.indexOfKey(categoryId)) {
-                List ignore = (List) tasksByCategory.get(categoryId);
+            int bookId = task.getBookId();
+            if (-1 != tasksByBook.indexOfKey(bookId)) {
+                List ignore = (List) tasksByBook.get(bookId);
                 ignore.remove(task);
                 if (ignore.size() == 0) {
-                    tasksByCategory.remove(categoryId);
+                    tasksByBook.remove(bookId);
                 }
             }
         }
@@ -434,8 +434,8 @@ public final class DownloadAgentImpl implements TaskStore {
      * Starts the first unfinished download of the category only when none is active. Every other
      * one is set waiting, and when a download is already active, all of them are.
      */
-    final void startAll(int categoryId) {
-        List tasks = (List) tasksByCategory.get(categoryId);
+    final void startAll(int bookId) {
+        List tasks = (List) tasksByBook.get(bookId);
         if (tasks != null) {
             boolean active = hasDownloading();
             Logger.debug("DownloadAgentImpl", "StartALlTASK::" + active);
@@ -461,8 +461,8 @@ public final class DownloadAgentImpl implements TaskStore {
     /**
      * Returns the first waiting download in list order, or null.
      */
-    private static DownloadTask findWaitingTask(int categoryId) {
-        List records = (List) tasksByCategory.get(categoryId);
+    private static DownloadTask findWaitingTask(int bookId) {
+        List records = (List) tasksByBook.get(bookId);
         if (records != null) {
             for (DownloadTask bean : (List<DownloadTask>) records) {
                 DownloadBean status = bean.getBean();
@@ -477,9 +477,9 @@ public final class DownloadAgentImpl implements TaskStore {
     /**
      * Callers that touch tasks of every category pass -1.
      */
-    final void notifyUpdate(int categoryId) {
-        Logger.debug("下载", "更新全书：" + categoryId);
-        DispatchQueue.getInstance().post(ThreadMode.OBSERVER_DOWNLOAD, new UpdateEvent(this, categoryId));
+    final void notifyUpdate(int bookId) {
+        Logger.debug("下载", "更新全书：" + bookId);
+        DispatchQueue.getInstance().post(ThreadMode.OBSERVER_DOWNLOAD, new UpdateEvent(this, bookId));
     }
 
     /**
@@ -502,8 +502,8 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final List queryByState(int bookId) {
-        List records = (List) tasksByCategory.get(bookId);
+    public final List queryByBook(int bookId) {
+        List records = (List) tasksByBook.get(bookId);
         if (records == null) {
             return null;
         }
@@ -538,7 +538,7 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final void save(PlayableSource player, DownloadBean source) {
+    public final void save(PlayableSource book, DownloadBean source) {
         DownloadTask task;
         DownloadBean dbTask;
         while (true) {
@@ -550,7 +550,7 @@ public final class DownloadAgentImpl implements TaskStore {
             if (task == null) {
                 source.downloadTask = TaskType.Cache;
                 source.status = DownloadStatus.WAITING;
-                DbManager.getInstance().insertDownloadIfAbsent(player, source);
+                DbManager.getInstance().insertDownloadIfAbsent(book, source);
                 task = new DownloadTask(source, this.handler);
                 insertTask(task);
                 stopCache();
@@ -567,7 +567,7 @@ public final class DownloadAgentImpl implements TaskStore {
         }
         if (dbTask.downloadTask.matches(StorageMode.CACHE) && task.isRunning()) {
             Logger.debug("DownloadAgentImpl", "已经开始缓冲，不用重复开启");
-        } else if (task.getStatus() == DownloadStatus.COMPELETED && FileUtils.exists2(dbTask.message)) {
+        } else if (task.getStatus() == DownloadStatus.COMPELETED && FileUtils.exists(dbTask.message)) {
             Logger.debug("DownloadAgentImpl", "已经缓冲完成，不用重复缓冲");
             notifyProgress(dbTask);
         } else {
@@ -638,7 +638,7 @@ public final class DownloadAgentImpl implements TaskStore {
     @Override
     public final HashSet queryIds(int bookId) {
         HashSet ids = new HashSet();
-        List records = (List) tasksByCategory.get(bookId);
+        List records = (List) tasksByBook.get(bookId);
         if (records == null) {
             return ids;
         }
@@ -697,8 +697,8 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final DownloadBean findByUrlId(int urlId) {
-        DownloadTask bean = (DownloadTask) tasksById.get(urlId);
+    public final DownloadBean findAnyById(int id) {
+        DownloadTask bean = (DownloadTask) tasksById.get(id);
         if (bean == null) {
             return null;
         }
@@ -706,7 +706,7 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final void removeById(int id) {
+    public final void deleteTask(int id) {
         DownloadTask bean = (DownloadTask) tasksById.get(id);
         if (bean != null) {
             bean.stop();
@@ -725,7 +725,7 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final void markCompleted(int id) {
+    public final void pauseTask(int id) {
         DownloadTask activateTask = (DownloadTask) tasksById.get(id);
         if (activateTask != null && activateTask.getStatus() != DownloadStatus.COMPELETED && activateTask.getStatus() != DownloadStatus.PAUSE) {
             activateTask.pause(false);
@@ -734,7 +734,7 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final void markPaused(int id) {
+    public final void startTask(int id) {
         DownloadTask activateTask = (DownloadTask) tasksById.get(id);
         if (activateTask != null && activateTask.getStatus() != DownloadStatus.DOWNLODING && activateTask.getStatus() != DownloadStatus.COMPELETED) {
             if (hasDownloading()) {
@@ -746,14 +746,14 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final void markWaiting(int id) {
+    public final void startBook(int id) {
         startAll(id);
         notifyUpdate(id);
     }
 
     @Override
-    public final void markFailed(int bookId) {
-        List tasks = (List) tasksByCategory.get(bookId);
+    public final void pauseBook(int bookId) {
+        List tasks = (List) tasksByBook.get(bookId);
         if (tasks != null) {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
@@ -769,13 +769,13 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     @Override
-    public final void markDeleted(int categoryId) {
-        List categoryTasks = (List) tasksByCategory.get(categoryId);
-        if (categoryTasks != null) {
-            DbManager.getInstance().deleteBookDownloads(categoryId);
+    public final void deleteBook(int bookId) {
+        List bookTasks = (List) tasksByBook.get(bookId);
+        if (bookTasks != null) {
+            DbManager.getInstance().deleteBookDownloads(bookId);
             String path = null;
             boolean f = true;
-            Iterator it = categoryTasks.iterator();
+            Iterator it = bookTasks.iterator();
             while (it.hasNext()) {
                 DownloadTask bean = (DownloadTask) it.next();
                 int taskId = bean.getId();
@@ -796,7 +796,7 @@ public final class DownloadAgentImpl implements TaskStore {
                 activeIds.remove(Integer.valueOf(taskId));
                 tasksById.remove(taskId);
             }
-            tasksByCategory.remove(categoryId);
+            tasksByBook.remove(bookId);
             FileUtils.deleteRecursively(path);
             startNextWaiting();
         }

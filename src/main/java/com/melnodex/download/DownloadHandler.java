@@ -19,14 +19,9 @@ final class DownloadHandler extends Handler
 {
   private DownloadAgentImpl agent;
 
-  private DownloadHandler(DownloadAgentImpl agent)
+  DownloadHandler(DownloadAgentImpl agent)
   {
     this.agent = agent;
-  }
-
-  DownloadHandler(DownloadAgentImpl agent, byte paramByte)
-  {
-    this(agent);
   }
 
   @Override

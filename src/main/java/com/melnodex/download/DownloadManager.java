@@ -49,9 +49,9 @@ public final class DownloadManager
 		return delegate == null ? null : delegate.queryAll();
 	}
 
-	public final List getTasks(int state)
+	public final List getTasks(int bookId)
 	{
-		return delegate == null ? null : delegate.queryByState(state);
+		return delegate == null ? null : delegate.queryByBook(bookId);
 	}
 
 	public final void addTask(PlayableSource ctx,DownloadBean newEntry)
@@ -99,9 +99,9 @@ public final class DownloadManager
 		return ok;
 	}
 	
-	public final HashSet getTaskIds(int state)
+	public final HashSet getTaskIds(int bookId)
 	{
-		return delegate == null ? null : delegate.queryIds(state);
+		return delegate == null ? null : delegate.queryIds(bookId);
 	}
 
 	public final void release()
@@ -124,42 +124,42 @@ public final class DownloadManager
 	
 	public final DownloadBean getTaskEntry(int id)
 	{
-		return delegate == null ? null : delegate.findByUrlId(id);
+		return delegate == null ? null : delegate.findAnyById(id);
 	}
 
 	public final void deleteTask(int id)
 	{
 		if (delegate != null)
-			delegate.removeById(id);
+			delegate.deleteTask(id);
 	}
 
 	public final void pauseTask(int id)
 	{
 		if (delegate != null)
-			delegate.markCompleted(id);
+			delegate.pauseTask(id);
 	}
 
 	public final void startTask(int id)
 	{
 		if (delegate != null)
-			delegate.markPaused(id);
+			delegate.startTask(id);
 	}
 
 	public final void startBook(int id)
 	{
 		if (delegate != null)
-			delegate.markWaiting(id);
+			delegate.startBook(id);
 	}
 
 	public final void deleteBook(int id)
 	{
 		if (delegate != null)
-			delegate.markDeleted(id);
+			delegate.deleteBook(id);
 	}
 
 	public final void pauseBook(int id)
 	{
 		if (delegate != null)
-			delegate.markFailed(id);
+			delegate.pauseBook(id);
 	}
 }

@@ -14,14 +14,9 @@ final class DownloadRunnable
 {
   private DownloadTask task;
 
-  private DownloadRunnable(DownloadTask paramDownloadTask)
+  DownloadRunnable(DownloadTask task)
   {
-    this.task = paramDownloadTask;
-  }
-
-  DownloadRunnable(DownloadTask paramDownloadTask, byte paramByte)
-  {
-    this(paramDownloadTask);
+    this.task = task;
   }
 
   @Override

@@ -52,7 +52,7 @@ public final class DownloadTask
   /**
    * Used both for the worker thread and for the synchronous retries in handleError.
    */
-  private Runnable downloadRunnable = new DownloadRunnable(this, (byte)0);
+  private Runnable downloadRunnable = new DownloadRunnable(this);
   private int bufferSize;
 
   /**
@@ -115,15 +115,15 @@ public final class DownloadTask
   }
 
   /**
-   * paramLong is the first byte to request. Returns null once an error or completion has been
+   * start is the first byte to request. Returns null once an error or completion has been
    * reported.
    */
-  private HttpURLConnection openConnection(String paramString, long paramLong)
+  private HttpURLConnection openConnection(String url, long start)
   {
     HttpURLConnection connection = null;
     try
     {
-       connection = (HttpURLConnection)new URL(paramString).openConnection();
+       connection = (HttpURLConnection)new URL(url).openConnection();
     }
     catch (IOException e2)
     {
@@ -178,7 +178,7 @@ public final class DownloadTask
     {
       // Only sent once the size is known. Example: resume at 4000 of 10000 sends
       // "bytes=4000-10000".
-      connection.setRequestProperty("Range", "bytes=" + paramLong + "-" + this.bean.fileLength);
+      connection.setRequestProperty("Range", "bytes=" + start + "-" + this.bean.fileLength);
     }
     return connection;
   }
@@ -188,15 +188,15 @@ public final class DownloadTask
   /**
    * Stores the length, persists it and posts it in arg1.
    */
-  private void notifyLength(int paramInt)
+  private void notifyLength(int length)
   {
-    this.bean.fileLength = paramInt;
+    this.bean.fileLength = length;
     this.snapshot.copyFrom(this.bean);
-    DbManager.getInstance().updateDownloadSize(this.bean.chapterId, (long)paramInt);
+    DbManager.getInstance().updateDownloadSize(this.bean.chapterId, length);
     if (this.handler != null)
     {
       int ordinal = MessageType.FILELENGTH_REPORT.ordinal();
-      this.handler.sendMessage(this.handler.obtainMessage(ordinal, paramInt, 0, this.snapshot));
+      this.handler.sendMessage(this.handler.obtainMessage(ordinal, length, 0, this.snapshot));
     }
   }
 
@@ -204,46 +204,46 @@ public final class DownloadTask
    * Repeating the current status is a no-op, except after pauseForWaiting(). Only COMPELETED,
    * PAUSE and FAILED are written to the database; the other states are only posted.
    */
-  final void notifyStateChanged(DownloadStatus paramDownloadStatus)
+  final void notifyStateChanged(DownloadStatus status)
   {
-    Logger.debug("Downloader", "notifyStateChanged: " + paramDownloadStatus.toString());
-    if (paramDownloadStatus != DownloadStatus.DOWNLODING)
+    Logger.debug("Downloader", "notifyStateChanged: " + status.toString());
+    if (status != DownloadStatus.DOWNLODING)
       this.stopped = true;
-    if (paramDownloadStatus == this.bean.status)
+    if (status == this.bean.status)
     {
       // A repeated pause only goes on when it was requested through pauseForWaiting()
-      if ((paramDownloadStatus != DownloadStatus.PAUSE) || (!this.waitAfterPause))
+      if ((status != DownloadStatus.PAUSE) || (!this.waitAfterPause))
         return;
       this.waitAfterPause = false;
-      paramDownloadStatus = DownloadStatus.WAITING;
+      status = DownloadStatus.WAITING;
     }
-      if (paramDownloadStatus == DownloadStatus.COMPELETED)
+      if (status == DownloadStatus.COMPELETED)
       {
         this.bean.message = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
         AppUtils.logEventWithValue("Download", "Success");
         this.bean.downLength = this.bean.fileLength;
         this.bean.progress = 100;
         this.bean.status = DownloadStatus.COMPELETED;
-        if ((this.bean.downloadTask.matches(StorageMode.DOWNLOAD)) && (FileUtils.exists2(this.bean.filePath)))
+        if ((this.bean.downloadTask.matches(StorageMode.DOWNLOAD)) && (FileUtils.exists(this.bean.filePath)))
         {
           FileUtils.copyFile(this.bean.filePath, this.bean.message);
           // The cache is kept while this id is playing, or when the copy produced no local file.
           if (!PlayerController.getInstance().isCurrentTrack(this.bean.chapterId))
           {
-            boolean exists = FileUtils.exists2(this.bean.message);
+            boolean exists = FileUtils.exists(this.bean.message);
             if (exists)
               FileUtils.deleteRecursively(this.bean.filePath);
           }
         }
       }
-      this.bean.status = paramDownloadStatus;
-      if ((paramDownloadStatus == DownloadStatus.COMPELETED) || (paramDownloadStatus == DownloadStatus.PAUSE) || (paramDownloadStatus == DownloadStatus.FAILED))
+      this.bean.status = status;
+      if ((status == DownloadStatus.COMPELETED) || (status == DownloadStatus.PAUSE) || (status == DownloadStatus.FAILED))
         DbManager.getInstance().updateDownloadRecord(this.bean);
       this.snapshot.copyFrom(this.bean);
       if (this.handler != null)
       {
         int ordinal = MessageType.STATE_CHANGED.ordinal();
-        this.handler.sendMessage(this.handler.obtainMessage(ordinal, paramDownloadStatus.ordinal(), 0, this.snapshot));
+        this.handler.sendMessage(this.handler.obtainMessage(ordinal, status.ordinal(), 0, this.snapshot));
       }
   }
 
@@ -304,22 +304,20 @@ public final class DownloadTask
   /**
    * Used on the first run, when no URL is set yet.
    */
-  static void prepareAndDownload(DownloadTask paramDownloadTask)
+  static void prepareAndDownload(DownloadTask task)
   {
-    if (paramDownloadTask.bean == null)
+    if (task.bean == null)
     {
-      paramDownloadTask.handleError(ErrorCode.PARAM_ERROR);
+      task.handleError(ErrorCode.PARAM_ERROR);
       return;
     }
-    paramDownloadTask.notifyStateChanged(DownloadStatus.DOWNLODING);
+    task.notifyStateChanged(DownloadStatus.DOWNLODING);
     // The folder is id % 1000 padded to three digits: id 12345 gives "345/", id 7 gives "007/".
-    StringBuilder localStringBuilder = new StringBuilder(AppConfig.cdnHost + "/tingshu/").append(String.format("%03d/", new Object[] { Integer.valueOf(paramDownloadTask.bean.chapterId % 1000) }));
-    DownloadBean localDownloadBean = paramDownloadTask.bean;
-    paramDownloadTask.url = localStringBuilder.append(localDownloadBean.path).toString();
-    paramDownloadTask.bean.filePath = DownloadAgentImpl.getInstance().getDatFileName(paramDownloadTask.bean.chapterId);
+    task.url = AppConfig.cdnHost + "/tingshu/" + String.format("%03d/", task.bean.chapterId % 1000) + task.bean.path;
+    task.bean.filePath = DownloadAgentImpl.getInstance().getDatFileName(task.bean.chapterId);
     // Never resume past what is actually on disk.
-    paramDownloadTask.bean.downLength = Math.min(paramDownloadTask.bean.downLength, FileUtils.getFileSize(paramDownloadTask.bean.filePath));
-    paramDownloadTask.download(paramDownloadTask.url, paramDownloadTask.bean.filePath);
+    task.bean.downLength = Math.min(task.bean.downLength, FileUtils.getFileSize(task.bean.filePath));
+    task.download(task.url, task.bean.filePath);
   }
 
   public final DownloadBean getBean()
@@ -344,8 +342,7 @@ public final class DownloadTask
       }
       else if (notifyChange)
       {
-        DownloadStatus localDownloadStatus = DownloadStatus.PAUSE;
-        notifyStateChanged(localDownloadStatus);
+        notifyStateChanged(DownloadStatus.PAUSE);
       }
       else
       {
@@ -361,16 +358,15 @@ public final class DownloadTask
   /**
    * Only acts on a task that is neither running nor complete; true also posts WAITING.
    */
-  public final void waitToStart(boolean paramBoolean)
+  public final void waitToStart(boolean notifyChange)
   {
     if (this.bean.status != DownloadStatus.COMPELETED)
     {
       if (!this.stopped)
         return;
-      if (paramBoolean)
+      if (notifyChange)
       {
-        DownloadStatus localDownloadStatus = DownloadStatus.WAITING;
-        notifyStateChanged(localDownloadStatus);
+        notifyStateChanged(DownloadStatus.WAITING);
       }
       else
       {
@@ -412,7 +408,7 @@ public final class DownloadTask
     else{
         if (StringUtils.isEmpty(this.bean.message))
            this.bean.message = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
-         boolean isLocalMessageFileExist =  FileUtils.exists2(this.bean.message);
+         boolean isLocalMessageFileExist =  FileUtils.exists(this.bean.message);
          if (isLocalMessageFileExist) {
              final  long fileSize =  FileUtils.getFileSize(this.bean.message);
              if (fileSize != 0L) {
@@ -428,9 +424,9 @@ public final class DownloadTask
          this.retryCount = 0;
          this.totalRetryCount = 0;
          notifyStateChanged(DownloadStatus.DOWNLODING);
-         Thread localThread = new Thread(this.downloadRunnable);
-         localThread.setName("DownloadTask-" + this.bean.chapterId);
-         localThread.start();
+         Thread thread = new Thread(this.downloadRunnable);
+         thread.setName("DownloadTask-" + this.bean.chapterId);
+         thread.start();
 
     }
 
@@ -445,8 +441,7 @@ public final class DownloadTask
   {
     Logger.debug("Downloader", "用户stop");
     this.stopped = true;
-    DownloadStatus localDownloadStatus = DownloadStatus.DELET;
-    notifyStateChanged(localDownloadStatus);
+    notifyStateChanged(DownloadStatus.DELET);
   }
 
   /**
@@ -522,7 +517,7 @@ public final class DownloadTask
           int read;
           do
           {
-                if (!NetworkStateReceiver.isConnected2()) {
+                if (!NetworkStateReceiver.isConnected()) {
                     this.bean.error = new Exception("无网络连接");
                     handleError(ErrorCode.NETWORK_UNAVAILABLE);
                     break;

@@ -10,9 +10,9 @@ enum StorageMode
 
   private final byte code;
 
-  private StorageMode(byte paramByte)
+  private StorageMode(byte code)
   {
-    this.code = paramByte;
+    this.code = code;
   }
 
   public final byte getCode()

@@ -12,33 +12,33 @@ import java.util.List;
  */
 public abstract interface TaskStore
 {
-  public abstract List queryByState(int paramInt);
+  public abstract List queryByBook(int bookId);
 
   public abstract void clearAll();
 
-  public abstract void save(PlayableSource paramPlayableSource, DownloadBean paramDownloadBean);
+  public abstract void save(PlayableSource book, DownloadBean bean);
 
-  public abstract void saveAll(PlayableSource paramPlayableSource, List paramPlayableLibBeans);
+  public abstract void saveAll(PlayableSource book, List beans);
 
-  public abstract boolean update(PlayableSource paramPlayableSource, DownloadBean paramDownloadBean, boolean paramBoolean);
+  public abstract boolean update(PlayableSource book, DownloadBean bean, boolean updateNew);
 
-  public abstract HashSet queryIds(int paramInt);
+  public abstract HashSet queryIds(int bookId);
 
   public abstract List queryAll();
 
-  public abstract DownloadBean findById(int paramInt);
+  public abstract DownloadBean findById(int id);
 
-  public abstract DownloadBean findByUrlId(int paramInt);
+  public abstract DownloadBean findAnyById(int id);
 
-  public abstract void removeById(int paramInt);
+  public abstract void deleteTask(int id);
 
-  public abstract void markDeleted(int paramInt);
+  public abstract void deleteBook(int bookId);
 
-  public abstract void markCompleted(int paramInt);
+  public abstract void pauseTask(int id);
 
-  public abstract void markFailed(int paramInt);
+  public abstract void pauseBook(int bookId);
 
-  public abstract void markPaused(int paramInt);
+  public abstract void startTask(int id);
 
-  public abstract void markWaiting(int paramInt);
+  public abstract void startBook(int bookId);
 }

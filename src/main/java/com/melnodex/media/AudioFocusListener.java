@@ -8,11 +8,7 @@ import com.melnodex.service.PlayerController;
  * 音频焦点监听器
  */
 final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    private AudioFocusListener(PlayerEngine engine) {
-    }
-    
-    AudioFocusListener(PlayerEngine engine, byte unused) {
-        this(engine);
+    AudioFocusListener(PlayerEngine engine) {
     }
     
     @Override

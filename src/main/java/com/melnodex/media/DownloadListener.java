@@ -12,12 +12,8 @@ import com.melnodex.util.log.Logger;
 final class DownloadListener implements ContentListener {
     private PlayerEngine engine;
     
-    private DownloadListener(PlayerEngine engine) {
+    DownloadListener(PlayerEngine engine) {
         this.engine = engine;
-    }
-    
-    DownloadListener(PlayerEngine engine, byte unused) {
-        this(engine);
     }
     
     @Override

@@ -9,12 +9,8 @@ public class PlayerCallback {
 
     final PlayerEngine owner;
 
-    private PlayerCallback(PlayerEngine pe) {
+    PlayerCallback(PlayerEngine pe) {
         owner = pe;
-    }
-
-    PlayerCallback(PlayerEngine pe, byte b) {
-        this(pe);
     }
 
     /**

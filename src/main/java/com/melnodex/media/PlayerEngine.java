@@ -74,8 +74,8 @@ public final class PlayerEngine implements PlaybackController {
     private int segmentRetryCount = 0; // 片段级别重试次数
     
     // ==================== 回调处理器 ====================
-    private PlayerCallback segmentCallback = new PlayerCallback(this, (byte) 0);
-    private ContentListener downloadListener = new DownloadListener(this, (byte) 0);
+    private PlayerCallback segmentCallback = new PlayerCallback(this);
+    private ContentListener downloadListener = new DownloadListener(this);
     
     // ==================== 音频焦点 ====================
     private AudioFocusListener audioFocusListener;
@@ -106,9 +106,9 @@ public final class PlayerEngine implements PlaybackController {
     static String pickPlayablePath(DownloadBean mDown) {
         // Prefers the file at message over filePath, and returns null when neither exists.
         String realPath = null;
-        if (FileUtils.exists2(mDown.message)) {
+        if (FileUtils.exists(mDown.message)) {
             realPath = mDown.message;
-        } else if (FileUtils.exists2(mDown.filePath)) {
+        } else if (FileUtils.exists(mDown.filePath)) {
             realPath = mDown.filePath;
         }
         return realPath;
@@ -126,7 +126,7 @@ public final class PlayerEngine implements PlaybackController {
         // Fails with File_NotFound before touching the player. innerPlayStarted is set before the
         // thread starts, so download callbacks see it and do not start a second playback.
         Logger.debug(TAG, "InnerPlay");
-        if (!FileUtils.exists2(path)) {
+        if (!FileUtils.exists(path)) {
             handleError(ErrorCode.File_NotFound, null);
             return;
         }
@@ -181,7 +181,7 @@ public final class PlayerEngine implements PlaybackController {
      */
     private void playChapter(Chapter chapter, int millis) {
         try {
-            if (chapter == null || !FileUtils.exists2(chapter.path)) {
+            if (chapter == null || !FileUtils.exists(chapter.path)) {
                 handleError(ErrorCode.File_NotFound, null);
             } else {
                 totalLength = FileUtils.getFileSize(chapter.path);
@@ -217,7 +217,7 @@ public final class PlayerEngine implements PlaybackController {
                 audioManager = (AudioManager) MainActivity.getInstance().getSystemService(Context.AUDIO_SERVICE);
             }
             if (null == audioFocusListener) {
-                audioFocusListener = new AudioFocusListener(this, (byte) 0);
+                audioFocusListener = new AudioFocusListener(this);
             }
             int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager
                     .AUDIOFOCUS_GAIN);
@@ -250,7 +250,7 @@ public final class PlayerEngine implements PlaybackController {
                 return;
             }
 
-            if (!StringUtils.isEmpty(entry.filePath) && FileUtils.exists2(entry.filePath)) {
+            if (!StringUtils.isEmpty(entry.filePath) && FileUtils.exists(entry.filePath)) {
                 downloadedBytes = FileUtils.getFileSize(entry.filePath);
                 totalLength = entry.fileLength;
                 // The long cast keeps the multiply out of int range. A zero index leaves
@@ -458,7 +458,7 @@ public final class PlayerEngine implements PlaybackController {
         if (playItem != null) {
             DownloadBean downTask = DownloadManager.getInstance().getEntry(playItem.getTrackId());
             if (downTask != null && downTask.status == DownloadStatus.COMPELETED
-                    && downTask.downloadTask == TaskType.CAndD && FileUtils.exists2(downTask.message)) {
+                    && downTask.downloadTask == TaskType.CAndD && FileUtils.exists(downTask.message)) {
                 Logger.debug(TAG, "\u64ad\u5b8c\u5c31\u5220!!!!!!!!");
                 FileUtils.deleteRecursively(downTask.filePath);
             }

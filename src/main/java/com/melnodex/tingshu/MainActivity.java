@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
     
     // The toast appears only when neither connection check reports a connection.
-    if (!NetworkStateReceiver.isConnected2() && !NetworkStateReceiver.isWifiConnected())
+    if (!NetworkStateReceiver.isConnected() && !NetworkStateReceiver.isWifiConnected())
       Toast.makeText(App.getAppInstance(), "网络异常，您可以收听已下载的书籍", Toast.LENGTH_LONG).show();
     
     AppUtils.init((Context) this);

@@ -120,7 +120,7 @@ public final class BatchDownloadRequest extends BaseFragment implements
 			long id) {
 
 		// Checked before the dialog, so no confirmation is offered while offline.
-		if (!NetworkStateReceiver.isConnected2()) {
+		if (!NetworkStateReceiver.isConnected()) {
 			MessageHelper.showToast(Messages.networkErrorMessage);
 			return;
 		}

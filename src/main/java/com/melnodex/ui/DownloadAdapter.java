@@ -28,7 +28,7 @@ public final class DownloadAdapter extends BaseListAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ViewHolder2 holder2;
+		DownloadViewHolder holder;
 		
 		// New rows are inflated and their child views looked up once; reused rows get their holder
 		// back from the tag.
@@ -36,82 +36,75 @@ public final class DownloadAdapter extends BaseListAdapter
 			// 获取元素并对元素各个组成部分的引用进行缓存
 			convertView = activity.getLayoutInflater().inflate(R.layout.card_download_task, null);
 			
-			holder2 = new ViewHolder2();
+			holder = new DownloadViewHolder();
 			
-			holder2.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-			holder2.progressText = (TextView) convertView.findViewById(R.id.tv_progress);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.progressText = (TextView) convertView.findViewById(R.id.tv_progress);
 			
-			holder2.actionButton = (ImageView) convertView.findViewById(R.id.btn_action);
+			holder.actionButton = (ImageView) convertView.findViewById(R.id.btn_action);
 			// The listener is attached once per inflated row; the row position reaches it through
 			// the button's tag instead.
-			holder2.actionButton.setOnClickListener(itemClickListener);
+			holder.actionButton.setOnClickListener(itemClickListener);
 			
-			holder2.statusIcon = (ImageView) convertView.findViewById(R.id.status_icon);
-			holder2.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+			holder.statusIcon = (ImageView) convertView.findViewById(R.id.status_icon);
+			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
 			
-			convertView.setTag(holder2);
+			convertView.setTag(holder);
 		} else
-			holder2 = (ViewHolder2) convertView.getTag();
+			holder = (DownloadViewHolder) convertView.getTag();
 		
 		// Set on every bind because a recycled row may have shown another position.
-		holder2.actionButton.setTag(Integer.valueOf(position)); // for click event
+		holder.actionButton.setTag(Integer.valueOf(position)); // for click event
 		
 		DownloadBean task = (DownloadBean) getItem(position);
 		
-		holder2.titleView.setText(task.name);
+		holder.titleView.setText(task.name);
 		
-		TextView progressText = holder2.progressText; 
+		TextView progressText = holder.progressText; 
 		
 		// 已下载大小 = 文件大小 * 进度百分比 / 100，单位 MB
 		long fileLength = task.fileLength;
 		// progress is a percentage, so dividing by 100 * 1048576 gives downloaded MB: progress 50
 		// of 10485760 bytes gives "5.00M".
-		StringBuilder b = new StringBuilder(
-				String.valueOf(String.format("%.2f", new Object[]
-						{Double.valueOf(task.progress * fileLength / 1.048576E08)}))
-		).append("M / ");
+		String downloaded = String.format("%.2f", task.progress * fileLength / 1.048576E08) + "M / ";
 		
-		String s = String.valueOf(String.format("%.2f", new Object[]
-				{Double.valueOf(fileLength / 1048576.0D)}
-		));
-		String s1 = b.append(new StringBuilder(String.valueOf(s)).append("M").toString()).toString();
+		String size = String.format("%.2f", fileLength / 1048576.0D);
+		String sizes = downloaded + size + "M";
 		
 		// Shows e.g. 进度信息：5.00M / 10.00M, then a tab, then 50%.
-		progressText.setText(String.format(Locale.CHINA, "进度信息：%s\t%d%%", new Object[]
-				{s1, Integer.valueOf(task.progress)}
-		));
+		progressText.setText(String.format(Locale.CHINA, "进度信息：%s\t%d%%", sizes, task.progress));
 		
 		// set progress bar
-		holder2.progressBar.setProgress(task.progress);
+		holder.progressBar.setProgress(task.progress);
 		// Made visible on every bind because a recycled completed row had it gone.
-		holder2.progressBar.setVisibility(0);
+		holder.progressBar.setVisibility(View.VISIBLE);
 		
 		switch(task.status) {
 		case PAUSE:
-			holder2.titleView.setTextColor(Color.parseColor("#333333"));
-			holder2.statusIcon.setImageResource(R.drawable.ic_common_play);
+			holder.titleView.setTextColor(Color.parseColor("#333333"));
+			holder.statusIcon.setImageResource(R.drawable.ic_common_play);
 			break;
 			
 		case FAILED:
-			holder2.titleView.setTextColor(Color.parseColor("#ff9900"));
-			holder2.statusIcon.setImageResource(R.drawable.ic_common_error);
+			holder.titleView.setTextColor(Color.parseColor("#ff9900"));
+			holder.statusIcon.setImageResource(R.drawable.ic_common_error);
 			break;
 			
 		case WAITING:
-			holder2.titleView.setTextColor(Color.parseColor("#333333"));
-			holder2.statusIcon.setImageResource(R.drawable.ic_common_waiting);
+			holder.titleView.setTextColor(Color.parseColor("#333333"));
+			holder.statusIcon.setImageResource(R.drawable.ic_common_waiting);
 			break;
 			
 		case COMPELETED:
 			// Clears any icon left by the row's previous use.
-			holder2.statusIcon.setImageBitmap(null);
-			holder2.titleView.setTextColor(Color.parseColor("#333333"));
-			holder2.progressBar.setVisibility(8); // gone the progress bar
+			holder.statusIcon.setImageBitmap(null);
+			holder.titleView.setTextColor(Color.parseColor("#333333"));
+			holder.progressBar.setVisibility(View.GONE); // gone the progress bar
 			break;
 			
 		case DOWNLODING:
-			holder2.titleView.setTextColor(Color.parseColor("#333333"));
-			holder2.statusIcon.setImageResource(R.drawable.ic_common_stop);
+			holder.titleView.setTextColor(Color.parseColor("#333333"));
+			holder.statusIcon.setImageResource(R.drawable.ic_common_stop);
 			break;
 			
 		default:

@@ -158,13 +158,13 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	
 	protected final void onBackButtonReady()
 	{
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		backButton.setImageResource(R.drawable.back2);
 	}
 	
 	protected final void onMoreButtonReady()
 	{
-		moreButton.setVisibility(0);
+		moreButton.setVisibility(View.VISIBLE);
 		moreButton.setImageResource(R.drawable.icon_titlebar_more);
 	}
 	
@@ -293,9 +293,9 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 					final DownloadBean entry = DownloadManager.getInstance().getEntry(download.chapterId);
 					String message = entry.message;
 					
-					// entry.message is the value checked by exists2; when the check fails, that
+					// entry.message is the value checked by exists; when the check fails, that
 					// same string is shown as the toast.
-					boolean exists = FileUtils.exists2(message);
+					boolean exists = FileUtils.exists(message);
 					
 					if (exists) {
 						BookLoader.getInstance().load(mediaInfo, new PlayCallback(this, entry), true);

@@ -21,11 +21,11 @@ public final class EpisodeAdapter extends BaseListAdapter {
 		BookStats track = (BookStats) getItem(paramInt);
 		Activity localActivity = this.activity;
 		View.OnClickListener localOnClickListener = this.itemClickListener;
-		ViewHolder holder;
+		EpisodeViewHolder holder;
 		if (paramView == null) {
 			paramView = localActivity.getLayoutInflater().inflate(
 					R.layout.list_item_history, null);
-			holder = new ViewHolder();
+			holder = new EpisodeViewHolder();
 			holder.title = ((TextView) paramView
 					.findViewById(R.id.name));
 			holder.duration = ((TextView) paramView
@@ -36,7 +36,7 @@ public final class EpisodeAdapter extends BaseListAdapter {
 					.findViewById(R.id.more));
 			paramView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (EpisodeViewHolder) paramView.getTag();
 		}
 		holder.title.setText(track.bookName);
 

@@ -21,7 +21,7 @@ final class SearchClickListener implements View.OnClickListener {
             case R.id.search_bar_btn:
                 // The network is checked before the keyword, so an offline user gets the
                 // connection message even with an empty box.
-                if (NetworkStateReceiver.isConnected2()) {
+                if (NetworkStateReceiver.isConnected()) {
                     String key = search.keywordInput.getText().toString();
                     // Rejects empty and whitespace-only input. The untrimmed text is what gets
                     // searched.
@@ -29,10 +29,10 @@ final class SearchClickListener implements View.OnClickListener {
                             && !StringUtils.isEmpty(key.trim())) {
                         search.showSearchResults(key, ListType.UserSearch);
                     } else {
-                        ToastUtil.show2("请输入搜索词");
+                        ToastUtil.show("请输入搜索词");
                     }
                 } else {
-                    ToastUtil.show2("请检查网络连接");
+                    ToastUtil.show("请检查网络连接");
                 }
                 break;
             default:

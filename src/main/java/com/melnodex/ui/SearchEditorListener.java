@@ -21,17 +21,17 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
         // Only the keyboard's search action starts a search. It runs the same network and keyword
         // checks as the search button.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (NetworkStateReceiver.isConnected2()) {
+            if (NetworkStateReceiver.isConnected()) {
                 String key = search.keywordInput.getText().toString();
 
                 if (!StringUtils.isEmpty(key)
                             && !StringUtils.isEmpty(key.trim())) {
                     search.showSearchResults(key, ListType.UserSearch);
                 } else {
-                    ToastUtil.show2("请输入搜索词");
+                    ToastUtil.show("请输入搜索词");
                 }
             } else {
-                ToastUtil.show2("请检查网络连接");
+                ToastUtil.show("请检查网络连接");
             }
         }
 

@@ -16,7 +16,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (NetworkStateReceiver.isConnected2()) {
+        if (NetworkStateReceiver.isConnected()) {
             String key = ((String) search.adapter.getItem(position)).toString();
 
             // Searches first, then writes the keyword into the box with the cursor placed at its
@@ -26,7 +26,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             search.keywordInput.setText(key);
             search.keywordInput.setSelection(key.length());
         } else {
-            ToastUtil.show2("请检查网络连接");
+            ToastUtil.show("请检查网络连接");
         }
     }
 }

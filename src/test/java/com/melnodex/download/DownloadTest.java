@@ -284,7 +284,7 @@ public class DownloadTest extends AppTestBase {
         instance.set(null, null);
         DownloadAgentImpl.activeIds.clear();
         DownloadAgentImpl.tasksById.clear();
-        java.lang.reflect.Field byBook = DownloadAgentImpl.class.getDeclaredField("tasksByCategory");
+        java.lang.reflect.Field byBook = DownloadAgentImpl.class.getDeclaredField("tasksByBook");
         byBook.setAccessible(true);
         ((android.util.SparseArray<?>) byBook.get(null)).clear();
         java.lang.reflect.Field manager = com.melnodex.service.DDService.class.getDeclaredField("audioController");
@@ -300,7 +300,7 @@ public class DownloadTest extends AppTestBase {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
                 ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         App.getAppInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> com.melnodex.common.NetworkStateReceiver.isConnected2() == (mobile || wifi)
+        waitUntil(() -> com.melnodex.common.NetworkStateReceiver.isConnected() == (mobile || wifi)
                 && com.melnodex.common.NetworkStateReceiver.isWifiConnected() == wifi);
     }
 

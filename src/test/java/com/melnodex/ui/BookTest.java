@@ -350,7 +350,7 @@ public class BookTest extends AppTestBase {
     public void onlineFilterDropsListedBooksOnlyWhileOnAndOnItsMarkets() {
         // The bundled defaults leave the filter off.
         assertEquals(12, rows(restartedRankPage()).size());
-        assertFalse(AppConfig.cacheEnabled);
+        assertFalse(AppConfig.filterEnabled);
         a_2.values.put("FilterMins", "60");
         a_2.values.put("FilterBooksId", "105");
         a_2.values.put("FilterBooksText", "相声");
@@ -362,7 +362,7 @@ public class BookTest extends AppTestBase {
         assertFalse(filtered.contains("三国演义"));
         assertFalse(filtered.contains("欢乐相声"));
         // 60 minutes later: the app reads the wall clock, so the stored launch time moves back.
-        PrefHelper.putInt(Messages.emptyString, PrefHelper.getInt(Messages.emptyString, 0) - 60);
+        PrefHelper.putInt(Messages.launchTimeKey, PrefHelper.getInt(Messages.launchTimeKey, 0) - 60);
         assertEquals(12, rows(restartedRankPage()).size());
     }
 }

@@ -60,7 +60,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("1.0.0", AppInfo.versionName);
         assertTrue(ImageLoader.getInstance().isInited());
         assertNotNull(App.getDisplayOptions());
-        assertTrue(NetworkStateReceiver.isConnected2());
+        assertTrue(NetworkStateReceiver.isConnected());
     }
 
     @Test
@@ -252,7 +252,7 @@ public class BrowseTest extends AppTestBase {
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
         App.getAppInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> !NetworkStateReceiver.isConnected2());
+        waitUntil(() -> !NetworkStateReceiver.isConnected());
     }
 
     @Test

@@ -29,7 +29,7 @@ public enum DataSource implements JsonParser
 		book.bookCount = jo.optInt("Count");
 		book.bType = jo.optInt("BType");
 		book.plCntAll = jo.optInt("PlCntAll");
-		if (AppConfig.cacheEnabled) {
+		if (AppConfig.filterEnabled) {
 			if (AppConfig.filters.contains(book.bookId)) {
 				return null;
 			}

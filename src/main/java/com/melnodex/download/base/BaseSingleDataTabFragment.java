@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +121,8 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		
 		loading = true;
 		
-		loadingView.setVisibility(0);
-		errorView.setVisibility(8);
+		loadingView.setVisibility(View.VISIBLE);
+		errorView.setVisibility(View.GONE);
 		
 		RequestConfig requestConfig = createRequest();
 		
@@ -148,7 +149,7 @@ public class BaseSingleDataTabFragment extends BaseFragment
 			
 			tabView.setTextSize(18F);
 			// 17 is Gravity.CENTER.
-			tabView.setGravity(17);
+			tabView.setGravity(Gravity.CENTER);
 			tabView.setText((CharSequence) tabTitles.get(i2));
 			
 			tabViews[i2] = tabView;
@@ -261,8 +262,8 @@ public class BaseSingleDataTabFragment extends BaseFragment
 		// A view rebuilt while a request is still pending shows the loading state instead of the
 		// content.
 		if(loading) {
-			loadingView.setVisibility(0);
-			contentView.setVisibility(8);
+			loadingView.setVisibility(View.VISIBLE);
+			contentView.setVisibility(View.GONE);
 		}
 		
 		// Called last, after loadingView and errorView exist.

@@ -1,5 +1,7 @@
 package com.melnodex.download.base;
 
+import android.view.View;
+
 import com.melnodex.b.model.Chapter;
 import com.melnodex.b.model.ChapterList;
 import com.melnodex.util.http.CachedDataCallback;
@@ -32,9 +34,9 @@ final class CacheSuccessListener implements CachedDataCallback
 		Logger.debug("BaseSingleDataTabFragment", "缓存榜单获取成功：" + request);
 		
 		if(response != null) {
-			fragment.loadingView.setVisibility(8);
-			fragment.errorView.setVisibility(8);
-			fragment.contentView.setVisibility(0);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.errorView.setVisibility(View.GONE);
+			fragment.contentView.setVisibility(View.VISIBLE);
 			fragment.pagerAdapter.notifyDataSetChanged();
 			ChapterList items = Chapter.parseChapters(response);
 			
@@ -44,8 +46,8 @@ final class CacheSuccessListener implements CachedDataCallback
 			
 			fragment.loaded = true;
 		} else {
-			fragment.loadingView.setVisibility(8);
-			fragment.errorView.setVisibility(0);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.errorView.setVisibility(View.VISIBLE);
 		}
 		
 		// Cleared on both paths so retry can start a new request.

@@ -1,5 +1,7 @@
 package com.melnodex.download.base;
 
+import android.view.View;
+
 import com.melnodex.util.http.FailureCallback;
 import com.melnodex.util.http.RequestConfig;
 import com.melnodex.util.log.Logger;
@@ -20,10 +22,10 @@ final class FailureHandler implements FailureCallback {
         // Once the owner is destroyed, nothing changes, so loading stays true. After that only a
         // reload call starts another request.
         if (!owner.destroyed) {
-            owner.loadingView.setVisibility(8);
-            owner.errorView.setVisibility(0);
+            owner.loadingView.setVisibility(View.GONE);
+            owner.errorView.setVisibility(View.VISIBLE);
             owner.loading = false;
-            owner.contentView.setVisibility(8);
+            owner.contentView.setVisibility(View.GONE);
         }
     }
 }

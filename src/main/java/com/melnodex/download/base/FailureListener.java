@@ -1,5 +1,7 @@
 package com.melnodex.download.base;
 
+import android.view.View;
+
 import com.melnodex.util.http.FailureCallback;
 import com.melnodex.util.http.RequestConfig;
 import com.melnodex.util.log.Logger;
@@ -26,10 +28,10 @@ final class FailureListener implements FailureCallback
 		
 		BaseSingleDataTabFragment fragment = this.fragment;
 		
-		fragment.loadingView.setVisibility(8);
-		fragment.errorView.setVisibility(0);
+		fragment.loadingView.setVisibility(View.GONE);
+		fragment.errorView.setVisibility(View.VISIBLE);
 		fragment.loading = false;
 		
-		fragment.contentView.setVisibility(8);
+		fragment.contentView.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.tingshu.R;
 import com.melnodex.common.AppUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,8 +40,8 @@ public class LoadableFragment extends BaseFragment {
     private void loadData(boolean reload) {
         if (reload || (!loading && !loaded)) {
             loading = true;
-            loadingView.setVisibility(0);
-            errorView.setVisibility(8);
+            loadingView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
             RequestConfig request = createRequest();
             AppUtils.createFeedbackClient().execute(request, new CacheSuccessHandler(this, request), true, new NetworkSuccessHandler(this, request),
                     new FailureHandler(this, request));
@@ -70,15 +71,15 @@ public class LoadableFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         View view = layoutinflater.inflate(getLayoutId(), viewgroup, false);
-        loadingView = view.findViewById(2131427354);
-        errorView = view.findViewById(2131427355);
-        ((Button) view.findViewById(2131427416)).setOnClickListener(retryListener);
-        contentView = view.findViewById(2131427342);
+        loadingView = view.findViewById(R.id.state_loading);
+        errorView = view.findViewById(R.id.state_loading_error);
+        ((Button) view.findViewById(R.id.btn_reload)).setOnClickListener(retryListener);
+        contentView = view.findViewById(R.id.data_view);
         // When a load is still running as the view is rebuilt, the spinner stays up until a
         // callback arrives.
         if (loading) {
-            loadingView.setVisibility(0);
-            contentView.setVisibility(8);
+            loadingView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.GONE);
         }
         onViewReady(view);
         loadData(false);

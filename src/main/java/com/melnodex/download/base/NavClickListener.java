@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.tingshu.R;
 import android.view.View;
 
 /**
@@ -15,10 +16,10 @@ final class NavClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case 2131427414:
+            case R.id.iv_left_btn:
                 owner.onLeftClick();
                 break;
-            case 2131427376:
+            case R.id.iv_right_btn:
                 owner.onRightClick();
                 break;
         }

@@ -1,5 +1,7 @@
 package com.melnodex.download.base;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 import com.melnodex.util.http.DataCallback;
@@ -23,14 +25,14 @@ final class NetworkSuccessHandler implements DataCallback {
         // Non-null JSON shows the content, hands it to onDataLoaded and sets loaded. Null shows
         // the error view. Either way, loading is cleared afterwards.
         if (jsonobject != null) {
-            owner.loadingView.setVisibility(8);
-            owner.errorView.setVisibility(8);
-            owner.contentView.setVisibility(0);
+            owner.loadingView.setVisibility(View.GONE);
+            owner.errorView.setVisibility(View.GONE);
+            owner.contentView.setVisibility(View.VISIBLE);
             owner.onDataLoaded(jsonobject);
             owner.loaded = true;
         } else {
-            owner.loadingView.setVisibility(8);
-            owner.errorView.setVisibility(0);
+            owner.loadingView.setVisibility(View.GONE);
+            owner.errorView.setVisibility(View.VISIBLE);
         }
         owner.loading = false;
     }

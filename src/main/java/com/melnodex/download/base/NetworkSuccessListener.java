@@ -1,5 +1,7 @@
 package com.melnodex.download.base;
 
+import android.view.View;
+
 import com.melnodex.b.model.Chapter;
 import com.melnodex.b.model.ChapterList;
 import com.melnodex.util.http.DataCallback;
@@ -32,10 +34,10 @@ final class NetworkSuccessListener implements DataCallback
 		Logger.debug("BaseSingleDataTabFragment", "网络榜单获取成功：" + request);
 		
 		if(response != null) {
-			fragment.loadingView.setVisibility(8);
-			fragment.errorView.setVisibility(8);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.errorView.setVisibility(View.GONE);
 			
-			fragment.contentView.setVisibility(0);
+			fragment.contentView.setVisibility(View.VISIBLE);
 			fragment.pagerAdapter.notifyDataSetChanged();
 			
 			ChapterList chapterList = Chapter.parseChapters(response);
@@ -49,8 +51,8 @@ final class NetworkSuccessListener implements DataCallback
 			// null one.
 			fragment.loaded = true;
 		} else {
-			fragment.loadingView.setVisibility(8);
-			fragment.errorView.setVisibility(0);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.errorView.setVisibility(View.VISIBLE);
 		}
 		
 		fragment.loading = false;

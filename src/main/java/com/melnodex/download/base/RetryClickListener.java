@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.tingshu.R;
 import android.view.View;
 
 final class RetryClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case 2131427416:
+            case R.id.btn_reload:
                 // Passes reload false, so a retry is ignored while a load is running or after one
                 // has succeeded.
                 LoadableFragment.retry(owner);

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.tingshu.R;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -57,14 +58,14 @@ public class TabPagerFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
-        View layout = layoutinflater.inflate(2130903055, viewgroup, false);
+        View layout = layoutinflater.inflate(R.layout.fragment_swipetab_templete, viewgroup, false);
         resources = getResources();
-        titleView = (TextView) layout.findViewById(2131427378);
+        titleView = (TextView) layout.findViewById(R.id.tv_fragment_title);
         titleView.setText(title);
-        leftArrow = (ImageView) layout.findViewById(2131427414);
+        leftArrow = (ImageView) layout.findViewById(R.id.iv_left_btn);
         leftArrow.setOnClickListener(clickListener);
         onLeftViewCreated();
-        rightArrow = (ImageView) layout.findViewById(2131427376);
+        rightArrow = (ImageView) layout.findViewById(R.id.iv_right_btn);
         rightArrow.setOnClickListener(clickListener);
         onRightViewCreated();
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -72,12 +73,12 @@ public class TabPagerFragment extends BaseFragment {
         // Each tab gets an equal share of the screen width. For example, 1080 px over 4 titles
         // gives 270 px. With no titles it falls back to 1 to avoid dividing by zero.
         tabWidth = displaymetrics.widthPixels / (titles.size() != 0 ? titles.size() : 1);
-        indicator = layout.findViewById(2131427387);
+        indicator = layout.findViewById(R.id.iv_bottom_line);
         // The indicator is one tab wide and 8 px tall. selectTab moves it in steps of tabWidth.
         indicator.setLayoutParams(new android.widget.LinearLayout.LayoutParams(tabWidth, 8, 1.0F));
         // The tabs must exist before selectTab below, because selectTab recolors tabViews entries.
         addTabs(layout);
-        viewPager = (ViewPager) layout.findViewById(2131427388);
+        viewPager = (ViewPager) layout.findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(selectedIndex);
@@ -120,15 +121,15 @@ public class TabPagerFragment extends BaseFragment {
      * the tab at selectedIndex gets the highlight color.
      */
     private void addTabs(View view) {
-        LinearLayout tabLayout = (LinearLayout) view.findViewById(2131427386);
+        LinearLayout tabLayout = (LinearLayout) view.findViewById(R.id.titleTabsLayout);
         for (int i = 0; i < titles.size(); i++) {
             LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
             tabViews[i] = new TextView(getActivity());
             tabViews[i].setLayoutParams(layoutParms);
             if (i == selectedIndex) {
-                tabViews[i].setTextColor(resources.getColor(2131099661));
+                tabViews[i].setTextColor(resources.getColor(R.color.tab_select_color));
             } else {
-                tabViews[i].setTextColor(resources.getColor(2131099660));
+                tabViews[i].setTextColor(resources.getColor(R.color.tab_normal_color));
             }
 
             tabViews[i].setTextSize(18);
@@ -192,8 +193,8 @@ public class TabPagerFragment extends BaseFragment {
             return;
         }
         Animation animation = new TranslateAnimation(selectedIndex * tabWidth, position * tabWidth, 0.0F, 0.0F);
-        tabViews[selectedIndex].setTextColor(resources.getColor(2131099660));
-        tabViews[position].setTextColor(resources.getColor(2131099661));
+        tabViews[selectedIndex].setTextColor(resources.getColor(R.color.tab_normal_color));
+        tabViews[position].setTextColor(resources.getColor(R.color.tab_select_color));
         selectedIndex = position;
         animation.setFillAfter(true);
         animation.setDuration(200L);

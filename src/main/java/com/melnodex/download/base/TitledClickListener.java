@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.tingshu.R;
 import android.view.View;
 
 final class TitledClickListener implements View.OnClickListener {
@@ -13,10 +14,10 @@ final class TitledClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Dispatches clicks by view id to the left or right handler. Any other id is ignored.
         switch (v.getId()) {
-            case 2131427414:
+            case R.id.iv_left_btn:
                 owner.onLeftClick();
                 break;
-            case 2131427376:
+            case R.id.iv_right_btn:
                 owner.onRightClick();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.melnodex.download.base;
 
+import com.melnodex.tingshu.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,12 +31,12 @@ public class TitledFragment extends LoadableFragment {
 
     @Override
     protected void onViewReady(View v) {
-        titleView = (TextView) v.findViewById(2131427378);
+        titleView = (TextView) v.findViewById(R.id.tv_fragment_title);
         titleView.setText(title);
-        leftArrow = (ImageView) v.findViewById(2131427414);
+        leftArrow = (ImageView) v.findViewById(R.id.iv_left_btn);
         leftArrow.setOnClickListener(clickListener);
         onLeftViewCreated();
-        rightArrow = (ImageView) v.findViewById(2131427376);
+        rightArrow = (ImageView) v.findViewById(R.id.iv_right_btn);
         rightArrow.setOnClickListener(clickListener);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached in the row's tag so that recycled rows skip findViewById.
  */
-final class ViewHolder {
+final class EpisodeViewHolder {
 	TextView title;
 	TextView	duration;
 	ImageView cover;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one download row, stored as the row's tag so lookups run once per inflate.
  */
-final class ViewHolder2
+final class DownloadViewHolder
 {
 	// progress bar
 	ProgressBar progressBar;
@@ -24,7 +24,7 @@ final class ViewHolder2
 	// 操作按钮
 	ImageView actionButton;
 	
-	ViewHolder2()
+	DownloadViewHolder()
 	{
 		super();
 	}
