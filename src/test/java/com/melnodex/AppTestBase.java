@@ -91,8 +91,8 @@ public abstract class AppTestBase {
         field(PrefHelper.class, "preferences").set(null, null);
         field(PrefHelper.class, "editor").set(null, null);
         field(DDService.class, "connectionState").set(null, Enum.valueOf((Class) Class.forName("com.melnodex.service.ConnectionState"), "NO_CONNECT"));
-        field(DDService.class, "playerManager").set(null, null);
-        field(DDService.class, "audioController").set(null, null);
+        field(DDService.class, "playerController").set(null, null);
+        field(DDService.class, "downloadManager").set(null, null);
         field(DeviceInfo.class, "initialized").set(null, false);
         field(StoragePaths.class, "externalRootPath").set(null, Environment.getExternalStorageDirectory().getAbsolutePath());
         // The host's part: a mounted card with 1 GiB free, and a player that takes any file as

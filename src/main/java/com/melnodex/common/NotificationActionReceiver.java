@@ -15,13 +15,13 @@ final class NotificationActionReceiver extends BroadcastReceiver {
         // are passed to the controller without that check.
         if (intent.getAction().equals(NotificationHelper.PLAY_PAUSE_ACTION)) {
             if (PlayerController.getInstance().getPlaylist() != null)
-                PlayerController.getInstance().stop();
+                PlayerController.getInstance().togglePlay();
             else
                 MessageHelper.showToast(Messages.noPlayingListMessage);
         } else if (intent.getAction().equals(NotificationHelper.NEXT_ACTION)) {
-            PlayerController.getInstance().isPlaying();
+            PlayerController.getInstance().playNext();
         } else if (intent.getAction().equals(NotificationHelper.PRE_ACTION)){
-            PlayerController.getInstance().isPaused();
+            PlayerController.getInstance().playPrevious();
         }
     }
 }

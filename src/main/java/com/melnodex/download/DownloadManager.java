@@ -32,14 +32,14 @@ public final class DownloadManager
 	public static DownloadManager getInstance()
 	{
 		DownloadManager dm = null;
-		if (DDService.getAudioController() == null)
+		if (DDService.getDownloadManager() == null)
 		{
 			Logger.warn(TAG, "还没有初始化完，不应该调用这里");
 			dm = new DownloadManager(null);
 		}
 		else
 		{
-			dm = DDService.getAudioController();
+			dm = DDService.getDownloadManager();
 		}
 		return dm;
 	}

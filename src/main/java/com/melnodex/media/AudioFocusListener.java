@@ -19,17 +19,17 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                 // Resumes only pauses caused by focus loss, leaving pauses made by the user alone.
                 if(PlayerEngine.audioFocusPaused ) {
-                    if(!PlayerController.getInstance().hasNext()) {
-                        PlayerController.getInstance().stop();
+                    if(!PlayerController.getInstance().isPlaying()) {
+                        PlayerController.getInstance().togglePlay();
                     }
                     PlayerEngine.audioFocusPaused = false;
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if(PlayerController.getInstance().hasNext()) {
+                if(PlayerController.getInstance().isPlaying()) {
                     PlayerEngine.audioFocusPaused = true;
-                    PlayerController.getInstance().stop();
+                    PlayerController.getInstance().togglePlay();
                 }
                 break;
             // AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK lands here, so playback continues when ducking is

@@ -37,7 +37,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 		} else if (PlayerController.getInstance().getPlaylist() == null) {
 			MessageHelper.showToast(Messages.noPlayingListMessage);
 		} else {
-			PlayerController.getInstance().stop();
+			PlayerController.getInstance().togglePlay();
 		}
 
 	}
@@ -112,7 +112,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 						if (elpased >= 1000) {
 							clickCount = 0;
 							Logger.warn("MediaButtonReceiver", "playpre");
-							PlayerController.getInstance().isPaused();
+							PlayerController.getInstance().playPrevious();
 						} else if (elpased <= 250) {
 							// Example: taps released at 1000 and 1400 give clickCount 2 and play
 							// next; the first tap has already toggled.
@@ -124,7 +124,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 							// clickCount is not reset here, so a third quick tap also plays next.
 							if (clickCount >= 2) {
 								Logger.warn("MediaButtonReceiver", "playnext");
-								PlayerController.getInstance().isPlaying();
+								PlayerController.getInstance().playNext();
 							} else {
 								Logger.warn("MediaButtonReceiver", "playorstop");
 								togglePlayPause();
@@ -146,7 +146,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 				// Stop acts as a toggle, once per press on the key's release, and skips the storage
 				// and playlist checks.
 				if (action == KeyEvent.ACTION_UP) {
-					PlayerController.getInstance().stop();
+					PlayerController.getInstance().togglePlay();
 				}
 				break;
 

@@ -7,25 +7,25 @@ package com.melnodex.media;
 public interface PlaybackController {
 
 	/**
-	 * 是否正在播放
+	 * 播放下一个
 	 */
-	boolean isPlaying();
+	boolean playNext();
 
 	/**
-	 * 是否暂停
+	 * 播放上一个
 	 */
-	boolean isPaused();
+	boolean playPrevious();
 
 	/** 获取当前播放进度 */
 	int getPosition();
 
 	/**
-	 * 是否有下一个
+	 * 是否正在播放
 	 */
-	boolean hasNext();
+	boolean isPlaying();
 
-	/** 播放下一个 */
-	void playNext();
+	/** 保存播放记录并释放 */
+	void release();
 
 	/**
 	 * 设置播放列表
@@ -45,16 +45,16 @@ public interface PlaybackController {
 	void setBook(PlaybackQueue playlist);
 
 	/**
-	 * 跳转指定曲目开始播放
-	 * @param index
+	 * 跳转到指定毫秒
+	 * @param millis
 	 */
-	boolean skipTo(int index);
+	boolean seekTo(int millis);
 
-	/** 停止播放 */
-	void stop();
+	/** 暂停或继续播放 */
+	void togglePlay();
 	
 	/**
-	 * Returns the state as an int rather than a PlayState.
+	 * 获取当前曲目时长，毫秒
 	 */
-	int getPlayState();
+	int getDuration();
 }

@@ -325,13 +325,13 @@ public final class PlayerEngine implements PlaybackController {
     
     void setState(PlayState state) {
         Logger.debug(TAG, "\u64ad\u653e\u72b6\u6001\u6539\u53d8\uff1a" + state.toString());
-        // The end counts as real when the player position is within 10 s of getPlayState, or is 0
+        // The end counts as real when the player position is within 10 s of getDuration, or is 0
         // while not seeking. Only with the download complete does it move on to the next chapter;
         // otherwise it tries another segment and reports RETRY_FAILED if that is refused.
         if (state == PlayState.TRACKEND) {
             // 判断真实结束
             int len1 = streamBuffer.getCurrentPosition();
-            int len2 = getPlayState();
+            int len2 = getDuration();
             Logger.verbose(TAG, "isRealComplete, len1:" + len1 + " len2:" + len2);
             boolean isRealComplete = Math.abs(len1 - len2) < 10 * 1000 || (len1 == 0 && this.state != PlayState.SEEKING);
             
@@ -339,7 +339,7 @@ public final class PlayerEngine implements PlaybackController {
                 Logger.debug(TAG, "\u64ad\u653e\u5b8c\u6bd5\uff0c\u4e0b\u4e00\u9996");
                 setState(PlayState.COMPLETED);
                 // The next chapter's start sets its own state; TRACKEND stays only after the last.
-                if (isPlaying()) {
+                if (playNext()) {
                     return;
                 }
             } else {
@@ -493,7 +493,7 @@ public final class PlayerEngine implements PlaybackController {
     }
     
     @Override
-    public final boolean skipTo(int millis) {
+    public final boolean seekTo(int millis) {
         // Returns false while no length is known, or when stopped or in error. The byte target is
         // proportional: 300,000 ms of 600,000 with totalLength 6,000,000 gives 3,000,000. A zero
         // duration gives pos 0 for millis 0 and Long.MAX_VALUE otherwise.
@@ -506,13 +506,13 @@ public final class PlayerEngine implements PlaybackController {
 
         Logger.debug(TAG, "seek Time: " + millis);
         long time = millis;
-        int tatalTime = getPlayState();
+        int tatalTime = getDuration();
         long pos = (long) ((double) time / tatalTime * totalLength);
         boolean ret = true;
     
         // Seek directly inside the buffered range, or anywhere once everything is buffered.
         if (pos < bufferedPosition - bufferThreshold || bufferedPosition == totalLength) {
-            millis = Math.min(millis, getPlayState());
+            millis = Math.min(millis, getDuration());
             streamBuffer.seekTo(millis);
             Logger.debug("\u64ad\u653e", "seek__\u6210\u529f");
         } else if (pos < downloadedBytes - bufferThreshold) {
@@ -567,7 +567,7 @@ public final class PlayerEngine implements PlaybackController {
     }
     
     @Override
-    public final boolean isPlaying() {
+    public final boolean playNext() {
         Logger.debug(TAG, "\u4e0b\u4e00\u9996");
         stopPlayback();
         boolean nextValid;
@@ -584,7 +584,7 @@ public final class PlayerEngine implements PlaybackController {
     }
     
     @Override
-    public final boolean isPaused() {
+    public final boolean playPrevious() {
         Logger.debug(TAG, "\u4e0a\u4e00\u9996");
         if (playItem != null && !playItem.isFirst()) {
             stopPlayback();
@@ -597,7 +597,7 @@ public final class PlayerEngine implements PlaybackController {
     }
     
     @Override
-    public final void stop() {
+    public final void togglePlay() {
         if (playItem == null)
             return;
         if (state == PlayState.PLAYING) {
@@ -623,18 +623,18 @@ public final class PlayerEngine implements PlaybackController {
     }
     
     @Override
-    public final boolean hasNext() {
+    public final boolean isPlaying() {
         return state == PlayState.PLAYING;
     }
     
     @Override
-    public final void playNext() {
+    public final void release() {
         savePlayRecord();
         DispatchQueue.getInstance().unregister(ThreadMode.OBSERVER_DOWNLOAD, downloadListener);
     }
     
     @Override
-    public final int getPlayState() {
+    public final int getDuration() {
         int fileDuration = 0;
         try {
             fileDuration = streamBuffer.getDuration();

@@ -20,6 +20,6 @@ final class ProgressEvent extends MessageTask {
      */
     @Override
     public final void processItem() {
-        ((PlaybackListener) this.currentItem).onProgress(engine.getPlayState(), position);
+        ((PlaybackListener) this.currentItem).onProgress(engine.getDuration(), position);
     }
 }

@@ -37,10 +37,10 @@ final class ProgressTask extends TimerTask {
             // With a known duration, position 300,000 of 600,000 gives 50, so playPosition becomes
             // half of totalLength. The fallback uses integer arithmetic before it becomes a
             // double.
-            if (engine.getPlayState() == 0) {
+            if (engine.getDuration() == 0) {
                 percent = engine.playItem == null ? 0 : engine.playItem.position * 24576 / 100;
             } else {
-                percent = 100.0 * engine.playItem.position / engine.getPlayState();
+                percent = 100.0 * engine.playItem.position / engine.getDuration();
             }
             engine.playPosition = (long) (percent * engine.totalLength / 100);
             

@@ -22,18 +22,18 @@ final class CallStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                // Stops only when a manager exists and hasNext() is true. Otherwise the flag stays
+                // Pauses only when a controller exists and is playing. Otherwise the flag stays
                 // unset.
-                if (DDService.playerManager != null
-                        && DDService.playerManager.hasNext()) {
+                if (DDService.playerController != null
+                        && DDService.playerController.isPlaying()) {
                     pausedByCall = true;
-                    DDService.playerManager.stop();
+                    DDService.playerController.togglePlay();
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 if (pausedByCall) {
-                    if (DDService.playerManager != null) {
-                        DDService.playerManager.stop();
+                    if (DDService.playerController != null) {
+                        DDService.playerController.togglePlay();
                         pausedByCall = false;
                     }
                 }

@@ -24,8 +24,8 @@ import com.melnodex.tingshu.MainActivity;
  */
 public class DDService extends Service {
 
-    static PlayerController playerManager;
-    static DownloadManager audioController;
+    static PlayerController playerController;
+    static DownloadManager downloadManager;
 
     private static PlayerServiceConnection serviceConnection = new PlayerServiceConnection();
     static ConnectionState connectionState = ConnectionState.NO_CONNECT;
@@ -61,8 +61,8 @@ public class DDService extends Service {
         // connect() also started the service.
         if (connectionState == ConnectionState.CONNECTED) {
             connectionState = ConnectionState.DISCONNECTED;
-            audioController.release();
-            playerManager.releasePlayer();
+            downloadManager.release();
+            playerController.releasePlayer();
             Context context = App.getAppInstance().getApplicationContext();
             App.getAppInstance().getApplicationContext().unbindService(serviceConnection);
             Intent i = new Intent(context, DDService.class);
@@ -70,12 +70,12 @@ public class DDService extends Service {
         }
     }
 
-    public static PlayerController getPlayerManager() {
-        return playerManager;
+    public static PlayerController getPlayerController() {
+        return playerController;
     }
 
-    public static DownloadManager getAudioController() {
-        return audioController;
+    public static DownloadManager getDownloadManager() {
+        return downloadManager;
     }
 
     final void registerMediaButton() {
@@ -108,7 +108,7 @@ public class DDService extends Service {
 
     @Override
     public final void onDestroy() {
-        PlayerEngine.getInstance().playNext();
+        PlayerEngine.getInstance().release();
         DownloadAgentImpl.getInstance().clearAll();
         stopForeground(true);
         AppManager.getInstance(App.getAppInstance().getApplicationContext());

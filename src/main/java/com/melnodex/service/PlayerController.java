@@ -47,26 +47,26 @@ public final class PlayerController {
 
     public final void releasePlayer() {
         if (playbackController != null) {
-            playbackController.playNext();
+            playbackController.release();
             playbackController = null;
         }
     }
 
     public static PlayerController getInstance() {
-        if (DDService.getPlayerManager() == null) {
+        if (DDService.getPlayerController() == null) {
             Logger.warn(tag, "还没有初始化好");
             return defaultInstance;
         }
-        return DDService.getPlayerManager();
+        return DDService.getPlayerController();
     }
 
     private boolean startPlayback(PlaybackQueue source, int position) {
         if (playbackController == null || source == null) {
             return false;
         }
-        // If the requested track is already current and hasNext() is true, it is left as is and
+        // If the requested track is already current and isPlaying() is true, it is left as is and
         // the position is ignored.
-        if (hasNext() && isCurrentTrack(source.getTrackId())) {
+        if (isPlaying() && isCurrentTrack(source.getTrackId())) {
             return true;
         }
         source.position = position;
@@ -97,8 +97,8 @@ public final class PlayerController {
                 && playbackController.getPlaylist() != null;
     }
 
-    public final boolean skipTo(int position) {
-        return hasController() && playbackController.skipTo(position);
+    public final boolean seekTo(int position) {
+        return hasController() && playbackController.seekTo(position);
     }
 
     public final boolean play(PlayableSource book, List tracks) {
@@ -138,17 +138,17 @@ public final class PlayerController {
         return playFromList(source, list, currentIndex, 0);
     }
 
-    public final boolean isPaused() {
-        return hasController() && playbackController.isPaused();
+    public final boolean playPrevious() {
+        return hasController() && playbackController.playPrevious();
     }
 
-    public final boolean isPlaying() {
-        return hasController() && playbackController.isPlaying();
+    public final boolean playNext() {
+        return hasController() && playbackController.playNext();
     }
 
-    public final void stop() {
+    public final void togglePlay() {
         if (hasController()) {
-            playbackController.stop();
+            playbackController.togglePlay();
         }
     }
 
@@ -167,9 +167,9 @@ public final class PlayerController {
         return (q == null) ? null : q.getCurrentTrack();
     }
 
-    public final int getPlayState() {
+    public final int getDuration() {
         return playbackController == null ? -1
-                : playbackController.getPlayState();
+                : playbackController.getDuration();
     }
 
 
@@ -178,8 +178,8 @@ public final class PlayerController {
                 : playbackController.getPosition();
     }
 
-    public final boolean hasNext() {
-        return playbackController != null && playbackController.hasNext();
+    public final boolean isPlaying() {
+        return playbackController != null && playbackController.isPlaying();
     }
 
     public final int getCurrentTrackId() {

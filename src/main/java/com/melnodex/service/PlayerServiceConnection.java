@@ -17,8 +17,8 @@ final class PlayerServiceConnection implements ServiceConnection {
         // Only a first bind creates controllers; a rebind keeps the existing instances.
         if (DDService.connectionState == ConnectionState.BINDING) {
             Logger.warn("hah", "serviceConnected");
-            DDService.playerManager = new PlayerController(PlayerEngine.getInstance());
-            DDService.audioController = new DownloadManager(DownloadAgentImpl.getInstance());
+            DDService.playerController = new PlayerController(PlayerEngine.getInstance());
+            DDService.downloadManager = new DownloadManager(DownloadAgentImpl.getInstance());
         }
         // Observers are notified before the state becomes CONNECTED, so a listener that reads the
         // state here still sees BINDING or REBINDING.

@@ -286,7 +286,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 			case COMPELETED:
 				
 				// Starts playback unless this very chapter is already playing.
-				if(!PlayerController.getInstance().hasNext()
+				if(!PlayerController.getInstance().isPlaying()
 						|| !PlayerController.getInstance().isCurrentTrack(download.chapterId)) {
 					
 					// play again

@@ -157,7 +157,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 
 		// updateProgress skips the bar while seeking or tracking, so the bar is set again below
 		// from the stored position.
-		updateProgress(PlayerController.getInstance().getPlayState(), PlayerController.getInstance().getPosition());
+		updateProgress(PlayerController.getInstance().getDuration(), PlayerController.getInstance().getPosition());
 
 		bufferDuration = 0;
 		bufferedPosition = 0;
@@ -190,7 +190,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 
 		// Only the pause icon is set here. The play icon comes from the listener's prepared,
 		// STOPPED and PAUSED events.
-		if (PlayerController.getInstance().hasNext()) {
+		if (PlayerController.getInstance().isPlaying()) {
 			playButton.setImageResource(R.drawable.actionbar_pause_icon);
 		}
 	}
@@ -227,7 +227,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 			int pos = (int) (duration * progress / 200);
 
 			if (PlayerController.getInstance() != null) {
-				if (PlayerController.getInstance().skipTo(pos)) {
+				if (PlayerController.getInstance().seekTo(pos)) {
 					seeking = true;
 				}
 			}

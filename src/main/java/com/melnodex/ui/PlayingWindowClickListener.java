@@ -44,7 +44,7 @@ final class PlayingWindowClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    PlayerController.getInstance().stop();
+                    PlayerController.getInstance().togglePlay();
                 }
                 break;
             case R.id.playing_mini_next:
@@ -56,7 +56,7 @@ final class PlayingWindowClickListener implements View.OnClickListener {
                     }
 
                     // A false result from playNext is reported as being at the last item.
-                    if (!PlayerController.getInstance().isPlaying()) {
+                    if (!PlayerController.getInstance().playNext()) {
                         MessageHelper.showToast(Messages.lastSongMessage);
                     }
                 }
@@ -69,7 +69,7 @@ final class PlayingWindowClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    if (!PlayerController.getInstance().isPaused()) {
+                    if (!PlayerController.getInstance().playPrevious()) {
                         MessageHelper.showToast(Messages.firstSongMessage);
                     }
                 }

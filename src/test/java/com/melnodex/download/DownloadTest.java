@@ -200,7 +200,7 @@ public class DownloadTest extends AppTestBase {
         // A completed chapter plays from its local file.
         later();
         shadowOf(chapters).performItemClick(2);
-        waitUntil(() -> PlayerController.getInstance().hasNext());
+        waitUntil(() -> PlayerController.getInstance().isPlaying());
         assertEquals(10603, PlayerController.getInstance().getCurrentTrackId());
 
         batchAction(activity, AlertDialog.BUTTON_NEGATIVE);
@@ -287,7 +287,7 @@ public class DownloadTest extends AppTestBase {
         java.lang.reflect.Field byBook = DownloadAgentImpl.class.getDeclaredField("tasksByBook");
         byBook.setAccessible(true);
         ((android.util.SparseArray<?>) byBook.get(null)).clear();
-        java.lang.reflect.Field manager = com.melnodex.service.DDService.class.getDeclaredField("audioController");
+        java.lang.reflect.Field manager = com.melnodex.service.DDService.class.getDeclaredField("downloadManager");
         manager.setAccessible(true);
         manager.set(null, new DownloadManager(DownloadAgentImpl.getInstance()));
     }

@@ -61,7 +61,7 @@ public class PlayerTest extends AppTestBase {
         ListView chapters = openBook(activity, title).findViewById(R.id.pager).findViewById(R.id.chapter_list);
         waitUntil(() -> chapters.getCount() > 0);
         shadowOf(chapters).performItemClick(index);
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
         return activity;
     }
 
@@ -111,12 +111,12 @@ public class PlayerTest extends AppTestBase {
         saveHistory(106, "水浒传", 10603, 2, 12000);
         MainActivity activity = launchChosen();
         assertEquals(DDService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
-        assertNotNull(DDService.getPlayerManager());
-        assertNotNull(DDService.getAudioController());
+        assertNotNull(DDService.getPlayerController());
+        assertNotNull(DDService.getDownloadManager());
         waitUntil(() -> player().getPlaylist() != null);
         assertEquals(106, player().getCurrentBook().bookId);
         assertEquals(10603, player().getCurrentTrackId());
-        assertFalse(player().hasNext());
+        assertFalse(player().isPlaying());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(10603, player().getCurrentTrackId());
         assertFalse(state() == PlayState.TRACKEND);
         server.audioDelayMillis = 0;
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class PlayerTest extends AppTestBase {
         idle();
         ListView history = page(activity.findViewById(R.id.viewPager)).findViewById(R.id.list);
         shadowOf(history).performItemClick(0);
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
         assertEquals(10603, player().getCurrentTrackId());
         assertTrue(PlayerEngine.getInstance().streamBuffer.getCurrentPosition() >= 12000);
     }
@@ -161,7 +161,7 @@ public class PlayerTest extends AppTestBase {
         saveHistory(105, "三国演义", 10502, 1, 0);
         View info = openBookInfo(launchChosen(), "三国演义");
         info.findViewById(R.id.btn_play).performClick();
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
         assertEquals(10502, player().getCurrentTrackId());
     }
 
@@ -180,17 +180,17 @@ public class PlayerTest extends AppTestBase {
         assertEquals(PlayState.PAUSED, state());
         later();
         view.findViewById(R.id.playing_mini_play).performClick();
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
         later();
         view.findViewById(R.id.playing_mini_next).performClick();
-        waitUntil(() -> player().getCurrentTrackId() == 10503 && player().hasNext());
+        waitUntil(() -> player().getCurrentTrackId() == 10503 && player().isPlaying());
         later();
         view.findViewById(R.id.playing_mini_next).performClick();
         idle();
         assertEquals(Messages.lastSongMessage, ShadowToast.getTextOfLatestToast());
         later();
         view.findViewById(R.id.playing_mini_prev).performClick();
-        waitUntil(() -> player().getCurrentTrackId() == 10502 && player().hasNext());
+        waitUntil(() -> player().getCurrentTrackId() == 10502 && player().isPlaying());
 
         later();
         SeekBar seek = view.findViewById(R.id.playing_mini_progress);
@@ -212,11 +212,11 @@ public class PlayerTest extends AppTestBase {
         assertEquals(PlayState.PAUSED, state());
         App.getAppInstance().sendBroadcast(new Intent("PlayPauseBtn"));
         idle();
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
         App.getAppInstance().sendBroadcast(new Intent("NextBtn"));
-        waitUntil(() -> player().getCurrentTrackId() == 10603 && player().hasNext());
+        waitUntil(() -> player().getCurrentTrackId() == 10603 && player().isPlaying());
         App.getAppInstance().sendBroadcast(new Intent("PreBtn"));
-        waitUntil(() -> player().getCurrentTrackId() == 10602 && player().hasNext());
+        waitUntil(() -> player().getCurrentTrackId() == 10602 && player().isPlaying());
     }
 
     @Test
@@ -234,22 +234,22 @@ public class PlayerTest extends AppTestBase {
         press(activity, 1000, 1100);
         assertEquals(PlayState.PAUSED, state());
         press(activity, 5000, 5100);
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
         // A second quick tap plays the next chapter.
         press(activity, 5300, 5400);
-        waitUntil(() -> player().getCurrentTrackId() == 10603 && player().hasNext());
+        waitUntil(() -> player().getCurrentTrackId() == 10603 && player().isPlaying());
         // A long press plays the previous one.
         press(activity, 9000, 10500);
-        waitUntil(() -> player().getCurrentTrackId() == 10602 && player().hasNext());
+        waitUntil(() -> player().getCurrentTrackId() == 10602 && player().isPlaying());
         // The stop key toggles once a press.
         press(activity, KeyEvent.KEYCODE_MEDIA_STOP, 12000, 12100);
         assertEquals(PlayState.PAUSED, state());
         press(activity, KeyEvent.KEYCODE_MEDIA_STOP, 14000, 14100);
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
 
         PrefHelper.putBoolean("sp_headphone_control", false);
         press(activity, 20000, 20100);
-        assertTrue(player().hasNext());
+        assertTrue(player().isPlaying());
     }
 
     @Test
@@ -273,22 +273,22 @@ public class PlayerTest extends AppTestBase {
         App.getAppInstance().sendBroadcast(unplug);
         idle();
         assertEquals(PlayState.PAUSED, state());
-        player().stop();
-        waitUntil(() -> player().hasNext());
+        player().togglePlay();
+        waitUntil(() -> player().isPlaying());
 
         TelephonyManager phone = (TelephonyManager) App.getAppInstance().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle();
         assertEquals(PlayState.PAUSED, state());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
 
         AudioManager audio = (AudioManager) App.getAppInstance().getSystemService(Context.AUDIO_SERVICE);
         ShadowAudioManager.AudioFocusRequest request = shadowOf(audio).getLastAudioFocusRequest();
         request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals(PlayState.PAUSED, state());
         request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        waitUntil(() -> player().hasNext());
+        waitUntil(() -> player().isPlaying());
     }
 
     @Test
