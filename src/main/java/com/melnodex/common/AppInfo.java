@@ -75,7 +75,7 @@ public final class AppInfo {
         final String release = Build.VERSION.RELEASE;
 
         // Stays 0 when the preference was never written.
-        sex = SettingsPrefs.getInt2("sp_user_sex",0);
+        sex = SettingsPrefs.getInt("sp_user_sex",0);
     }
 
     public static void setSex(int user_sex) {

@@ -26,9 +26,9 @@ public final class AppManager {
 
     public static void exitApp() {
         try {
-            // cancelAll2 catches its own exceptions, so the finish and process kill still run if
+            // cancelAll catches its own exceptions, so the finish and process kill still run if
             // notifications cannot be cancelled.
-            NotificationHelper.cancelAll2(appContext);
+            NotificationHelper.cancelAll(appContext);
             MainActivity.getInstance().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {

@@ -270,7 +270,7 @@ public class AppUtils
         try {
             // The pref flag is checked first so the launcher query runs only until the shortcut
             // has been sent once.
-            if (!SettingsPrefs.getBoolean2("created_shortcut", false) && !hasShortcut(activity)) {
+            if (!SettingsPrefs.getBoolean("created_shortcut", false) && !hasShortcut(activity)) {
                 final Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 intent.putExtra("android.intent.extra.shortcut.NAME", activity.getString(R.string.app_name));
                 // Asks the launcher not to add a second icon with the same name.
@@ -501,18 +501,15 @@ public class AppUtils
     }
 
     public static File getCacheDirectory(final Context context) {
-        File file2;
-        final File file = file2 = null;
-        if (Environment.getExternalStorageState().equals("mounted")) {
-            file2 = file;
-            // External storage is used only when mounted and WRITE_EXTERNAL_STORAGE is granted (0
-            // is PERMISSION_GRANTED). Otherwise internal cache is used.
-            if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                file2 = getExternalCacheDir(context);
+        File cacheDir = null;
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            // External storage is used only when mounted and WRITE_EXTERNAL_STORAGE is granted.
+            // Otherwise internal cache is used.
+            if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                cacheDir = getExternalCacheDir(context);
             }
         }
-        File cacheDir = file2;
-        if (file2 == null) {
+        if (cacheDir == null) {
             cacheDir = context.getCacheDir();
         }
         if (cacheDir == null) {
@@ -539,13 +536,13 @@ public class AppUtils
         // The launch-time key includes versionName, so each new app version starts its own filter
         // window.
         Messages.launchTimeKey = AppInfo.versionName + "sp_launch_time";
-        final String configString = getConfigString("FilterMins", R.string.skipMins);
-        if (configString == null || configString.equals("")) {
+        final String filterMins = getConfigString("FilterMins", R.string.skipMins);
+        if (filterMins == null || filterMins.equals("")) {
             return;
         }
         // Config values must be numeric, or parseInt throws out of this method. A value of 0 turns
         // filtering off.
-        if ((AppConfig.filterMinutes = Integer.parseInt(configString)) == 0L) {
+        if ((AppConfig.filterMinutes = Integer.parseInt(filterMins)) == 0L) {
             return;
         }
         // Minutes since the epoch. For example, with FilterMins = 1440 filtering stays active for
@@ -559,27 +556,27 @@ public class AppUtils
         if (launchMinutes == 0) {
             PrefHelper.putInt(Messages.launchTimeKey, nowMinutes);
         }
-        final String configString2 = getConfigString("FilterMarket", R.string.skipMarketName);
+        final String filterMarket = getConfigString("FilterMarket", R.string.skipMarketName);
         // The channel is matched with contains, so it only has to appear somewhere in the market
         // list.
-        if (configString2 == null || configString2.equals("") || !configString2.contains(AppInfo.channel)) {
+        if (filterMarket == null || filterMarket.equals("") || !filterMarket.contains(AppInfo.channel)) {
             return;
         }
         // Set before the id and keyword lists are read, so filtering is on even when both lists
         // are empty.
         AppConfig.filterEnabled = true;
-        final String configString3 = getConfigString("FilterBooksId", R.string.skipBooksId);
-        if (configString3 != null && !configString3.equals("")) {
+        final String filterBooksId = getConfigString("FilterBooksId", R.string.skipBooksId);
+        if (filterBooksId != null && !filterBooksId.equals("")) {
             String[] split;
             // The pipe is escaped because split takes a regex. A non-numeric entry throws, and ids
             // added before it stay in the filters.
-            for (int length = (split = configString3.split("\\|")).length, i = 0; i < length; ++i) {
+            for (int length = (split = filterBooksId.split("\\|")).length, i = 0; i < length; ++i) {
                 AppConfig.filters.add(Integer.parseInt(split[i]));
             }
         }
-        final String configString4 = getConfigString("FilterBooksText", R.string.skipBooksText);
-        if (configString4 != null && !configString4.equals("")) {
-            AppConfig.keywords = configString4.split("\\|");
+        final String filterBooksText = getConfigString("FilterBooksText", R.string.skipBooksText);
+        if (filterBooksText != null && !filterBooksText.equals("")) {
+            AppConfig.keywords = filterBooksText.split("\\|");
         }
     }
 
@@ -624,13 +621,13 @@ public class AppUtils
                 }
                 // Read again from prefs because deleteReply may have rewritten this key. The array
                 // built above no longer matches what is stored.
-                final JSONArray jsonArray2 = new JSONArray(sharedPreferences.getString(feedbackId, null));
-                jsonArray2.put(jsonObject);
-                putPref(sharedPreferences, feedbackId, jsonArray2.toString());
+                final JSONArray storedReplies = new JSONArray(sharedPreferences.getString(feedbackId, null));
+                storedReplies.put(jsonObject);
+                putPref(sharedPreferences, feedbackId, storedReplies.toString());
                 return true;
             }
-            final SharedPreferences sharedPreferences2 = context.getSharedPreferences("umeng_reply_index", Context.MODE_PRIVATE);
-            final String localMaxReplyId = sharedPreferences2.getString(feedbackId, "RP0");
+            final SharedPreferences replyIndex = context.getSharedPreferences("umeng_reply_index", Context.MODE_PRIVATE);
+            final String localMaxReplyId = replyIndex.getString(feedbackId, "RP0");
             final String replyId = jsonObject.optString("reply_id");
             // Only a reply whose id is numerically greater than the stored maximum (default "RP0")
             // is saved. Equal or older ids, and ids that fail to parse, are dropped and the method
@@ -642,7 +639,7 @@ public class AppUtils
                 putPref(sharedPreferences, feedbackId, jsonArray.toString());
                 // Both the per-feedback maximum and the global "maxReplyID" move to this id, so a
                 // later reply must be larger than this one.
-                putPref(sharedPreferences2, feedbackId, replyId);
+                putPref(replyIndex, feedbackId, replyId);
                 putPref(context.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE), "maxReplyID", replyId);
                 return true;
             }
@@ -790,13 +787,13 @@ public class AppUtils
                         // Here language is the full locale string, e.g. "zh_CN". The
                         // default-locale path below stores only getLanguage(), e.g. "zh".
                         jsonObject.put("language", configuration.locale.toString());
-                        final Calendar instance = Calendar.getInstance(configuration.locale);
-                        if (instance == null) {
+                        final Calendar calendar = Calendar.getInstance(configuration.locale);
+                        if (calendar == null) {
                             // 8 is the fallback when no calendar or zone is available.
                             jsonObject.put("timezone", 8);
                         }
                         else {
-                            final TimeZone timeZone = instance.getTimeZone();
+                            final TimeZone timeZone = calendar.getTimeZone();
                             if (timeZone == null) {
                                 jsonObject.put("timezone", 8);
                             }
@@ -818,30 +815,30 @@ public class AppUtils
                         }
                         else {
                             final String country = locale.getCountry();
-                            if (!TextUtils.isEmpty((CharSequence)country)) {
+                            if (!TextUtils.isEmpty(country)) {
                                 jsonObject.put("country", country);
                             }
                             else {
                                 jsonObject.put("country", "Unknown");
                             }
                             final String language = locale.getLanguage();
-                            if (!TextUtils.isEmpty((CharSequence)language)) {
+                            if (!TextUtils.isEmpty(language)) {
                                 jsonObject.put("language", language);
                             }
                             else {
                                 jsonObject.put("language", "Unknown");
                             }
-                            final Calendar instance2 = Calendar.getInstance(locale);
-                            if (instance2 == null) {
+                            final Calendar calendar = Calendar.getInstance(locale);
+                            if (calendar == null) {
                                 jsonObject.put("timezone", 8);
                             }
                             else {
-                                final TimeZone timeZone2 = instance2.getTimeZone();
-                                if (timeZone2 == null) {
+                                final TimeZone timeZone = calendar.getTimeZone();
+                                if (timeZone == null) {
                                     jsonObject.put("timezone", 8);
                                 }
                                 else {
-                                    jsonObject.put("timezone", timeZone2.getRawOffset() / 3600000);
+                                    jsonObject.put("timezone", timeZone.getRawOffset() / 3600000);
                                 }
                             }
                         }
@@ -943,24 +940,24 @@ public class AppUtils
     }
 
     private static File getExternalCacheDir(final Context context) {
-        final File file = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
+        final File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
         // Builds <external storage>/Android/data/<package>/cache.
-        final File file2 = new File(new File(file, context.getPackageName()), "cache");
-        if (!file2.exists()) {
-            if (!file2.mkdirs()) {
+        final File cacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
+        if (!cacheDir.exists()) {
+            if (!cacheDir.mkdirs()) {
                 com.nostra13.universalimageloader.utils.L.w("Unable to create external cache directory");
                 return null;
             }
             try {
                 // .nomedia is created only when the directory is first made. If that fails, the
                 // directory is still returned.
-                new File(file2, ".nomedia").createNewFile();
-                return file2;
+                new File(cacheDir, ".nomedia").createNewFile();
+                return cacheDir;
             }
             catch (IOException ex) {
                 com.nostra13.universalimageloader.utils.L.i("Can't create \".nomedia\" file in application external cache directory");
             }
         }
-        return file2;
+        return cacheDir;
     }
 }

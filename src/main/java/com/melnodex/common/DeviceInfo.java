@@ -40,17 +40,17 @@ public final class DeviceInfo
     try
     {
       TelephonyManager telephonymanager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
-      String deviceId2 = null;
+      String id = null;
       // Reading the IMEI needs a permission that ordinary apps may not hold.
       try {
-        deviceId2 = telephonymanager.getDeviceId();
+        id = telephonymanager.getDeviceId();
       } catch (SecurityException noPermission) {
       }
-      if (deviceId2 == null)
+      if (id == null)
       {
         // Falls back to an id saved in settings, so a generated id stays the same across launches.
-        deviceId2 = SettingsPrefs.getString2("ThisDeviceID");
-        if (deviceId2 == null || deviceId2.equals(""))
+        id = SettingsPrefs.getString("ThisDeviceID");
+        if (id == null || id.equals(""))
         {
           // No device id available: generate a random one and persist it
           Random random = new Random(System.currentTimeMillis());
@@ -65,12 +65,12 @@ public final class DeviceInfo
           r = random.nextInt(5) + 5;
           r *= 100000;
           deid.append(r + random.nextInt(r));
-          deviceId2 = deid.toString();
-          SettingsPrefs.putString("ThisDeviceID", deviceId2);
+          id = deid.toString();
+          SettingsPrefs.putString("ThisDeviceID", id);
         }
       }
 
-      deviceId = deviceId2;
+      deviceId = id;
     } catch (Exception exception) {
       System.out.println(exception);
     }

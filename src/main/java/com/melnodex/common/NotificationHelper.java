@@ -164,7 +164,7 @@ public final class NotificationHelper {
     private static BroadcastReceiver actionReceiver = new NotificationActionReceiver();
 
 
-    public static void cancelAll2(Context context) {
+    public static void cancelAll(Context context) {
         try {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                     .cancelAll();

@@ -43,7 +43,7 @@ public final class PrefHelper {
             preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         }
 
-        // Returns null for a missing key, whereas SettingsPrefs.getString2 returns "".
+        // Returns null for a missing key, whereas SettingsPrefs.getString returns "".
         return preferences.getString(key, null);
     }
 

@@ -16,13 +16,13 @@ public final class SettingsPrefs {
      */
     private static Context appContext = App.getInstance().getApplicationContext();
 
-    public static int getInt2(String key, int defVal) {
+    public static int getInt(String key, int defVal) {
         SharedPreferences pref = appContext.getSharedPreferences(
                 "TingshuDD_Settings", Context.MODE_PRIVATE);
         return pref.getInt(key, defVal);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         SharedPreferences pref = appContext.getSharedPreferences(
                 "TingshuDD_Settings", Context.MODE_PRIVATE);
         return pref.getString(key, "");
@@ -37,7 +37,7 @@ public final class SettingsPrefs {
         editor.commit();
     }
 
-    public static boolean getBoolean2(String key, boolean defVal) {
+    public static boolean getBoolean(String key, boolean defVal) {
         SharedPreferences pref = appContext.getSharedPreferences(
                 "TingshuDD_Settings", Context.MODE_PRIVATE);
         return pref.getBoolean(key, defVal);

@@ -99,7 +99,7 @@ final class MediaPlayerWrapper {
             Logger.debug(TAG, e.getMessage() + "");
         }
         if (callback != null) {
-            callback.onError2(e);
+            callback.onError(e);
         }
     }
 

@@ -36,7 +36,7 @@ public class PlayerCallback {
      * Stops with an error only when loadNextSegment returns false. If e is null, the message is
      * empty.
      */
-    public void onError2(Exception e) {
+    public void onError(Exception e) {
         String msg = e == null ? "" : e.getMessage();
         Logger.debug(PlayerEngine.TAG,"onError1" + msg);
         if (!owner.loadNextSegment()) {

@@ -330,10 +330,10 @@ public final class PlayerEngine implements PlaybackController {
         // otherwise it tries another segment and reports RETRY_FAILED if that is refused.
         if (state == PlayState.TRACKEND) {
             // 判断真实结束
-            int len1 = streamBuffer.getCurrentPosition();
-            int len2 = getDuration();
-            Logger.verbose(TAG, "isRealComplete, len1:" + len1 + " len2:" + len2);
-            boolean isRealComplete = Math.abs(len1 - len2) < 10 * 1000 || (len1 == 0 && this.state != PlayState.SEEKING);
+            int position = streamBuffer.getCurrentPosition();
+            int duration = getDuration();
+            Logger.verbose(TAG, "isRealComplete, position:" + position + " duration:" + duration);
+            boolean isRealComplete = Math.abs(position - duration) < 10 * 1000 || (position == 0 && this.state != PlayState.SEEKING);
             
             if (downloadComplete && isRealComplete) {
                 Logger.debug(TAG, "\u64ad\u653e\u5b8c\u6bd5\uff0c\u4e0b\u4e00\u9996");
@@ -506,8 +506,8 @@ public final class PlayerEngine implements PlaybackController {
 
         Logger.debug(TAG, "seek Time: " + millis);
         long time = millis;
-        int tatalTime = getDuration();
-        long pos = (long) ((double) time / tatalTime * totalLength);
+        int totalTime = getDuration();
+        long pos = (long) ((double) time / totalTime * totalLength);
         boolean ret = true;
     
         // Seek directly inside the buffered range, or anywhere once everything is buffered.

@@ -192,7 +192,7 @@ public class BookTest extends AppTestBase {
         ((Spinner) settings.findViewById(R.id.settings_sex)).setSelection(1);
         idle();
         assertEquals(-1, AppInfo.sex);
-        assertEquals(-1, SettingsPrefs.getInt2("sp_user_sex", 0));
+        assertEquals(-1, SettingsPrefs.getInt("sp_user_sex", 0));
         View rank = activity.findViewById(R.id.fragment_container);
         tab(rank, R.id.titleTabsLayout, "女榜").performClick();
         View pager = rank.findViewById(R.id.viewPager);
@@ -297,7 +297,7 @@ public class BookTest extends AppTestBase {
             }
         }, new android.content.IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT"));
         launchChosen();
-        assertTrue(SettingsPrefs.getBoolean2("created_shortcut", false));
+        assertTrue(SettingsPrefs.getBoolean("created_shortcut", false));
         assertEquals(1, launcher.size());
         assertEquals("听书多多", launcher.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         launch();
@@ -320,7 +320,7 @@ public class BookTest extends AppTestBase {
         assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));
         String made = DeviceInfo.deviceId;
         assertTrue(made, made.matches("[0-9]+"));
-        assertEquals(made, SettingsPrefs.getString2("ThisDeviceID"));
+        assertEquals(made, SettingsPrefs.getString("ThisDeviceID"));
         field(DeviceInfo.class, "initialized").set(null, false);
         DeviceInfo.deviceId = "";
         assertTrue(DeviceInfo.init(Robolectric.buildActivity(MainActivity.class).get()));

@@ -71,7 +71,7 @@ public class BrowseTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(-1, AppInfo.sex);
-        assertEquals(-1, SettingsPrefs.getInt2("sp_user_sex", 0));
+        assertEquals(-1, SettingsPrefs.getInt("sp_user_sex", 0));
         // The rank page's fourth tab follows the choice.
         waitUntil(() -> tab(activity, "女榜").isSelected() || listShown(activity.findViewById(R.id.viewPager)));
         assertNotNull(tab(activity, "女榜"));
