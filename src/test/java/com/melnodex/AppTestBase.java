@@ -29,6 +29,8 @@ import com.melnodex.service.DDService;
 import com.melnodex.tingshu.R;
 import com.melnodex.ui.PlayingWindow;
 import com.melnodex.tingshu.MainActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -103,8 +105,8 @@ public abstract class AppTestBase {
         server.audioDelayMillis = 0;
         server.ignoresRange = false;
         // The online services' operators have set nothing yet.
-        com.umeng.a.a_2.values.clear();
-        com.umeng.fb.a_2.offeredVersionCode = 0;
+        MobclickAgent.values.clear();
+        UmengUpdateAgent.offeredVersionCode = 0;
         filterOff();
         AppConfig.mediaHost = server.baseUrl();
         AppConfig.searchHost = server.baseUrl();

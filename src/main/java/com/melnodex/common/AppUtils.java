@@ -38,9 +38,13 @@ import com.melnodex.download.base.BaseFragment;
 import com.melnodex.util.callback.ResultFilter;
 import com.melnodex.util.http.HttpRequest;
 import com.melnodex.util.log.Logger;
-import com.umeng.a.a_2;
-import com.umeng.b.b_2;
-import com.umeng.fb.e;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.common.DeviceConfig;
+import com.umeng.common.Log;
+import com.umeng.common.util.Helper;
+import com.umeng.fb.FeedbackSettings;
+import com.umeng.fb.FeedbackThread;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -134,7 +138,7 @@ public class AppUtils
     private static String getConfigString(final String key, final int defaultResId) {
         // Falls back to the bundled string resource when the online value is null or empty. init
         // must have run first, and MainActivity must have an instance.
-        final String value = a_2.b(AppUtils.appContext, key);
+        final String value = MobclickAgent.getConfigParams(AppUtils.appContext, key);
         if (value == null || value.equals("")) {
             return MainActivity.getInstance().getApplicationContext().getString(defaultResId);
         }
@@ -215,7 +219,7 @@ public class AppUtils
             feedback.put("user_id", feedback.getString("idmd5"));
             feedback.put("thread", thread);
             feedback.put("content", "Not supported on client yet");
-            feedback.put("datetime", com.umeng.b.b.a.a());
+            feedback.put("datetime", Helper.currentDateTime());
             // Format is "FB[appkey_userid]" + millis + a random number from 1000 to 9999.
             // Math.random() lies in [0,1), so 1000 + 0.99999 * 9000 is still below 10000.
             feedback.put("feedback_id", ("FB[" + feedback.getString("appkey") + "_" + feedback.getString("user_id") + "]" + System.currentTimeMillis() + (int)(1000.0 + Math.random() * 9000.0)));
@@ -246,15 +250,15 @@ public class AppUtils
     }
 
     public static synchronized JSONObject buildUserReply(final Context context, final String content, final String feedbackId) {
-        final String appKey = b_2.k(context);
-        final String userId = b_2.d(context);
+        final String appKey = DeviceConfig.getAppkey(context);
+        final String userId = DeviceConfig.getDeviceIdMD5(context);
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "user_reply");
             jsonObject.put("appkey", appKey);
             jsonObject.put("content", content);
             jsonObject.put("user_id", userId);
-            jsonObject.put("datetime", com.umeng.b.b.a.a());
+            jsonObject.put("datetime", Helper.currentDateTime());
             jsonObject.put("feedback_id", feedbackId);
             // "RP" + millis + a 4-digit random suffix. isReplyIdNewer strips the two-letter prefix
             // and compares the rest as a number.
@@ -292,21 +296,21 @@ public class AppUtils
         // Stored for the static helpers; logEvent, clearCache and getConfigString need this set
         // first.
         AppUtils.appContext = appContext;
-        a_2.c(appContext);
+        MobclickAgent.updateOnlineConfig(appContext);
     }
 
-    public static synchronized void deleteReply(final Context context, final e feedback, final int index) {
+    public static synchronized void deleteReply(final Context context, final FeedbackThread feedback, final int index) {
         int i = 0;
         final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
-        final String feedbackId = feedback.b;
+        final String feedbackId = feedback.id;
         final String string = sharedPreferences.getString(feedbackId, null);
         try {
             final JSONArray remaining = new JSONArray();
             final JSONArray replies = new JSONArray(string);
             // When only one entry exists, the whole key is removed whatever the index.
             if (replies.length() == 1) {
-                edit.remove(feedback.b);
+                edit.remove(feedback.id);
             }
             else {
                 // Copies every entry except the one at index. An out-of-range index keeps them
@@ -326,19 +330,19 @@ public class AppUtils
         }
         // Runs even when the stored JSON fails to parse, so the in-memory object can drift from
         // prefs.
-        feedback.b(index);
+        feedback.remove(index);
     }
 
     public static synchronized void clearNewReplyId(final Context context, final String replyId) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE);
-        if (!com.umeng.b.b.a.c(replyId)) {
+        if (!Helper.isEmpty(replyId)) {
             // The stored list begins with a comma, so split yields a leading empty element. The
             // rebuilt value keeps the same leading comma.
             final String[] split = sharedPreferences.getString("newReplyIds", "").split(",");
             String remaining = "";
             for (int length = split.length, i = 0; i < length; ++i) {
                 final String id = split[i];
-                if (!com.umeng.b.b.a.c(id) && !id.equals(replyId)) {
+                if (!Helper.isEmpty(id) && !id.equals(replyId)) {
                     // Stored ids are trimmed on write but compared untrimmed above.
                     remaining = remaining + "," + id.trim();
                 }
@@ -410,12 +414,12 @@ public class AppUtils
 
     public static void logEvent(final String eventId) {
         Logger.verbose("UMENG", "UMeng Event: " + eventId);
-        a_2.a(AppUtils.appContext, eventId);
+        MobclickAgent.onEvent(AppUtils.appContext, eventId);
     }
 
     public static void logEventWithValue(final String eventId, final String value) {
         Logger.verbose("UMENG", "UMeng Event: " + eventId + " - " + value);
-        a_2.a(AppUtils.appContext, eventId, value);
+        MobclickAgent.onEvent(AppUtils.appContext, eventId, value);
     }
 
     public static void closeAll(final Closeable... array) {
@@ -447,7 +451,7 @@ public class AppUtils
         boolean saved;
         final String feedbackId = jsonObject.optString("feedback_id");
         final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
-        if (com.umeng.b.b.a.c(feedbackId)) {
+        if (Helper.isEmpty(feedbackId)) {
             saved = false;
         }
         else {
@@ -486,12 +490,12 @@ public class AppUtils
         }
     }
 
-    public static synchronized e loadFeedback(final Context context, final String feedbackId) {
+    public static synchronized FeedbackThread loadFeedback(final Context context, final String feedbackId) {
         // A missing key or bad JSON is caught, and null is returned.
         final String string = context.getSharedPreferences("feedback", Context.MODE_PRIVATE).getString(feedbackId, null);
-        e feedback;
+        FeedbackThread feedback;
         try {
-            feedback = new e(new JSONArray(string));
+            feedback = new FeedbackThread(new JSONArray(string));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -608,7 +612,7 @@ public class AppUtils
             // and the reply is not saved.
             final JSONArray jsonArray = new JSONArray(string);
             if ("user_reply".equals(jsonObject.opt("type"))) {
-                final e feedback = new e(jsonArray);
+                final FeedbackThread feedback = new FeedbackThread(jsonArray);
                 // Searches from the newest entry and removes only the first stored copy with the
                 // same reply_id, so a resent user reply replaces its earlier copy.
                 for (int i = jsonArray.length() - 1; i >= 0; --i) {
@@ -634,7 +638,7 @@ public class AppUtils
             // returns false.
             if (!isReplyIdNewer(localMaxReplyId, replyId)) {
                 // The incoming datetime is replaced with local time before storing.
-                jsonObject.put("datetime", com.umeng.b.b.a.a());
+                jsonObject.put("datetime", Helper.currentDateTime());
                 jsonArray.put(jsonObject);
                 putPref(sharedPreferences, feedbackId, jsonArray.toString());
                 // Both the per-feedback maximum and the global "maxReplyID" move to this id, so a
@@ -655,7 +659,7 @@ public class AppUtils
     }
 
     public static byte[] compressToBytes(final String text, final String charsetName) throws IOException {
-        if (!com.umeng.b.b.a.c(text)) {
+        if (!Helper.isEmpty(text)) {
             final Deflater deflater = new Deflater();
             deflater.setInput(text.getBytes(charsetName));
             deflater.finish();
@@ -702,7 +706,7 @@ public class AppUtils
     }
 
     public static void clearCache() {
-        a_2.d(AppUtils.appContext);
+        MobclickAgent.onKillProcess(AppUtils.appContext);
     }
 
     public static synchronized void removeFeedback(final Context context, final String feedbackId) {
@@ -718,7 +722,7 @@ public class AppUtils
     // True when the local max reply id is at least the given one, or when the ids can't be parsed.
     public static boolean isReplyIdNewer(final String localMaxReplyId, final String replyId) {
         boolean newer = true;
-        com.umeng.b.a_2.a("Helper", "[reply_id_of_b]" + replyId);
+        Log.i("Helper", "[reply_id_of_b]" + replyId);
         if (localMaxReplyId != null && replyId != null) {
             try {
                 if (!(Double.parseDouble(localMaxReplyId.substring(2)) >= Double.parseDouble(replyId.substring(2)))) {
@@ -726,7 +730,7 @@ public class AppUtils
                 }
             }
             catch (Exception ex) {
-                com.umeng.b.a_2.d("Helper", "reply id invalid.LocalMaxReplyId:" + localMaxReplyId + "reply_id_of_b:" + replyId);
+                Log.e("Helper", "reply id invalid.LocalMaxReplyId:" + localMaxReplyId + "reply_id_of_b:" + replyId);
             }
         }
         else {
@@ -755,18 +759,18 @@ public class AppUtils
         JSONObject jsonObject = new JSONObject();
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            final String idMd5 = b_2.d(context);
+            final String idMd5 = DeviceConfig.getDeviceIdMD5(context);
             if (idMd5 != null && !idMd5.equals("")) {
-                jsonObject.put("device_id", b_2.c(context));
+                jsonObject.put("device_id", DeviceConfig.getDeviceId(context));
                 jsonObject.put("idmd5", idMd5);
                 jsonObject.put("device_model", Build.MODEL);
-                final String appKey = b_2.k(context);
+                final String appKey = DeviceConfig.getAppkey(context);
                 if (appKey == null) {
                     jsonObject = null;
                 }
                 else {
                     jsonObject.put("appkey", appKey);
-                    jsonObject.put("channel", b_2.o(context));
+                    jsonObject.put("channel", DeviceConfig.getChannel(context));
                     try {
                         final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                         jsonObject.put("app_version", packageInfo.versionName);
@@ -806,9 +810,9 @@ public class AppUtils
                     }
                     else {
                         final Locale locale = Locale.getDefault();
-                        // When com.umeng.fb.g.b is false, country, language and timezone are
-                        // written as defaults without consulting the default locale.
-                        if (!com.umeng.fb.g.b || locale == null) {
+                        // When FeedbackSettings.useDefaultLocale is false, country, language and
+                        // timezone are written as defaults without consulting the default locale.
+                        if (!FeedbackSettings.useDefaultLocale || locale == null) {
                             jsonObject.put("country", "Unknown");
                             jsonObject.put("language", "Unknown");
                             jsonObject.put("timezone", 8);
@@ -854,7 +858,7 @@ public class AppUtils
                         jsonObject.put("resolution", "Unknown");
                     }
                     try {
-                        final String[] access = b_2.e(context);
+                        final String[] access = DeviceConfig.getNetworkAccessMode(context);
                         jsonObject.put("access", access[0]);
                         // The subtype is sent only for the "2G/3G" access type.
                         if (access[0].equals("2G/3G")) {
@@ -870,7 +874,7 @@ public class AppUtils
                     catch (Exception ex) {
                         jsonObject.put("carrier", "Unknown");
                     }
-                    jsonObject.put("cpu", b_2.a());
+                    jsonObject.put("cpu", DeviceConfig.getCPU());
                     jsonObject.put("package", context.getPackageName());
                 }
             }
@@ -886,7 +890,7 @@ public class AppUtils
     }
 
     public static void initUmeng() {
-        com.umeng.fb.a_2.a(AppUtils.appContext);
+        UmengUpdateAgent.update(AppUtils.appContext);
     }
 
     public static synchronized void saveNewFeedback(final Context context, final JSONObject jsonObject) {
@@ -904,7 +908,7 @@ public class AppUtils
     }
 
     public static synchronized List loadAllFeedback(final Context context) {
-        final ArrayList<e> list = new ArrayList<e>();
+        final ArrayList<FeedbackThread> list = new ArrayList<FeedbackThread>();
         try {
             final SharedPreferences sharedPreferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
             final Iterator iterator = sharedPreferences.getAll().values().iterator();
@@ -912,7 +916,7 @@ public class AppUtils
             // are still returned. Map order is not guaranteed.
             while (iterator.hasNext()) {
                 final String next = (String)iterator.next();
-                list.add(new e(new JSONArray(next)));
+                list.add(new FeedbackThread(new JSONArray(next)));
             }
         }
         catch (Exception ex) {

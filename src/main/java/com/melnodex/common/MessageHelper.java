@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.melnodex.util.log.Logger;
 import com.melnodex.tingshu.App;
 import com.melnodex.tingshu.MainActivity;
-import com.umeng.b.c;
+import com.umeng.common.ResContainer;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -201,88 +201,88 @@ public class MessageHelper
 
     public static int getSendingStateId(Context ctx)
     {
-        return c.a(ctx).d("UMFbList_ListItem_State_Sending");
+        return ResContainer.get(ctx).string("UMFbList_ListItem_State_Sending");
     }
 
     public static int getFailStateId(Context ctx) {
-        return c.a(ctx).d("UMFbList_ListItem_State_Fail");
+        return ResContainer.get(ctx).string("UMFbList_ListItem_State_Fail");
     }
 
     public static int getAtomSendingStateId(Context ctx) {
-        return c.a(ctx).d("UMFb_Atom_State_Sending");
+        return ResContainer.get(ctx).string("UMFb_Atom_State_Sending");
     }
 
     public static int getAtomFailStateId(Context ctx) {
-        return c.a(ctx).d("UMFb_Atom_State_Fail");
+        return ResContainer.get(ctx).string("UMFb_Atom_State_Fail");
     }
 
     public static int getFeedbackSummitId(Context ctx) {
-        return c.a(ctx).d("UMFeedbackSummit");
+        return ResContainer.get(ctx).string("UMFeedbackSummit");
     }
 
     /**
      * Looks up the same name as getFeedbackSummitId, so both return the same id.
      */
     public static int getFeedbackSummitAltId(Context ctx) {
-        return c.a(ctx).d("UMFeedbackSummit");
+        return ResContainer.get(ctx).string("UMFeedbackSummit");
     }
 
     public static int getFeedbackContentId(Context ctx) {
-        return c.a(ctx).d("UMFeedbackContent");
+        return ResContainer.get(ctx).string("UMFeedbackContent");
     }
 
     public static int getConversationTitleId(Context ctx) {
-        return c.a(ctx).d("UMFeedbackConversationTitle");
+        return ResContainer.get(ctx).string("UMFeedbackConversationTitle");
     }
 
     public static int getContentTooLongId(Context ctx) {
-        return c.a(ctx).d("UMContentTooLong");
+        return ResContainer.get(ctx).string("UMContentTooLong");
     }
 
     public static int getViewThreadId(Context ctx) {
-        return c.a(ctx).d("UMViewThread");
+        return ResContainer.get(ctx).string("UMViewThread");
     }
 
     public static int getDeleteThreadId(Context ctx) {
-        return c.a(ctx).d("UMDeleteThread");
+        return ResContainer.get(ctx).string("UMDeleteThread");
     }
 
     public static int getViewFeedbackId(Context ctx) {
-        return c.a(ctx).d("UMViewFeedback");
+        return ResContainer.get(ctx).string("UMViewFeedback");
     }
 
     public static int getDeleteFeedbackId(Context ctx) {
-        return c.a(ctx).d("UMDeleteFeedback");
+        return ResContainer.get(ctx).string("UMDeleteFeedback");
     }
 
     public static int getResendFeedbackId(Context ctx) {
-        return c.a(ctx).d("UMResendFeedback");
+        return ResContainer.get(ctx).string("UMResendFeedback");
     }
 
     public static int getFeedbackGoBackId(Context ctx) {
-        return c.a(ctx).d("UMFeedbackGoBack");
+        return ResContainer.get(ctx).string("UMFeedbackGoBack");
     }
 
     /**
      * Same name as getContentTooLongId, so both return the same id.
      */
     public static int getContentTooLongAltId(Context ctx) {
-        return c.a(ctx).d("UMContentTooLong");
+        return ResContainer.get(ctx).string("UMContentTooLong");
     }
 
     public static int getEmptyFbNotAllowedId(Context ctx) {
-        return c.a(ctx).d("UMEmptyFbNotAllowed");
+        return ResContainer.get(ctx).string("UMEmptyFbNotAllowed");
     }
 
     public static int getAtomResendingStateId(Context ctx) {
-        return c.a(ctx).d("UMFb_Atom_State_Resending");
+        return ResContainer.get(ctx).string("UMFb_Atom_State_Resending");
     }
 
     public static int getResendingStateId(Context ctx) {
-        return c.a(ctx).d("UMFbList_ListItem_State_Resending");
+        return ResContainer.get(ctx).string("UMFbList_ListItem_State_Resending");
     }
 
     public static int getReSendStateId(Context ctx) {
-        return c.a(ctx).d("UMFbList_ListItem_State_ReSend");
+        return ResContainer.get(ctx).string("UMFbList_ListItem_State_ReSend");
     }
 }

@@ -33,7 +33,7 @@ import com.melnodex.ui.PlayingWindow;
 import com.melnodex.ui.RankFragment;
 import com.melnodex.ui.SearchFragment;
 import com.melnodex.download.base.BaseFragment;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Main screen with four tabs; index 0 to 3 follows the order of tabLayouts and tabIcons.
@@ -238,7 +238,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
   @Override
   protected void onPause() {
     super.onPause();
-    a_2.a(this);
+    MobclickAgent.onPause(this);
     Logger.warn("MainActivity", "start onPause~~~");
   }
 
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     // registration are repeated each time; the registration replaces the earlier one.
     DDService.connect();
     registerMediaButton(true);
-    a_2.b(this);
+    MobclickAgent.onResume(this);
     Logger.warn("MainActivity", "start onResume~~~");
   }
 

@@ -36,7 +36,8 @@ import com.melnodex.config.AppConfig;
 import com.melnodex.tingshu.App;
 import com.melnodex.tingshu.MainActivity;
 import com.melnodex.tingshu.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -213,8 +214,8 @@ public class BookTest extends AppTestBase {
         activity.onOptionsItemSelected(new RoboMenuItem(3));
         idle();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-        com.umeng.fb.a_2.offeredVersionCode = 2;
-        com.umeng.fb.a_2.offeredVersionName = "1.1.0";
+        UmengUpdateAgent.offeredVersionCode = 2;
+        UmengUpdateAgent.offeredVersionName = "1.1.0";
         activity.onOptionsItemSelected(new RoboMenuItem(3));
         idle();
         assertEquals("发现新版本 1.1.0", ShadowToast.getTextOfLatestToast());
@@ -351,12 +352,12 @@ public class BookTest extends AppTestBase {
         // The bundled defaults leave the filter off.
         assertEquals(12, rows(restartedRankPage()).size());
         assertFalse(AppConfig.filterEnabled);
-        a_2.values.put("FilterMins", "60");
-        a_2.values.put("FilterBooksId", "105");
-        a_2.values.put("FilterBooksText", "相声");
-        a_2.values.put("FilterMarket", "baidu|360");
+        MobclickAgent.values.put("FilterMins", "60");
+        MobclickAgent.values.put("FilterBooksId", "105");
+        MobclickAgent.values.put("FilterBooksText", "相声");
+        MobclickAgent.values.put("FilterMarket", "baidu|360");
         assertEquals(12, rows(restartedRankPage()).size());
-        a_2.values.put("FilterMarket", "baidu|official");
+        MobclickAgent.values.put("FilterMarket", "baidu|official");
         List<String> filtered = rows(restartedRankPage());
         assertEquals(9, filtered.size());
         assertFalse(filtered.contains("三国演义"));

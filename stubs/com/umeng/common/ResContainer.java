@@ -1,20 +1,20 @@
 // Stand-in for the Umeng resource-id helper: a string resource's id by its name.
-package com.umeng.b;
+package com.umeng.common;
 
 import android.content.Context;
 
-public class c {
+public class ResContainer {
     private final Context context;
 
-    private c(Context context) {
+    private ResContainer(Context context) {
         this.context = context;
     }
 
-    public static c a(Context context) {
-        return new c(context);
+    public static ResContainer get(Context context) {
+        return new ResContainer(context);
     }
 
-    public int d(String name) {
+    public int string(String name) {
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 }

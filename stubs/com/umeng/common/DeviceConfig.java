@@ -1,5 +1,5 @@
 // Stand-in for the Umeng device and app info helper, computed from Android's APIs.
-package com.umeng.b;
+package com.umeng.common;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +13,7 @@ import android.provider.Settings;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-public class b_2 {
+public class DeviceConfig {
     private static String meta(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -26,23 +26,21 @@ public class b_2 {
     }
 
     /** App key from the manifest's UMENG_APPKEY. */
-    public static String k(Context context) {
+    public static String getAppkey(Context context) {
         return meta(context, "UMENG_APPKEY");
     }
 
     /** Channel from the manifest's UMENG_CHANNEL. */
-    public static String o(Context context) {
+    public static String getChannel(Context context) {
         return meta(context, "UMENG_CHANNEL");
     }
 
-    /** Device id. */
-    public static String c(Context context) {
+    public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** MD5 of the device id. */
-    public static String d(Context context) {
-        String id = c(context);
+    public static String getDeviceIdMD5(Context context) {
+        String id = getDeviceId(context);
         if (id == null) {
             return null;
         }
@@ -55,7 +53,7 @@ public class b_2 {
     }
 
     /** Access type and subtype of the active network. */
-    public static String[] e(Context context) {
+    public static String[] getNetworkAccessMode(Context context) {
         String[] access = {"Unknown", "Unknown"};
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -66,8 +64,7 @@ public class b_2 {
         return access;
     }
 
-    /** CPU description. */
-    public static String a() {
+    public static String getCPU() {
         return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : Build.HARDWARE;
     }
 }
