@@ -675,8 +675,8 @@ public final class DownloadAgentImpl implements TaskStore {
         while (i < result.size()) {
             int count = counts.get(((BookExtra) result.get(i)).bookId, 0);
             if (count > 0) {
-                ((BookExtra) result.get(i)).sortIndex = count;
-                ((BookExtra) result.get(i)).flags = completes.get(((BookExtra) result.get(i)).bookId, 0);
+                ((BookExtra) result.get(i)).taskCount = count;
+                ((BookExtra) result.get(i)).completedCount = completes.get(((BookExtra) result.get(i)).bookId, 0);
                 i++;
             } else {
                 // The index is not advanced, because removal shifts the next entry into place.

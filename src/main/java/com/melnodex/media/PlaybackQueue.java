@@ -115,9 +115,9 @@ public final class PlaybackQueue {
         BookStats bookStats = new BookStats();
         book.copyTo(bookStats);
         bookStats.bType = getBookState();
-        bookStats.type = getTrackId();
-        bookStats.status = index;
-        bookStats.count = position;
+        bookStats.chapterId = getTrackId();
+        bookStats.chapterIndex = index;
+        bookStats.position = position;
         return bookStats;
     }
     

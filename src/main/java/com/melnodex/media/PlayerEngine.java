@@ -421,7 +421,7 @@ public final class PlayerEngine implements PlaybackController {
     private void savePlayRecord() {
         if (playItem != null) {
             BookStats info = playItem.buildPlayInfo();
-            Logger.warn(TAG, "save recent:" + info.count + "__" + info.type);
+            Logger.warn(TAG, "save recent:" + info.position + "__" + info.chapterId);
             BookStore.getInstance().saveHistory(info);
         }
     }

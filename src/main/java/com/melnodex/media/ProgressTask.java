@@ -48,8 +48,8 @@ final class ProgressTask extends TimerTask {
             if (RateLimiter.tryAcquire(PlayerEngine.TAG, 1000 * 60)) {
                 if (engine.playItem != null) {
                     BookStats stats = engine.playItem.buildPlayInfo();
-                    Logger.debug(PlayerEngine.TAG, "update play pos:" + stats.count + "__" + stats.count);
-                    BookStore.getInstance().updateHistoryPos(stats.bookId, stats.count);
+                    Logger.debug(PlayerEngine.TAG, "update play pos:" + stats.position + "__" + stats.position);
+                    BookStore.getInstance().updateHistoryPos(stats.bookId, stats.position);
                 }
             }
         }

@@ -102,11 +102,11 @@ public final class PlayerController {
     }
 
     public final boolean play(PlayableSource book, List tracks) {
-        // book must not be null. Saved history resumes at chapter index status and position count;
+        // book must not be null. Saved history resumes at its chapterIndex and position;
         // without history, playback starts at 0, 0.
         BookStats history = DbManager.getInstance().getHistoryByBook(book.bookId);
         if (history != null) {
-            return playFromList(book, tracks, history.status, history.count);
+            return playFromList(book, tracks, history.chapterIndex, history.position);
         }
         return playFromList(book, tracks, 0, 0);
     }

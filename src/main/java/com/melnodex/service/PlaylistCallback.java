@@ -26,12 +26,12 @@ final class PlaylistCallback implements ResultCallback {
         if (trackList != null && trackList.size() > 0) {
             // A saved index past the end restarts from the beginning. For example, 5 chapters with
             // status 5 resets to index 0, position 0.
-            if (trackList.size() <= book.status) {
-                book.status = 0;
-                book.count = 0;
+            if (trackList.size() <= book.chapterIndex) {
+                book.chapterIndex = 0;
+                book.position = 0;
             }
-            PlaybackQueue playlist = new PlaybackQueue(book, trackList, book.status);
-            playlist.position = book.count;
+            PlaybackQueue playlist = new PlaybackQueue(book, trackList, book.chapterIndex);
+            playlist.position = book.position;
             controller.playbackController.setPlaylist(playlist);
         } else {
             Logger.warn(PlayerController.tag, "Empty list");

@@ -46,7 +46,7 @@ public final class BookItemAdapter extends BaseListAdapter {
 		View.OnClickListener listener = itemClickListener;
 
 		vh.nameText.setText(item.bookName);
-		vh.subtitleText.setText(item.a(showSubtitle));
+		vh.subtitleText.setText(item.getSubtitle(showSubtitle));
 		// This only hides the button and never shows it again, so the flag must be fixed before
 		// any row is drawn.
 		if (!showDownloadButton) {

@@ -36,9 +36,8 @@ public final class DownloadTaskAdapter extends BaseListAdapter {
 		
 		BookExtra be = (BookExtra) getItem(position);
 		vh.titleText.setText(be.bookName);
-		// sortIndex is shown as the total task count and flags as the finished count. For example,
-		// 5 and 3 read as 5 tasks with 3 completed.
-		vh.countText.setText("共"+be.sortIndex+"个任务， "+be.flags+"个已下载完成");
+		// For example, 5 tasks and 3 completed read as 共5个任务， 3个已下载完成.
+		vh.countText.setText("共"+be.taskCount+"个任务， "+be.completedCount+"个已下载完成");
 	
 		vh.actionButton.setOnClickListener(itemClickListener);
 		// The position tag tells the shared listener which book's button was tapped, and it is

@@ -44,11 +44,11 @@ public final class EpisodeAdapter extends BaseListAdapter {
 		
 		StringBuilder builder = new StringBuilder("播放到第 ");
 		// episodeIndex is zero-based and shown one-based, so 0 appears as 第 1 集.
-		builder.append(track.status + 1).append(" 集\t\t");
+		builder.append(track.chapterIndex + 1).append(" 集\t\t");
 
 		// count is divided by 1000 and shown as mm:ss. For example, 754000 gives 754 s, shown as
 		// 12:34. Minutes are not capped, so 3725000 shows as 62:05.
-		long total = track.count / 1000L;
+		long total = track.position / 1000L;
 		
 		String minStr = (int) (total / 60) < 10 ? "0" + (int) (total / 60)
 				: "" + (int) (total / 60);

@@ -27,7 +27,7 @@ final class HistoryPlayCallback implements ResultCallback {
 		// Resumes from the entry's own type and count, not from a chapter taken out of the
 		// response.
 		PlayerController.getInstance().playByChapterId(this.episode,
-				localChapterList, this.episode.type, this.episode.count);
+				localChapterList, this.episode.chapterId, this.episode.position);
 		MessageHelper.showToast("开始播放啦:)");
 	}
 

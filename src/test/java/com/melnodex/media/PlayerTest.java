@@ -77,9 +77,9 @@ public class PlayerTest extends AppTestBase {
         BookStats stats = new BookStats();
         stats.bookId = bookId;
         stats.bookName = name;
-        stats.type = chapterId;
-        stats.status = index;
-        stats.count = position;
+        stats.chapterId = chapterId;
+        stats.chapterIndex = index;
+        stats.position = position;
         DbManager.getInstance().saveHistory(stats);
     }
 
@@ -125,8 +125,8 @@ public class PlayerTest extends AppTestBase {
         assertEquals(10602, player().getCurrentTrackId());
         assertTrue(notificationTexts().containsAll(List.of("水浒传 第2集", "水浒传")));
         BookStats history = DbManager.getInstance().getHistoryByBook(106);
-        assertEquals(10602, history.type);
-        assertEquals(1, history.status);
+        assertEquals(10602, history.chapterId);
+        assertEquals(1, history.chapterIndex);
         assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "TingShuDD/PlayData/10602.mp3.dat").length() > 0);
     }
 

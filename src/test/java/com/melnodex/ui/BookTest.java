@@ -168,9 +168,9 @@ public class BookTest extends AppTestBase {
     public void historyListShowsPositionAndDeletes() {
         BookStats stats = new BookStats();
         book(106, "水浒传").copyTo(stats);
-        stats.type = 10602;
-        stats.status = 1;
-        stats.count = 95000;
+        stats.chapterId = 10602;
+        stats.chapterIndex = 1;
+        stats.position = 95000;
         DbManager.getInstance().saveHistory(stats);
         MainActivity activity = launchChosen();
         ListView list = mineTab(activity, "最近收听").findViewById(R.id.list);

@@ -39,7 +39,7 @@ public class PlayableSource {
 	}
 
 	/** The row's second line. */
-	public CharSequence a(boolean showSubtitle) {
+	public CharSequence getSubtitle(boolean showSubtitle) {
 		return showSubtitle ? "播讲: " + artist + "  共" + bookCount + "集" : "";
 	}
 

@@ -151,16 +151,16 @@ public final class DbManager {
 	}
 
 	/**
-	 * Progress fields are read from columns with other names: ChpId into type, Pos into count,
-	 * HIndex into status. These match what saveHistory writes.
+	 * Progress fields are read from their columns: ChpId into chapterId, Pos into position, HIndex
+	 * into chapterIndex. These match what saveHistory writes.
 	 */
 	private BookStats cursorToHistory(Cursor cursor) {
 		BookStats stats = new BookStats();
 		readBook(cursor, stats);
 
-		stats.type = getColumnInt(cursor, "ChpId");
-		stats.count = getColumnInt(cursor, "Pos");
-		stats.status = getColumnInt(cursor, "HIndex");
+		stats.chapterId = getColumnInt(cursor, "ChpId");
+		stats.position = getColumnInt(cursor, "Pos");
+		stats.chapterIndex = getColumnInt(cursor, "HIndex");
 		getColumnInt(cursor, "AccessTime");
 		return stats;
 	}
@@ -660,18 +660,18 @@ public final class DbManager {
 
 					v.put("Count", history.bookCount);
 
-					v.put("HIndex", history.status);
-					v.put("Pos", history.count);
-					v.put("ChpId", history.type);
+					v.put("HIndex", history.chapterIndex);
+					v.put("Pos", history.position);
+					v.put("ChpId", history.chapterId);
 					v.put("AccessTime", nowSeconds());
 					db.update("THistory", v, where, null);
 					cursor.close();
 				} else {
 					ContentValues v = new ContentValues();
 					bookToValues(v, history);
-					v.put("ChpId", history.type);
-					v.put("Pos", history.count);
-					v.put("HIndex", history.status);
+					v.put("ChpId", history.chapterId);
+					v.put("Pos", history.position);
+					v.put("HIndex", history.chapterIndex);
 					v.put("AccessTime", nowSeconds());
 					db.insert("THistory", null, v);
 					cursor.close();

@@ -3,13 +3,13 @@ package com.melnodex.b.model;
 import com.core.model.source.PlayableSource;
 
 /**
- * Book with an extra sort index and flags.
+ * A book in the download list, with its download task count and how many of them are complete.
  */
 public final class BookExtra extends PlayableSource {
 
     /**
      * Public fields with no validation; both stay 0 until set.
      */
-    public int sortIndex;
-    public int flags;
+    public int taskCount;
+    public int completedCount;
 }

@@ -3,15 +3,15 @@ package com.melnodex.b.model;
 import com.core.model.source.PlayableSource;
 
 /**
- * Book with extra type, status and count values.
+ * A book in the play history: the chapter last played, its index in the list and the position in it.
  */
 public final class BookStats extends PlayableSource {
 
     /**
      * Public fields with no validation; all three stay 0 until set.
      */
-    public int type;
-    public int status;
-    public int count;
+    public int chapterId;
+    public int chapterIndex;
+    public int position;
 
 }
