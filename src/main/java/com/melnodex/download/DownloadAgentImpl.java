@@ -190,7 +190,7 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     /**
-     * A completed record whose files exist at neither filePath nor message is reset to paused at
+     * A completed record whose files exist at neither filePath nor downloadPath is reset to paused at
      * zero and persisted. The same applies to a partial record whose filePath is gone. The same
      * object is returned, and null is returned as null.
      */
@@ -199,7 +199,7 @@ public final class DownloadAgentImpl implements TaskStore {
             return null;
         }
         if (status.status == DownloadStatus.COMPELETED) {
-            if (!FileUtils.exists(status.filePath) && !FileUtils.exists(status.message)) {
+            if (!FileUtils.exists(status.filePath) && !FileUtils.exists(status.downloadPath)) {
                 resetTask(status);
             }
         } else if (status.downLength != 0 && !FileUtils.exists(status.filePath)) {
@@ -271,7 +271,7 @@ public final class DownloadAgentImpl implements TaskStore {
             List records = DbManager.getInstance().getDownloads();
             if (records != null) {
                 for (DownloadBean bean : (List<DownloadBean>) records) {
-                    if (bean.downloadTask.matches(StorageMode.DOWNLOAD) && bean.status != DownloadStatus.COMPELETED) {
+                    if (bean.taskType.matches(StorageMode.DOWNLOAD) && bean.status != DownloadStatus.COMPELETED) {
                         bean.status = DownloadStatus.PAUSE;
                     }
                     if (bean.fileLength != 0) {
@@ -323,13 +323,13 @@ public final class DownloadAgentImpl implements TaskStore {
      * books.
      */
     private void onTaskDone(DownloadBean bean) {
-        boolean cacheDone = bean.downloadTask.matches(StorageMode.CACHE) && bean.chapterId == this.cacheTask.getTaskId();
+        boolean cacheDone = bean.taskType.matches(StorageMode.CACHE) && bean.chapterId == this.cacheTask.getTaskId();
         if (cacheDone) {
             Logger.debug("DownloadAgentImpl", "CACHE RELEASE");
             this.cacheTask.release();
         }
         activeIds.remove(Integer.valueOf(bean.chapterId));
-        if (bean.downloadTask.matches(StorageMode.DOWNLOAD) && !hasDownloading()) {
+        if (bean.taskType.matches(StorageMode.DOWNLOAD) && !hasDownloading()) {
             Logger.debug("DownloadAgentImpl", "start next task");
             DownloadTask task = findWaitingTask(bean.bookId);
             if (task != null) {
@@ -349,7 +349,7 @@ public final class DownloadAgentImpl implements TaskStore {
             DownloadTask bean = (DownloadTask) tasksById.get(chapterId.intValue());
             if (bean != null) {
                 DownloadBean download = bean.getBean();
-                if (download != null && download.downloadTask.matches(StorageMode.DOWNLOAD)) {
+                if (download != null && download.taskType.matches(StorageMode.DOWNLOAD)) {
                     return true;
                 }
             }
@@ -396,22 +396,22 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     /**
-     * Only Cache records change. They become CAndD with a local path in message, and true tells
+     * Only Cache records change. They become CAndD with a local path in downloadPath, and true tells
      * the caller to persist them.
      */
     private boolean switchToCache(DownloadBean bean) {
-        if (bean.downloadTask != TaskType.Cache) {
+        if (bean.taskType != TaskType.Cache) {
             return false;
         }
-        bean.downloadTask = TaskType.CAndD;
-        bean.message = getLocalPath(bean);
+        bean.taskType = TaskType.CAndD;
+        bean.downloadPath = getLocalPath(bean);
         if (bean.status == DownloadStatus.COMPELETED) {
             // The file is copied while it is the current player item, so filePath stays valid.
             // Otherwise it is moved.
             if (PlayerController.getInstance().isCurrentTrack(bean.chapterId)) {
-                FileUtils.copyFile(bean.filePath, bean.message);
+                FileUtils.copyFile(bean.filePath, bean.downloadPath);
             } else {
-                FileUtils.renameFile(bean.filePath, bean.message);
+                FileUtils.renameFile(bean.filePath, bean.downloadPath);
             }
         } else if (bean.status != DownloadStatus.DOWNLODING) {
             bean.status = DownloadStatus.WAITING;
@@ -443,7 +443,7 @@ public final class DownloadAgentImpl implements TaskStore {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTask bean = (DownloadTask) it.next();
-                if (bean.getStatus() != DownloadStatus.COMPELETED && bean.getBean().downloadTask.matches(StorageMode.DOWNLOAD)) {
+                if (bean.getStatus() != DownloadStatus.COMPELETED && bean.getBean().taskType.matches(StorageMode.DOWNLOAD)) {
                     if (active) {
                         bean.waitToStart(false);
                     } else {
@@ -466,7 +466,7 @@ public final class DownloadAgentImpl implements TaskStore {
         if (records != null) {
             for (DownloadTask bean : (List<DownloadTask>) records) {
                 DownloadBean status = bean.getBean();
-                if (status != null && bean.getStatus() == DownloadStatus.WAITING && status.downloadTask.matches(StorageMode.DOWNLOAD)) {
+                if (status != null && bean.getStatus() == DownloadStatus.WAITING && status.taskType.matches(StorageMode.DOWNLOAD)) {
                     return bean;
                 }
             }
@@ -483,14 +483,14 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     /**
-     * A path already stored in message is returned unchanged. Slashes in the name are replaced so
+     * A path already stored in downloadPath is returned unchanged. Slashes in the name are replaced so
      * the name cannot add path segments, and a null name gives "null.mp3".
      */
     public final String getLocalPath(DownloadBean status) {
         if (status == null) {
             return null;
         }
-        String localPath = status.message;
+        String localPath = status.downloadPath;
         if (!StringUtils.isEmpty(localPath)) {
             return localPath;
         }
@@ -511,7 +511,7 @@ public final class DownloadAgentImpl implements TaskStore {
         Iterator it = records.iterator();
         while (it.hasNext()) {
             DownloadBean record = ((DownloadTask) it.next()).getBean();
-            if (!(record == null || !record.downloadTask.matches(StorageMode.DOWNLOAD))) {
+            if (!(record == null || !record.taskType.matches(StorageMode.DOWNLOAD))) {
                 result.add(checkTask(record));
             }
         }
@@ -548,7 +548,7 @@ public final class DownloadAgentImpl implements TaskStore {
             }
             task = (DownloadTask) tasksById.get(source.chapterId);
             if (task == null) {
-                source.downloadTask = TaskType.Cache;
+                source.taskType = TaskType.Cache;
                 source.status = DownloadStatus.WAITING;
                 DbManager.getInstance().insertDownloadIfAbsent(book, source);
                 task = new DownloadTask(source, this.handler);
@@ -565,16 +565,16 @@ public final class DownloadAgentImpl implements TaskStore {
             // A task without a record is dropped and the lookup is retried.
             removeTask(task);
         }
-        if (dbTask.downloadTask.matches(StorageMode.CACHE) && task.isRunning()) {
+        if (dbTask.taskType.matches(StorageMode.CACHE) && task.isRunning()) {
             Logger.debug("DownloadAgentImpl", "已经开始缓冲，不用重复开启");
-        } else if (task.getStatus() == DownloadStatus.COMPELETED && FileUtils.exists(dbTask.message)) {
+        } else if (task.getStatus() == DownloadStatus.COMPELETED && FileUtils.exists(dbTask.downloadPath)) {
             Logger.debug("DownloadAgentImpl", "已经缓冲完成，不用重复缓冲");
             notifyProgress(dbTask);
         } else {
             // A plain download also becomes cached, so its type turns CAndD before it takes the
             // slot.
-            if (dbTask.downloadTask == TaskType.Download) {
-                dbTask.downloadTask = TaskType.CAndD;
+            if (dbTask.taskType == TaskType.Download) {
+                dbTask.taskType = TaskType.CAndD;
                 DbManager.getInstance().updateDownloadRecord(dbTask);
             }
             stopCache();
@@ -592,9 +592,9 @@ public final class DownloadAgentImpl implements TaskStore {
             DownloadBean task = (DownloadBean) it.next();
             DownloadTask dp = (DownloadTask) tasksById.get(task.chapterId);
             if (dp == null) {
-                task.downloadTask = TaskType.Download;
+                task.taskType = TaskType.Download;
                 task.status = DownloadStatus.WAITING;
-                task.message = getLocalPath(task);
+                task.downloadPath = getLocalPath(task);
                 waitAdd.add(task);
                 continue;
             }
@@ -613,14 +613,14 @@ public final class DownloadAgentImpl implements TaskStore {
     public final boolean update(PlayableSource source, DownloadBean task, boolean updateNew) {
         if (activeIds.contains(Integer.valueOf(task.chapterId))) {
             DownloadBean dbTask = ((DownloadTask) tasksById.get(task.chapterId)).getBean();
-            if (dbTask.downloadTask == TaskType.Cache && dbTask.chapterId == task.chapterId) {
-                dbTask.downloadTask = TaskType.CAndD;
+            if (dbTask.taskType == TaskType.Cache && dbTask.chapterId == task.chapterId) {
+                dbTask.taskType = TaskType.CAndD;
                 DbManager.getInstance().updateDownloadRecord(dbTask);
             }
         } else {
             DownloadTask dp = (DownloadTask) tasksById.get(task.chapterId);
             if (dp == null) {
-                task.downloadTask = TaskType.Download;
+                task.taskType = TaskType.Download;
                 task.status = DownloadStatus.WAITING;
                 DbManager.getInstance().insertDownloadIfAbsent(source, task);
                 insertTask(new DownloadTask(task, this.handler));
@@ -644,7 +644,7 @@ public final class DownloadAgentImpl implements TaskStore {
         }
         for (DownloadTask task : (List<DownloadTask>) records) {
             DownloadBean status = task.getBean();
-            if (status != null && status.downloadTask.matches(StorageMode.DOWNLOAD)) {
+            if (status != null && status.taskType.matches(StorageMode.DOWNLOAD)) {
                 ids.add(Integer.valueOf(status.chapterId));
             }
         }
@@ -663,7 +663,7 @@ public final class DownloadAgentImpl implements TaskStore {
             DownloadTask task = (DownloadTask) tasksById.get(tasksById.keyAt(index));
             if (task != null) {
                 DownloadBean status = task.getBean();
-                if (status.downloadTask.matches(StorageMode.DOWNLOAD)) {
+                if (status.taskType.matches(StorageMode.DOWNLOAD)) {
                     counts.put(status.bookId, counts.get(status.bookId, 0) + 1);
                     if (status.status == DownloadStatus.COMPELETED) {
                         completes.put(status.bookId, completes.get(status.bookId, 0) + 1);
@@ -693,7 +693,7 @@ public final class DownloadAgentImpl implements TaskStore {
             return null;
         }
         DownloadBean status = task.getBean();
-        return !status.downloadTask.matches(StorageMode.DOWNLOAD) ? null : checkTask(status);
+        return !status.taskType.matches(StorageMode.DOWNLOAD) ? null : checkTask(status);
     }
 
     @Override
@@ -714,7 +714,7 @@ public final class DownloadAgentImpl implements TaskStore {
                 DownloadBean record = bean.getBean();
                 if (record != null) {
                     FileUtils.deleteRecursively(record.filePath);
-                    FileUtils.deleteRecursively(record.message);
+                    FileUtils.deleteRecursively(record.downloadPath);
                     FileUtils.deleteIfEmpty(DownloadAgentImpl.buildDirectory(record.directory));
                 }
             }
@@ -758,7 +758,7 @@ public final class DownloadAgentImpl implements TaskStore {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTask task = (DownloadTask) it.next();
-                if (task.getStatus() != DownloadStatus.COMPELETED && task.getBean().downloadTask.matches(StorageMode.DOWNLOAD)) {
+                if (task.getStatus() != DownloadStatus.COMPELETED && task.getBean().taskType.matches(StorageMode.DOWNLOAD)) {
                     task.pause(false);
                     activeIds.remove(Integer.valueOf(task.getId()));
                 }
@@ -790,7 +790,7 @@ public final class DownloadAgentImpl implements TaskStore {
                     }
                     if (record != null) {
                         FileUtils.deleteRecursively(record.filePath);
-                        FileUtils.deleteRecursively(record.message);
+                        FileUtils.deleteRecursively(record.downloadPath);
                     }
                 }
                 activeIds.remove(Integer.valueOf(taskId));

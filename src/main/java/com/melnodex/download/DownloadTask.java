@@ -62,7 +62,7 @@ public final class DownloadTask
   {
        this.handler = handler;
        this.bean = info;
-       if ((info != null) && (info.downloadTask == TaskType.Cache))
+       if ((info != null) && (info.taskType == TaskType.Cache))
          this.bufferSize = 32768;
        else
          this.bufferSize = 65536;
@@ -157,7 +157,7 @@ public final class DownloadTask
       if (this.bean.fileLength > 0L)
       {
         boolean hasBufferFile = this.bean.fileLength == FileUtils.getFileSize(this.bean.filePath);
-        boolean hasMessageFile = this.bean.fileLength == FileUtils.getFileSize(this.bean.message);
+        boolean hasMessageFile = this.bean.fileLength == FileUtils.getFileSize(this.bean.downloadPath);
         // A cache or local file of exactly that length counts as finished.
         if ((hasMessageFile) || (hasBufferFile))
         {
@@ -219,18 +219,18 @@ public final class DownloadTask
     }
       if (status == DownloadStatus.COMPELETED)
       {
-        this.bean.message = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
+        this.bean.downloadPath = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
         AppUtils.logEventWithValue("Download", "Success");
         this.bean.downLength = this.bean.fileLength;
         this.bean.progress = 100;
         this.bean.status = DownloadStatus.COMPELETED;
-        if ((this.bean.downloadTask.matches(StorageMode.DOWNLOAD)) && (FileUtils.exists(this.bean.filePath)))
+        if ((this.bean.taskType.matches(StorageMode.DOWNLOAD)) && (FileUtils.exists(this.bean.filePath)))
         {
-          FileUtils.copyFile(this.bean.filePath, this.bean.message);
+          FileUtils.copyFile(this.bean.filePath, this.bean.downloadPath);
           // The cache is kept while this id is playing, or when the copy produced no local file.
           if (!PlayerController.getInstance().isCurrentTrack(this.bean.chapterId))
           {
-            boolean exists = FileUtils.exists(this.bean.message);
+            boolean exists = FileUtils.exists(this.bean.downloadPath);
             if (exists)
               FileUtils.deleteRecursively(this.bean.filePath);
           }
@@ -289,7 +289,7 @@ public final class DownloadTask
       }
       this.stopped = true;
       this.bean.status = DownloadStatus.FAILED;
-      this.bean.player = error;
+      this.bean.errorCode = error;
       this.snapshot.copyFrom(this.bean);
       AppUtils.logEventWithValue("Download", error.toString());
       if (this.handler != null)
@@ -313,7 +313,7 @@ public final class DownloadTask
     }
     task.notifyStateChanged(DownloadStatus.DOWNLODING);
     // The folder is id % 1000 padded to three digits: id 12345 gives "345/", id 7 gives "007/".
-    task.url = AppConfig.cdnHost + "/tingshu/" + String.format("%03d/", task.bean.chapterId % 1000) + task.bean.path;
+    task.url = AppConfig.cdnHost + "/tingshu/" + String.format("%03d/", task.bean.chapterId % 1000) + task.bean.remotePath;
     task.bean.filePath = DownloadAgentImpl.getInstance().getDatFileName(task.bean.chapterId);
     // Never resume past what is actually on disk.
     task.bean.downLength = Math.min(task.bean.downLength, FileUtils.getFileSize(task.bean.filePath));
@@ -406,11 +406,11 @@ public final class DownloadTask
     if (isRunning())
          Logger.debug("Downloader", "不要重复开始");
     else{
-        if (StringUtils.isEmpty(this.bean.message))
-           this.bean.message = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
-         boolean isLocalMessageFileExist =  FileUtils.exists(this.bean.message);
+        if (StringUtils.isEmpty(this.bean.downloadPath))
+           this.bean.downloadPath = DownloadAgentImpl.getInstance().getLocalPath(this.bean);
+         boolean isLocalMessageFileExist =  FileUtils.exists(this.bean.downloadPath);
          if (isLocalMessageFileExist) {
-             final  long fileSize =  FileUtils.getFileSize(this.bean.message);
+             final  long fileSize =  FileUtils.getFileSize(this.bean.downloadPath);
              if (fileSize != 0L) {
                  this.bean.downLength = fileSize;
                  this.bean.fileLength = fileSize;

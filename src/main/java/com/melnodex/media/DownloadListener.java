@@ -28,7 +28,7 @@ final class DownloadListener implements ContentListener {
         if (mDown != null && mDown.status == DownloadStatus.FAILED) {
             engine.downloading = false;
             if (engine.state == PlayState.BUFFERING || engine.state == PlayState.PREPAREING) {
-                engine.handleError(mDown.player, mDown.player.toString());
+                engine.handleError(mDown.errorCode, mDown.errorCode.toString());
             }
         }
     }
@@ -42,9 +42,9 @@ final class DownloadListener implements ContentListener {
             return;
         engine.totalLength = fileLength;
         Logger.warn(PlayerEngine.TAG, "FILELENGTH:" + fileLength);
-        PlayerEngine.setBufferSeconds(task.duration);
+        PlayerEngine.setBufferThreshold(task.bitrate);
         if (engine.seekTarget != 0) {
-            engine.playPosition = (long) ((task.duration == 0 ? 48 : task.duration) << 10) * engine.seekTarget / 8000L;
+            engine.playPosition = (long) ((task.bitrate == 0 ? 48 : task.bitrate) << 10) * engine.seekTarget / 8000L;
         }
     }
     
@@ -81,7 +81,7 @@ final class DownloadListener implements ContentListener {
         } else if (downState == DownloadStatus.FAILED) {
             engine.downloading = false;
             if (engine.state == PlayState.BUFFERING || engine.state == PlayState.PREPAREING) {
-                engine.handleError(mDown.player, mDown.player.toString());
+                engine.handleError(mDown.errorCode, mDown.errorCode.toString());
             }
         }
     }

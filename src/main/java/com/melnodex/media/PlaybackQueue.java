@@ -84,7 +84,7 @@ public final class PlaybackQueue {
 
     public final String getTrackTitle() {
         final Chapter info = getCurrentTrack();
-        return info == null ? "" : info.directory;
+        return info == null ? "" : info.name;
     }
 
     public final DownloadBean getCurrentTrackInfo() {

@@ -37,7 +37,7 @@ public final class PlayerEngine implements PlaybackController {
     // ==================== 静态属性 ====================
     static String TAG = "\u64ad\u653e";
     /**
-     * Starts at 5 * 96 << 10 = 491,520 bytes, the same value setBufferSeconds(0) produces. It is
+     * Starts at 5 * 96 << 10 = 491,520 bytes, the same value setBufferThreshold(0) produces. It is
      * static, so it carries over between tracks until setBufferSeconds or handleError changes it.
      */
     public static long bufferThreshold = 5 * 96 << 10; // 最小缓冲阈值
@@ -104,10 +104,10 @@ public final class PlayerEngine implements PlaybackController {
     
     /** 获取实际播放路径 */
     static String pickPlayablePath(DownloadBean mDown) {
-        // Prefers the file at message over filePath, and returns null when neither exists.
+        // Prefers the file at downloadPath over filePath, and returns null when neither exists.
         String realPath = null;
-        if (FileUtils.exists(mDown.message)) {
-            realPath = mDown.message;
+        if (FileUtils.exists(mDown.downloadPath)) {
+            realPath = mDown.downloadPath;
         } else if (FileUtils.exists(mDown.filePath)) {
             realPath = mDown.filePath;
         }
@@ -181,14 +181,14 @@ public final class PlayerEngine implements PlaybackController {
      */
     private void playChapter(Chapter chapter, int millis) {
         try {
-            if (chapter == null || !FileUtils.exists(chapter.path)) {
+            if (chapter == null || !FileUtils.exists(chapter.localPath)) {
                 handleError(ErrorCode.File_NotFound, null);
             } else {
-                totalLength = FileUtils.getFileSize(chapter.path);
+                totalLength = FileUtils.getFileSize(chapter.localPath);
                 bufferedPosition = totalLength;
                 notifyProgress(bufferedPosition, bufferedPosition);
                 downloadComplete = true;
-                innerPlay(chapter.path, millis);
+                innerPlay(chapter.localPath, millis);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -242,10 +242,10 @@ public final class PlayerEngine implements PlaybackController {
             seekTarget = millis;
         } else {
             BookExtra dir = DbManager.getInstance().getDirByBook(entry.bookId);
-            setBufferSeconds(entry.duration);
+            setBufferThreshold(entry.bitrate);
 
             if (entry.status == DownloadStatus.COMPELETED) {
-                chapter.path = pickPlayablePath(entry);
+                chapter.localPath = pickPlayablePath(entry);
                 playChapter(chapter, millis);
                 return;
             }
@@ -256,8 +256,8 @@ public final class PlayerEngine implements PlaybackController {
                 // The long cast keeps the multiply out of int range. A zero index leaves
                 // playPosition unchanged. Example: millis 60,000, totalLength 6,000,000, index 600
                 // gives 600,000 bytes.
-                if (entry.index != 0)
-                    playPosition = (long) millis * totalLength / entry.index / 1000;
+                if (entry.duration != 0)
+                    playPosition = (long) millis * totalLength / entry.duration / 1000;
                 bufferedPosition = downloadedBytes;
 
                 // A partial file is played only when more than bufferThreshold bytes lie past the
@@ -279,10 +279,10 @@ public final class PlayerEngine implements PlaybackController {
      * A duration of 0 falls back to 48. Threshold = duration * 1024 * 10, so 48 gives 491,520 and
      * 120 gives 1,228,800.
      */
-    static void setBufferSeconds(int duration) {
-        if (duration == 0)
-            duration = 48;
-        bufferThreshold = (duration << 10) * 10;
+    static void setBufferThreshold(int bitrate) {
+        if (bitrate == 0)
+            bitrate = 48;
+        bufferThreshold = (bitrate << 10) * 10;
     }
     
     // ==================== 定时器管理 ====================
@@ -458,7 +458,7 @@ public final class PlayerEngine implements PlaybackController {
         if (playItem != null) {
             DownloadBean downTask = DownloadManager.getInstance().getEntry(playItem.getTrackId());
             if (downTask != null && downTask.status == DownloadStatus.COMPELETED
-                    && downTask.downloadTask == TaskType.CAndD && FileUtils.exists(downTask.message)) {
+                    && downTask.taskType == TaskType.CAndD && FileUtils.exists(downTask.downloadPath)) {
                 Logger.debug(TAG, "\u64ad\u5b8c\u5c31\u5220!!!!!!!!");
                 FileUtils.deleteRecursively(downTask.filePath);
             }
@@ -648,7 +648,7 @@ public final class PlayerEngine implements PlaybackController {
         if (playItem != null) {
             Chapter chp = playItem.getCurrentTrack();
             if (chp != null) {
-                infoDuration = chp.index * 1000;
+                infoDuration = chp.duration * 1000;
                 if (infoDuration != 0 && fileDuration != 0) {
                     if (infoDuration - fileDuration <= 120 * 1000) {
                         infoDuration = fileDuration;

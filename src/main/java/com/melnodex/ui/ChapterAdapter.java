@@ -62,7 +62,7 @@ public final class ChapterAdapter extends BaseListAdapter {
 
 			vh.playingIcon.setVisibility(View.GONE);
 		}
-		vh.nameText.setText(item.directory);
+		vh.nameText.setText(item.name);
 		// Both visibility states are set because a recycled row carries the previous item's state.
 		if (downloadedIds != null && downloadedIds.contains(item.chapterId))
 			vh.downloadButton.setVisibility(View.INVISIBLE);

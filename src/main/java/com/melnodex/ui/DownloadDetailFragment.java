@@ -291,11 +291,11 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 					
 					// play again
 					final DownloadBean entry = DownloadManager.getInstance().getEntry(download.chapterId);
-					String message = entry.message;
+					String downloadPath = entry.downloadPath;
 					
-					// entry.message is the value checked by exists; when the check fails, that
-					// same string is shown as the toast.
-					boolean exists = FileUtils.exists(message);
+					// The downloaded file is checked; when it is missing, its path is shown as the
+					// toast.
+					boolean exists = FileUtils.exists(downloadPath);
 					
 					if (exists) {
 						BookLoader.getInstance().load(mediaInfo, new PlayCallback(this, entry), true);
@@ -303,7 +303,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 								"play", mediaInfo.bookName, download.bookId,
 								"download");
 					} else {
-						MessageHelper.showToast(message);
+						MessageHelper.showToast(downloadPath);
 					}
 				}
 				break;

@@ -184,7 +184,7 @@ public final class PlayingWindow extends PopupWindow implements OnSeekBarChangeL
 		}
 
 		if (currentItem != null) {
-			titleText.setText(currentItem.directory);
+			titleText.setText(currentItem.name);
 			totalTimeText.setText(MessageHelper.formatDuration(duration));
 		}
 

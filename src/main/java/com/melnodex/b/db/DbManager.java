@@ -99,8 +99,8 @@ public final class DbManager {
 	}
 
 	/**
-	 * Column names differ from field names here: Duration holds index, DLPath holds message,
-	 * Bitrate holds duration. cursorToDownload reads the same pairs back, so change both together.
+	 * DLPath holds downloadPath, CachePath filePath and ChpPath remotePath. cursorToDownload reads
+	 * the same pairs back, so change both together.
 	 */
 	private static ContentValues downloadToValues(DownloadBean download) {
 		ContentValues v = new ContentValues();
@@ -117,17 +117,17 @@ public final class DbManager {
 		}
 		v.put("Size", Long.valueOf(download.fileLength));
 		v.put("Format", download.format);
-		v.put("Duration", download.index);
-		v.put("DLPath", download.message);
+		v.put("Duration", download.duration);
+		v.put("DLPath", download.downloadPath);
 		v.put("CachePath", download.filePath);
 		// Stored as the enum ordinal, so reordering the DownloadStatus constants changes the
 		// meaning of rows already on disk.
 		v.put("DLStatus", download.status.ordinal());
 		// Stored as the TaskType value. On reading, 0 maps back to TaskType.Download.
-		v.put("DLType", Long.valueOf(download.downloadTask.getValue()));
+		v.put("DLType", Long.valueOf(download.taskType.getValue()));
 		v.put("ChpIndex", download.order);
-		v.put("ChpPath", download.path);
-		v.put("Bitrate", download.duration);
+		v.put("ChpPath", download.remotePath);
+		v.put("Bitrate", download.bitrate);
 		return v;
 	}
 
@@ -181,16 +181,16 @@ public final class DbManager {
 		download.downLength = getColumnInt(cursor, "DLLength");
 		download.fileLength = getColumnInt(cursor, "Size");
 		download.format = getColumnString(cursor, "Format");
-		download.index = getColumnInt(cursor, "Duration");
+		download.duration = getColumnInt(cursor, "Duration");
 		download.order = getColumnInt(cursor, "ChpIndex");
-		download.message = getColumnString(cursor, "DLPath");
-		download.path = getColumnString(cursor, "ChpPath");
+		download.downloadPath = getColumnString(cursor, "DLPath");
+		download.remotePath = getColumnString(cursor, "ChpPath");
 		download.filePath = getColumnString(cursor, "CachePath");
-		download.duration = getColumnInt(cursor, "Bitrate");
+		download.bitrate = getColumnInt(cursor, "Bitrate");
 		if (getColumnInt(cursor, "DLType") == 0)
-			download.downloadTask = TaskType.Download;
+			download.taskType = TaskType.Download;
 		else {
-			download.downloadTask = TaskType.fromValue(getColumnInt(
+			download.taskType = TaskType.fromValue(getColumnInt(
 					cursor, "DLType"));
 		}
 		return download;

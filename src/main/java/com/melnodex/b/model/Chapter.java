@@ -13,12 +13,16 @@ import org.json.JSONObject;
 public final class Chapter {
 
     public int chapterId;
-    public int index;
-    public int order;
-    public String directory;
-    public String format;
-    public String path;
+    // duration in seconds
     public int duration;
+    public int order;
+    public String name;
+    // path of the file on the server
+    public String remotePath;
+    // path of the file on this device, for a local book
+    public String localPath;
+    // bitrate in kbps
+    public int bitrate;
 
     /**
      * Parse chapters from json data.

@@ -23,11 +23,12 @@ public final class DownloadBean {
     public String format;
     // order of a chapter for a book
     public int order;
-    // index of chapter
-    public int index;
-    // duration of a chapter
+    // duration of a chapter, in seconds
     public int duration;
-    public String path;
+    // bitrate of a chapter, in kbps
+    public int bitrate;
+    // path of the chapter's file on the server
+    public String remotePath;
 
     // status of download task
     public DownloadStatus status;
@@ -43,16 +44,16 @@ public final class DownloadBean {
      */
     public String filePath = "";
 
-    public String message = "";
+    public String downloadPath = "";
 
     public Exception error;
 
-    public TaskType downloadTask;
+    public TaskType taskType;
 
-    public ErrorCode player;
+    public ErrorCode errorCode;
 
     /**
-     * Leaves status, downloadTask, error and player null and every number 0.
+     * Leaves status, taskType, error and errorCode null and every number 0.
      */
     public DownloadBean() {
     }
@@ -64,7 +65,7 @@ public final class DownloadBean {
             this.bookId = book.bookId;
             this.chapterId = chapter.chapterId;
             this.directory = book.getDirectory();
-            this.name = chapter.directory;
+            this.name = chapter.name;
 
             // A new bean always starts waiting, with zero lengths and progress.
             this.status = DownloadStatus.WAITING;
@@ -72,10 +73,10 @@ public final class DownloadBean {
             this.downLength = 0;
             this.progress = 0;
             this.format = "";
-            this.index = chapter.index;
-            this.order = chapter.order;
-            this.path = chapter.format;
             this.duration = chapter.duration;
+            this.order = chapter.order;
+            this.remotePath = chapter.remotePath;
+            this.bitrate = chapter.bitrate;
 
         } else {
             Logger.warn(DownloadBean.class.getSimpleName(),
@@ -85,7 +86,7 @@ public final class DownloadBean {
 
     /**
      * Copies every field; a null src throws NullPointerException. error and
-     * downloadTask are shared references, not copies.
+     * taskType are shared references, not copies.
      */
     public final void copyFrom(final DownloadBean src) {
         bookId = src.bookId;
@@ -97,22 +98,22 @@ public final class DownloadBean {
         downLength = src.downLength;
         progress = src.progress;
         format = src.format;
-        index = src.index;
-        order = src.order;
-        path = src.path;
-        filePath = src.filePath;
-        message = src.message;
-        downloadTask = src.downloadTask;
-        error = src.error;
-        player = src.player;
         duration = src.duration;
+        order = src.order;
+        remotePath = src.remotePath;
+        filePath = src.filePath;
+        downloadPath = src.downloadPath;
+        taskType = src.taskType;
+        error = src.error;
+        errorCode = src.errorCode;
+        bitrate = src.bitrate;
 
     }
 
     // Override to string function
     @Override
     public String toString() {
-        // Leaves out order, index, duration, path, filePath, message and error.
+        // Leaves out order, duration, bitrate, remotePath, filePath, downloadPath and error.
         return "rid = " + chapterId + "; bookId = " + bookId
                 + "; directory = " + directory + "; name = " + name
                 + "; status = " + status + "; filelength = " + fileLength

@@ -18,15 +18,15 @@ public enum ChapterSource implements JsonParser
 	{
 		Chapter chapter = new Chapter();
 		chapter.chapterId = jo.getInt("ChpId");
-		chapter.directory = jo.getString("ChpName");
+		chapter.name = jo.getString("ChpName");
 		// Duration is in seconds and Bitrate in kbps, as the database columns keep them.
-		chapter.index = jo.optInt("Duration");
-		chapter.duration = jo.optInt("Bitrate");
+		chapter.duration = jo.optInt("Duration");
+		chapter.bitrate = jo.optInt("Bitrate");
 		chapter.order = jo.optInt("ChpIndex");
 		if (this == Local) {
-			chapter.path = jo.getString("ChpPath");
+			chapter.localPath = jo.getString("ChpPath");
 		} else {
-			chapter.format = jo.getString("ChpPath");
+			chapter.remotePath = jo.getString("ChpPath");
 		}
 		return chapter;
 	}
