@@ -27,7 +27,7 @@ import com.melnodex.async.ThreadMode;
 import com.melnodex.listener.PlaybackListener;
 import com.melnodex.media.MediaBtnReceiver;
 import com.melnodex.service.DDService;
-import com.melnodex.ui.CategoryRequest;
+import com.melnodex.ui.CategoryFragment;
 import com.melnodex.ui.MineFragment;
 import com.melnodex.ui.PlayingWindow;
 import com.melnodex.ui.RankFragment;
@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
       switchTab(0, new RankFragment());
       break;
     case R.id.tab_category:
-      switchTab(1, new CategoryRequest());
+      switchTab(1, new CategoryFragment());
       break;
     case R.id.tab_search:
       switchTab(2, new SearchFragment());

@@ -14,11 +14,11 @@ import java.util.List;
  * to pick that page.
  */
 final class BatchDownloadConfirmCallback implements ConfirmCallback {
-	private BatchDownloadRequest fragment;
+	private BatchDownloadFragment fragment;
 
 	private final int start, end;
 
-	BatchDownloadConfirmCallback(BatchDownloadRequest fragment, int start,
+	BatchDownloadConfirmCallback(BatchDownloadFragment fragment, int start,
 			int end) {
 		this.fragment = fragment;
 		this.start = start;

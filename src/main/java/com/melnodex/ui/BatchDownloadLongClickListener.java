@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 final class BatchDownloadLongClickListener implements
 		AdapterView.OnItemLongClickListener {
 
-	BatchDownloadLongClickListener(BatchDownloadRequest fragment) {
+	BatchDownloadLongClickListener(BatchDownloadFragment fragment) {
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 final class BookListLongClickListener implements
 		AdapterView.OnItemLongClickListener {
 
-	BookListLongClickListener(BookListRequest fragment) {
+	BookListLongClickListener(BookListFragment fragment) {
 	}
 
 	@Override

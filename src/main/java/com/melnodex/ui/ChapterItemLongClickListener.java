@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 final class ChapterItemLongClickListener implements
 		AdapterView.OnItemLongClickListener {
 
-	ChapterItemLongClickListener(ChapterListRequest fragment) {
+	ChapterItemLongClickListener(ChapterListFragment fragment) {
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.melnodex.util.http.RequestConfig;
 import com.melnodex.config.RequestUrls;
 import com.melnodex.b.model.RequestItem;
 
-public final class SearchResultFragment extends BookListRequest {
+public final class SearchResultFragment extends BookListFragment {
     /**
      * The request travels in the arguments bundle under "request", so RequestItem must stay
      * Serializable.

@@ -1,11 +1,11 @@
 package com.melnodex.b.model;
 
 import com.melnodex.download.base.BaseFragment;
-import com.melnodex.ui.BatchDownloadRequest;
-import com.melnodex.ui.BookInfoRequest;
-import com.melnodex.ui.BookListRequest;
-import com.melnodex.ui.CategoryRequest;
-import com.melnodex.ui.ChapterListRequest;
+import com.melnodex.ui.BatchDownloadFragment;
+import com.melnodex.ui.BookInfoFragment;
+import com.melnodex.ui.BookListFragment;
+import com.melnodex.ui.CategoryFragment;
+import com.melnodex.ui.ChapterListFragment;
 import com.melnodex.ui.CollectionFragment;
 import com.melnodex.ui.DownloadFragment;
 import com.melnodex.ui.HistoryFragment;
@@ -54,19 +54,19 @@ public final class RequestItem implements Serializable {
 
         switch (item.type) {
             case BookInfo:
-                fragment = BookInfoRequest.newInstance(item);
+                fragment = BookInfoFragment.newInstance(item);
                 break;
             case Category:
-                fragment = CategoryRequest.newInstance(item);
+                fragment = CategoryFragment.newInstance(item);
                 break;
             case ChapterList:
-                fragment = ChapterListRequest.newInstance(item);
+                fragment = ChapterListFragment.newInstance(item);
                 break;
             case BookList:
-                fragment = BookListRequest.newInstance(item);
+                fragment = BookListFragment.newInstance(item);
                 break;
             case BatchDownload:
-                fragment = BatchDownloadRequest.newInstance(item);
+                fragment = BatchDownloadFragment.newInstance(item);
                 break;
             case Download:
                 fragment = CollectionFragment.newInstance();

@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * List of books for a ranking or category request. Tapping a row opens the book, and per-row
  * download buttons are hidden.
  */
-public class BookListRequest extends LoadableFragment implements
+public class BookListFragment extends LoadableFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	private BookItemAdapter adapter;
 	
 	
-	public static BookListRequest newInstance(RequestItem request) {
-		BookListRequest f = new BookListRequest();
+	public static BookListFragment newInstance(RequestItem request) {
+		BookListFragment f = new BookListFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("request", request);
 		f.setArguments(args);

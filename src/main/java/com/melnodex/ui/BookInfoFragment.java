@@ -24,7 +24,7 @@ import com.melnodex.download.base.BaseFragment;
  * Book header with cover, episode count, popularity, narrator, author and category, plus play and
  * favorite buttons.
  */
-public final class BookInfoRequest extends BaseFragment implements View.OnClickListener {
+public final class BookInfoFragment extends BaseFragment implements View.OnClickListener {
 	private static String categoryLabel = "分类: ", narratorLabel = "播讲: ", authorLabel = "作者: ", episodeLabel = "集数: ", popularityLabel = "人气: ";
 
 	private PlayableSource book;
@@ -34,8 +34,8 @@ public final class BookInfoRequest extends BaseFragment implements View.OnClickL
 	private RequestItem request;
 	private ImageView favoriteButton;
 	
-	public static BookInfoRequest newInstance(RequestItem request) {
-		BookInfoRequest f = new BookInfoRequest();
+	public static BookInfoFragment newInstance(RequestItem request) {
+		BookInfoFragment f = new BookInfoFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("request", request);
 		f.setArguments(args);

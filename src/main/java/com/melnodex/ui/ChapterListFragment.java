@@ -23,15 +23,15 @@ import com.melnodex.download.base.BaseFragment;
  * List of one book's chapters. Tapping a row plays from that chapter, and its button queues that
  * chapter for download.
  */
-public final class ChapterListRequest extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public final class ChapterListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private PlayableSource book;
 	private RequestItem request;
 	
 	private ChapterAdapter adapter;
 	
-	public static ChapterListRequest newInstance(RequestItem request) {
-		ChapterListRequest f = new ChapterListRequest();
+	public static ChapterListFragment newInstance(RequestItem request) {
+		ChapterListFragment f = new ChapterListFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("request", request);
 		f.setArguments(args);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Category screen. Without arguments it is the root level; when created by newInstance it shows
  * one sub-category.
  */
-public final class CategoryRequest extends TitledFragment implements
+public final class CategoryFragment extends TitledFragment implements
 		AdapterView.OnItemClickListener {
 	private GridView gridView;
 	private CategoryAdapter adapter;
@@ -32,12 +32,12 @@ public final class CategoryRequest extends TitledFragment implements
 	/**
 	 * The default title applies only to the root, because onCreate replaces it from the arguments.
 	 */
-	public CategoryRequest() {
+	public CategoryFragment() {
 		this.title = "分类";
 	}
 
-	public static CategoryRequest newInstance(RequestItem request) {
-		CategoryRequest cr = new CategoryRequest();
+	public static CategoryFragment newInstance(RequestItem request) {
+		CategoryFragment cr = new CategoryFragment();
 
 		// Only priority and tag are passed on. onCreate rebuilds the request with type Category.
 		String title = request.tag;

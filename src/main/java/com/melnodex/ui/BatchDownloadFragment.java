@@ -23,7 +23,7 @@ import com.melnodex.download.base.BaseFragment;
  * Grid of one book's chapters. Tapping a cell offers to download that cell's page range, and a
  * row's download button queues just that chapter.
  */
-public final class BatchDownloadRequest extends BaseFragment implements
+public final class BatchDownloadFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	RequestItem request;
@@ -31,8 +31,8 @@ public final class BatchDownloadRequest extends BaseFragment implements
 
 	protected PagedListAdapter adapter;
 
-	public static BatchDownloadRequest newInstance(RequestItem request) {
-		BatchDownloadRequest f = new BatchDownloadRequest();
+	public static BatchDownloadFragment newInstance(RequestItem request) {
+		BatchDownloadFragment f = new BatchDownloadFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("request", request);
 		f.setArguments(args);
