@@ -6,8 +6,8 @@ import com.melnodex.ui.BookInfoFragment;
 import com.melnodex.ui.BookListFragment;
 import com.melnodex.ui.CategoryFragment;
 import com.melnodex.ui.ChapterListFragment;
-import com.melnodex.ui.CollectionFragment;
-import com.melnodex.ui.DownloadFragment;
+import com.melnodex.ui.DownloadListFragment;
+import com.melnodex.ui.FavoriteFragment;
 import com.melnodex.ui.HistoryFragment;
 import com.melnodex.util.log.Logger;
 
@@ -69,13 +69,13 @@ public final class RequestItem implements Serializable {
                 fragment = BatchDownloadFragment.newInstance(item);
                 break;
             case Download:
-                fragment = CollectionFragment.newInstance();
+                fragment = DownloadListFragment.newInstance();
                 break;
             case History:
                 fragment = HistoryFragment.newInstance();
                 break;
             case Favorite:
-                fragment = DownloadFragment.newInstance();
+                fragment = FavoriteFragment.newInstance();
                 break;
             default:
                 Logger.warn(

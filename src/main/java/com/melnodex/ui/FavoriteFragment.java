@@ -14,49 +14,36 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.melnodex.async.DispatchQueue;
-import com.melnodex.async.ThreadMode;
-import com.melnodex.b.loader.BookCache;
-import com.melnodex.b.loader.BookStore;
-import com.melnodex.b.model.BookExtra;
+import com.core.model.source.PlayableSource;
 import com.melnodex.common.Messages;
-import com.melnodex.download.DownloadManager;
+import com.melnodex.b.db.DbManager;
+import com.melnodex.b.loader.BookStore;
 import com.melnodex.download.base.BaseFragment;
-import com.melnodex.listener.AppEventListener;
 
 /**
- * Lists the entries from DownloadManager.getAll and reloads them whenever onIndexChanged arrives
- * on OBSERVER_APP.
+ * Shows the favorites from DbManager. The context menu can remove an entry by its book id.
  */
-public final class CollectionFragment extends BaseFragment implements
+public final class FavoriteFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	public static CollectionFragment newInstance() {
-		return new CollectionFragment();
+	public static FavoriteFragment newInstance() {
+		return new FavoriteFragment();
 	}
 
+	private BookItemAdapter adapter;
 	private ListView listView;
-	private DownloadTaskAdapter adapter;
 
 	private View emptyView;
 
 	private TextView titleView;
 
 	/**
-	 * This same instance is registered in onCreate and unregistered in onDestroy.
+	 * A null or empty result shows the empty view and clears the adapter's previous list.
 	 */
-	private AppEventListener observer = new CollectionObserver(this);
-
-	/**
-	 * A null or empty result shows the empty view and clears the adapter, so no removed row stays
-	 * behind it.
-	 */
-	final void reloadList() {
-		DownloadManager mgr = DownloadManager.getInstance();
-		List lists = mgr.getAll();
+	private void reloadList() {
+		BookStore.getInstance();
+		List lists = DbManager.getInstance().getFavorites();
 		if ((lists == null) || (lists.size() == 0)) {
-			// The observer can trigger a reload before the view exists, so emptyView may still be
-			// null here.
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.VISIBLE);
 			}
@@ -76,7 +63,6 @@ public final class CollectionFragment extends BaseFragment implements
 				R.layout.fragment_collection, paramViewGroup, false);
 
 		this.listView = ((ListView) localView.findViewById(R.id.list));
-		// The adapter is created in onCreate, so this relies on that method having run first.
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnCreateContextMenuListener(this);
 		this.listView.setOnItemClickListener(this);
@@ -84,7 +70,7 @@ public final class CollectionFragment extends BaseFragment implements
 		this.emptyView = localView.findViewById(R.id.empty_view);
 
 		this.titleView = ((TextView) localView.findViewById(R.id.title));
-		this.titleView.setText(Messages.noDownloadMessage);
+		this.titleView.setText(Messages.noFavoriteMessage);
 
 		return localView;
 	}
@@ -92,7 +78,6 @@ public final class CollectionFragment extends BaseFragment implements
 	@Override
 	public final boolean onContextItemSelected(MenuItem paramMenuItem) {
 
-		// Unless both isAdded() and getUserVisibleHint() hold, this returns false and leaves the item unhandled.
 		if ((!isAdded()) || (!getUserVisibleHint())) {
 			return false;
 		}
@@ -102,21 +87,22 @@ public final class CollectionFragment extends BaseFragment implements
 				.getMenuInfo()).position) {
 			return false;
 		}
-		BookExtra media = (BookExtra) this.adapter
+		PlayableSource media = (PlayableSource) this.adapter
 				.getItem(((AdapterView.AdapterContextMenuInfo) paramMenuItem
 						.getMenuInfo()).position);
 		switch (paramMenuItem.getItemId()) {
 
 		default:
 			break;
-		// This fragment's menu adds only id 2, so case 5 is reached only if another menu adds that
-		// id.
 		case 2:
 			AppUtils.loadBookTabs(media);
 			break;
 		case 5:
-			if (BookStore.getInstance()
-					.deleteHistory(media.bookId)) {
+			BookStore.getInstance();
+			int bookId = media.bookId;
+			// The list reloads only when DbManager reports that something was removed. A false
+			// result leaves the rows as they are.
+			if (DbManager.getInstance().deleteFavorite(bookId)) {
 				reloadList();
 			}
 			break;
@@ -129,11 +115,9 @@ public final class CollectionFragment extends BaseFragment implements
 	public final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 
-		this.adapter = new DownloadTaskAdapter(getActivity());
+		this.adapter = new BookItemAdapter(getActivity());
 		this.adapter.setItemClickListener(this);
-
-		DispatchQueue.getInstance().addObserver(
-				ThreadMode.OBSERVER_APP, this.observer);
+		this.adapter.showDownloadButton = true;
 	}
 
 	@Override
@@ -155,7 +139,11 @@ public final class CollectionFragment extends BaseFragment implements
 
 		default:
 			break;
-		// Only tagged views open the context menu.
+		// This fragment registers no observer, so reloads come only from visibility changes, onResume
+		// and this button.
+		case R.id.refresh:
+			reloadList();
+			break;
 		case R.id.book_download_button:
 			if (paramView.getTag() != null) {
 				paramView.showContextMenu();
@@ -171,6 +159,8 @@ public final class CollectionFragment extends BaseFragment implements
 				paramContextMenuInfo);
 
 		paramContextMenu.setHeaderTitle("更多操作");
+		// Ids 5 and 2 must match the cases in onContextItemSelected.
+		paramContextMenu.add(0, 5, 0, "删除");
 		paramContextMenu.add(0, 2, 0, "书籍详情");
 	}
 
@@ -178,20 +168,10 @@ public final class CollectionFragment extends BaseFragment implements
 	public final void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
 
-		// The book is put in BookCache before the detail fragment is built from its id and name.
-		BookExtra media = (BookExtra) this.adapter.getItem(paramInt);
+		PlayableSource media = (PlayableSource) this.adapter.getItem(paramInt);
+		// Null items are ignored.
 		if (media != null) {
-			BookCache.getInstance().put(media);
-			AppUtils.showFragment(DownloadDetailFragment.newInstance(
-					media.bookId, media.bookName));
+			AppUtils.loadBookTabs(media);
 		}
-	}
-
-	@Override
-	public final void onDestroy() {
-		super.onDestroy();
-		// Unregistering stops the queue from calling reloadList on this fragment.
-		DispatchQueue.getInstance().removeObserver(ThreadMode.OBSERVER_APP,
-				this.observer);
 	}
 }

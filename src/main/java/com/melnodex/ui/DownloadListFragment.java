@@ -14,36 +14,49 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.core.model.source.PlayableSource;
-import com.melnodex.common.Messages;
-import com.melnodex.b.db.DbManager;
+import com.melnodex.async.DispatchQueue;
+import com.melnodex.async.ThreadMode;
+import com.melnodex.b.loader.BookCache;
 import com.melnodex.b.loader.BookStore;
+import com.melnodex.b.model.BookExtra;
+import com.melnodex.common.Messages;
+import com.melnodex.download.DownloadManager;
 import com.melnodex.download.base.BaseFragment;
+import com.melnodex.listener.AppEventListener;
 
 /**
- * Shows the favorites from DbManager. The context menu can remove an entry by its book id.
+ * Lists the entries from DownloadManager.getAll and reloads them whenever onIndexChanged arrives
+ * on OBSERVER_APP.
  */
-public final class DownloadFragment extends BaseFragment implements
+public final class DownloadListFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	public static DownloadFragment newInstance() {
-		return new DownloadFragment();
+	public static DownloadListFragment newInstance() {
+		return new DownloadListFragment();
 	}
 
-	private BookItemAdapter adapter;
 	private ListView listView;
+	private DownloadTaskAdapter adapter;
 
 	private View emptyView;
 
 	private TextView titleView;
 
 	/**
-	 * A null or empty result shows the empty view and clears the adapter's previous list.
+	 * This same instance is registered in onCreate and unregistered in onDestroy.
 	 */
-	private void reloadList() {
-		BookStore.getInstance();
-		List lists = DbManager.getInstance().getFavorites();
+	private AppEventListener observer = new DownloadListObserver(this);
+
+	/**
+	 * A null or empty result shows the empty view and clears the adapter, so no removed row stays
+	 * behind it.
+	 */
+	final void reloadList() {
+		DownloadManager mgr = DownloadManager.getInstance();
+		List lists = mgr.getAll();
 		if ((lists == null) || (lists.size() == 0)) {
+			// The observer can trigger a reload before the view exists, so emptyView may still be
+			// null here.
 			if (this.emptyView != null) {
 				this.emptyView.setVisibility(View.VISIBLE);
 			}
@@ -63,6 +76,7 @@ public final class DownloadFragment extends BaseFragment implements
 				R.layout.fragment_collection, paramViewGroup, false);
 
 		this.listView = ((ListView) localView.findViewById(R.id.list));
+		// The adapter is created in onCreate, so this relies on that method having run first.
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnCreateContextMenuListener(this);
 		this.listView.setOnItemClickListener(this);
@@ -70,7 +84,7 @@ public final class DownloadFragment extends BaseFragment implements
 		this.emptyView = localView.findViewById(R.id.empty_view);
 
 		this.titleView = ((TextView) localView.findViewById(R.id.title));
-		this.titleView.setText(Messages.noFavoriteMessage);
+		this.titleView.setText(Messages.noDownloadMessage);
 
 		return localView;
 	}
@@ -78,6 +92,7 @@ public final class DownloadFragment extends BaseFragment implements
 	@Override
 	public final boolean onContextItemSelected(MenuItem paramMenuItem) {
 
+		// Unless both isAdded() and getUserVisibleHint() hold, this returns false and leaves the item unhandled.
 		if ((!isAdded()) || (!getUserVisibleHint())) {
 			return false;
 		}
@@ -87,22 +102,21 @@ public final class DownloadFragment extends BaseFragment implements
 				.getMenuInfo()).position) {
 			return false;
 		}
-		PlayableSource media = (PlayableSource) this.adapter
+		BookExtra media = (BookExtra) this.adapter
 				.getItem(((AdapterView.AdapterContextMenuInfo) paramMenuItem
 						.getMenuInfo()).position);
 		switch (paramMenuItem.getItemId()) {
 
 		default:
 			break;
+		// This fragment's menu adds only id 2, so case 5 is reached only if another menu adds that
+		// id.
 		case 2:
 			AppUtils.loadBookTabs(media);
 			break;
 		case 5:
-			BookStore.getInstance();
-			int bookId = media.bookId;
-			// The list reloads only when DbManager reports that something was removed. A false
-			// result leaves the rows as they are.
-			if (DbManager.getInstance().deleteFavorite(bookId)) {
+			if (BookStore.getInstance()
+					.deleteHistory(media.bookId)) {
 				reloadList();
 			}
 			break;
@@ -115,9 +129,11 @@ public final class DownloadFragment extends BaseFragment implements
 	public final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 
-		this.adapter = new BookItemAdapter(getActivity());
+		this.adapter = new DownloadTaskAdapter(getActivity());
 		this.adapter.setItemClickListener(this);
-		this.adapter.showDownloadButton = true;
+
+		DispatchQueue.getInstance().addObserver(
+				ThreadMode.OBSERVER_APP, this.observer);
 	}
 
 	@Override
@@ -139,11 +155,7 @@ public final class DownloadFragment extends BaseFragment implements
 
 		default:
 			break;
-		// This fragment registers no observer, so reloads come only from visibility changes, onResume
-		// and this button.
-		case R.id.refresh:
-			reloadList();
-			break;
+		// Only tagged views open the context menu.
 		case R.id.book_download_button:
 			if (paramView.getTag() != null) {
 				paramView.showContextMenu();
@@ -159,8 +171,6 @@ public final class DownloadFragment extends BaseFragment implements
 				paramContextMenuInfo);
 
 		paramContextMenu.setHeaderTitle("更多操作");
-		// Ids 5 and 2 must match the cases in onContextItemSelected.
-		paramContextMenu.add(0, 5, 0, "删除");
 		paramContextMenu.add(0, 2, 0, "书籍详情");
 	}
 
@@ -168,10 +178,20 @@ public final class DownloadFragment extends BaseFragment implements
 	public final void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
 
-		PlayableSource media = (PlayableSource) this.adapter.getItem(paramInt);
-		// Null items are ignored.
+		// The book is put in BookCache before the detail fragment is built from its id and name.
+		BookExtra media = (BookExtra) this.adapter.getItem(paramInt);
 		if (media != null) {
-			AppUtils.loadBookTabs(media);
+			BookCache.getInstance().put(media);
+			AppUtils.showFragment(DownloadDetailFragment.newInstance(
+					media.bookId, media.bookName));
 		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// Unregistering stops the queue from calling reloadList on this fragment.
+		DispatchQueue.getInstance().removeObserver(ThreadMode.OBSERVER_APP,
+				this.observer);
 	}
 }
