@@ -222,8 +222,8 @@ public final class DownloadAgentImpl implements TaskStore {
         agent.notifyUpdate(-1);
     }
 
-    static void postProgress(DownloadAgentImpl agent, DownloadBean bean, int progress) {
-        DispatchQueue.getInstance().post(ThreadMode.OBSERVER_DOWNLOAD, new ProgressEvent(agent, bean, progress));
+    static void postFileLength(DownloadAgentImpl agent, DownloadBean bean, int fileLength) {
+        DispatchQueue.getInstance().post(ThreadMode.OBSERVER_DOWNLOAD, new FileLengthEvent(agent, bean, fileLength));
     }
 
     /**
@@ -377,11 +377,11 @@ public final class DownloadAgentImpl implements TaskStore {
     }
 
     /**
-     * Delivered to listeners through onItemRemoved, which receives the bean's progress.
+     * Delivered to listeners through onProgress, which receives the bean's progress.
      */
     private void notifyProgress(DownloadBean status) {
         Logger.debug("下载", new StringBuilder(String.valueOf(status.name)).append(" 下载进度:  ").append(status.progress).toString());
-        DispatchQueue.getInstance().post(ThreadMode.OBSERVER_DOWNLOAD, new CompletedEvent(this, status));
+        DispatchQueue.getInstance().post(ThreadMode.OBSERVER_DOWNLOAD, new TaskProgressEvent(this, status));
     }
 
     /**

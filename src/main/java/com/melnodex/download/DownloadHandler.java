@@ -43,7 +43,7 @@ final class DownloadHandler extends Handler
         DownloadAgentImpl.dispatchProgress(this.agent, record);
         break;
       case FILELENGTH_REPORT:
-        DownloadAgentImpl.postProgress(this.agent, record, msg.arg1);
+        DownloadAgentImpl.postFileLength(this.agent, record, msg.arg1);
         break;
       case ERROR:
         // Offline errors and lack of space skip the FAILED report and take the bookId call

@@ -5,7 +5,7 @@ import com.melnodex.b.model.DownloadBean;
 import com.melnodex.listener.ContentListener;
 
 /**
- * Carries a task and its new status to the listener's onItemUpdated. The agent argument is not
+ * Carries a task and its new status to the listener's onStatusChanged. The agent argument is not
  * kept.
  */
 final class StateChangedEvent extends MessageTask {
@@ -19,6 +19,6 @@ final class StateChangedEvent extends MessageTask {
 
     @Override
     public final void processItem() {
-        ((ContentListener) this.currentItem).onItemUpdated(this.task, this.state);
+        ((ContentListener) this.currentItem).onStatusChanged(this.task, this.state);
     }
 }

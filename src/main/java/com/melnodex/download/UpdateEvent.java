@@ -4,7 +4,7 @@ import com.melnodex.async.MessageTask;
 import com.melnodex.listener.ContentListener;
 
 /**
- * Passes a category id, or -1 from bulk changes, to onCategoryChanged.
+ * Passes a category id, or -1 from bulk changes, to onListChanged.
  */
 final class UpdateEvent extends MessageTask {
     private final int taskId;
@@ -15,6 +15,6 @@ final class UpdateEvent extends MessageTask {
 
     @Override
     public final void processItem() {
-        ((ContentListener) this.currentItem).onCategoryChanged(this.taskId);
+        ((ContentListener) this.currentItem).onListChanged(this.taskId);
     }
 }

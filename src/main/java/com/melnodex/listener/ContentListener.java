@@ -10,12 +10,12 @@ import com.melnodex.download.DownloadStatus;
  */
 public interface ContentListener extends Observer {
 
-	public void onItemUpdated(DownloadBean book, DownloadStatus status);
+	public void onStatusChanged(DownloadBean task, DownloadStatus status);
 
-	public void onItemAdded(DownloadBean book, int type);
+	public void onFileLength(DownloadBean task, int fileLength);
 
-	public void onItemRemoved(DownloadBean book, int type);
+	public void onProgress(DownloadBean task, int progress);
 
-	public void onCategoryChanged(int type);
+	public void onListChanged(int bookId);
 
 }

@@ -17,7 +17,7 @@ final class DownloadListener implements ContentListener {
     }
     
     @Override
-    public final void onCategoryChanged(int id) {
+    public final void onListChanged(int id) {
         // An id of -1 matches any book. Only a failed entry for the current track matters. It
         // raises an error only while buffering or preparing, so playback of bytes already fetched
         // goes on.
@@ -34,7 +34,7 @@ final class DownloadListener implements ContentListener {
     }
     
     @Override
-    public final void onItemAdded(DownloadBean task, int fileLength) {
+    public final void onFileLength(DownloadBean task, int fileLength) {
         // Sets the length and threshold for the current track. A pending seek turns seekTarget
         // into a byte estimate, with a long cast against int overflow. Example: duration 48,
         // seekTarget 60,000 gives 49,152 * 60,000 / 8000 = 368,640.
@@ -49,7 +49,7 @@ final class DownloadListener implements ContentListener {
     }
     
     @Override
-    public final void onItemUpdated(DownloadBean mDown, DownloadStatus downState) {
+    public final void onStatusChanged(DownloadBean mDown, DownloadStatus downState) {
         if (engine.playItem == null || mDown.chapterId != engine.playItem.getTrackId())
             return;
         if(engine.playItem == null || mDown == null || mDown.chapterId != engine.playItem.getTrackId()){
@@ -87,7 +87,7 @@ final class DownloadListener implements ContentListener {
     }
     
     @Override
-    public final void onItemRemoved(DownloadBean mDown, int progress) {
+    public final void onProgress(DownloadBean mDown, int progress) {
         // Progress callback for the current track. Progress is shown only once the length is
         // known.
         if (engine.playItem == null || mDown.chapterId != engine.playItem.getTrackId())

@@ -13,7 +13,7 @@ final class PlayerListener implements ContentListener {
 	}
 
 	@Override
-	public final void onCategoryChanged(int paramInt) {
+	public final void onListChanged(int paramInt) {
 		DownloadDetailFragment.onTaskListChanged(owner, paramInt);
 	}
 
@@ -21,12 +21,12 @@ final class PlayerListener implements ContentListener {
 	 * Additions are ignored. The fragment hears only about category changes, removals and updates.
 	 */
 	@Override
-	public final void onItemAdded(DownloadBean paramMediaInfo, int paramInt) {
+	public final void onFileLength(DownloadBean paramMediaInfo, int paramInt) {
 
 	}
 
 	@Override
-	public final void onItemRemoved(DownloadBean paramMediaInfo, int paramInt) {
+	public final void onProgress(DownloadBean paramMediaInfo, int paramInt) {
 		// Null removals are dropped. Otherwise the removed bean's own progress is passed along
 		// with it.
 		if (paramMediaInfo != null) {
@@ -36,7 +36,7 @@ final class PlayerListener implements ContentListener {
 	}
 
 	@Override
-	public final void onItemUpdated(DownloadBean paramMediaInfo,
+	public final void onStatusChanged(DownloadBean paramMediaInfo,
 			DownloadStatus paramDownloadStatus) {
 		DownloadDetailFragment.onTaskStatusChanged(owner,
 				paramMediaInfo, paramDownloadStatus);

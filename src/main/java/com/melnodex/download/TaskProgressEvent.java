@@ -8,15 +8,15 @@ import com.melnodex.listener.ContentListener;
  * Reads task.progress when the listener runs, so the value reflects the time of delivery, not of
  * posting.
  */
-final class CompletedEvent extends MessageTask {
+final class TaskProgressEvent extends MessageTask {
     private final DownloadBean task;
 
-    CompletedEvent(DownloadAgentImpl agent, DownloadBean bean) {
+    TaskProgressEvent(DownloadAgentImpl agent, DownloadBean bean) {
         this.task = bean;
     }
 
     @Override
     public final void processItem() {
-        ((ContentListener) this.currentItem).onItemRemoved(this.task, this.task.progress);
+        ((ContentListener) this.currentItem).onProgress(this.task, this.task.progress);
     }
 }
