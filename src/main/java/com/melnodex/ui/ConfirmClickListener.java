@@ -9,8 +9,8 @@ final class ConfirmClickListener implements
 		DialogInterface.OnClickListener {
 	private DownloadDetailFragment owner;
 
-	ConfirmClickListener(DownloadDetailFragment paramDownloadDetailFragment) {
-		this.owner = paramDownloadDetailFragment;
+	ConfirmClickListener(DownloadDetailFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override

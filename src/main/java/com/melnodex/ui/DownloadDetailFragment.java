@@ -40,7 +40,7 @@ public final class DownloadDetailFragment extends BaseTitleFragment implements V
 	
 	ListView listView;
 	
-	private ContentListener downloadObserver = new PlayerListener(this);
+	private ContentListener downloadObserver = new DownloadDetailListener(this);
 	
 	PlayableSource mediaInfo;
 	

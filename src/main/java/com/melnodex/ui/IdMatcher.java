@@ -7,7 +7,7 @@ import com.melnodex.util.callback.ResultFilter;
 final class IdMatcher implements ResultFilter {
 	private final int targetId;
 
-	IdMatcher(DownloadDetailFragment paramDownloadDetailFragment, int id) {
+	IdMatcher(DownloadDetailFragment fragment, int id) {
 		this.targetId = id;
 	}
 

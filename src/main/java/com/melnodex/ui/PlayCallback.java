@@ -10,9 +10,9 @@ final class PlayCallback implements ResultCallback {
 	private DownloadDetailFragment owner;
 	private final DownloadBean track;
 
-	PlayCallback(DownloadDetailFragment paramDownloadDetailFragment,
+	PlayCallback(DownloadDetailFragment fragment,
 			DownloadBean track) {
-		this.owner = paramDownloadDetailFragment;
+		this.owner = fragment;
 		this.track = track;
 	}
 

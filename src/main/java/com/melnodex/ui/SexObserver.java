@@ -7,8 +7,8 @@ import com.melnodex.listener.stub.AppEventListenerAdapter;
 final class SexObserver extends AppEventListenerAdapter {
 	private RankFragment owner;
 
-	SexObserver(RankFragment paramRankFragment) {
-		this.owner = paramRankFragment;
+	SexObserver(RankFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class SubscribeClickListener implements
 		DialogInterface.OnClickListener {
 	private DownloadDetailFragment owner;
 
-	SubscribeClickListener(DownloadDetailFragment paramDownloadDetailFragment) {
-		this.owner = paramDownloadDetailFragment;
+	SubscribeClickListener(DownloadDetailFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
