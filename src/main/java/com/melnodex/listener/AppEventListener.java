@@ -8,7 +8,7 @@ import com.melnodex.async.Observer;
 public interface AppEventListener  extends Observer{
 	public void onIndexChanged(int index);
 
-	public void onMessage(String msg);
+	public void onSettingChanged(String key);
 
 	public void onStateChanged(boolean isOpen);
 	

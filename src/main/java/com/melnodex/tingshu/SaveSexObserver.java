@@ -13,7 +13,7 @@ final class SaveSexObserver extends MessageTask{
    */
   @Override
   public final void processItem() {
-    ((AppEventListener)currentItem).onMessage("sp_user_sex");
+    ((AppEventListener)currentItem).onSettingChanged("sp_user_sex");
   }
 
 }

@@ -12,9 +12,9 @@ final class SexObserver extends AppEventListenerAdapter {
 	}
 
 	@Override
-	public final void onMessage(String paramString) {
-		// Only the sp_user_sex message is handled. Tab 3 is retitled first and then selected.
-		if (("sp_user_sex".equals(paramString))) {
+	public final void onSettingChanged(String key) {
+		// Only the sp_user_sex setting is handled. Tab 3 is retitled first and then selected.
+		if (("sp_user_sex".equals(key))) {
 
 			String sex = "男榜";
 			if (AppInfo.sex == -1)

@@ -12,6 +12,6 @@ final class SexSelectedTask extends MessageTask {
 
     @Override
     public final void processItem() {
-        ((AppEventListener) currentItem).onMessage("sp_user_sex");
+        ((AppEventListener) currentItem).onSettingChanged("sp_user_sex");
     }
 }

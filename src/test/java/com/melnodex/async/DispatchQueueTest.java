@@ -21,7 +21,7 @@ public class DispatchQueueTest extends AppTestBase {
         final List<Boolean> onMain = new ArrayList<Boolean>();
 
         @Override
-        public void onMessage(String msg) {
+        public void onSettingChanged(String key) {
             onMain.add(Looper.myLooper() == Looper.getMainLooper());
         }
     }
@@ -29,7 +29,7 @@ public class DispatchQueueTest extends AppTestBase {
     static final class Message extends MessageTask {
         @Override
         public void processItem() {
-            ((AppEventListenerAdapter) currentItem).onMessage("m");
+            ((AppEventListenerAdapter) currentItem).onSettingChanged("m");
         }
     }
 

@@ -10,7 +10,7 @@ public class AppEventListenerAdapter implements AppEventListener{
 	}
 
 	@Override
-	public void onMessage(String msg) {
+	public void onSettingChanged(String key) {
 		
 	}
 
