@@ -39,7 +39,7 @@ public final class DownloadAgentImpl implements TaskStore {
     static SparseArray tasksById;
     TaskSlot cacheTask;
     private Handler handler;
-    int mode;
+    int failedBookId;
     private AppEventListener observer;
 
     static {
@@ -50,7 +50,7 @@ public final class DownloadAgentImpl implements TaskStore {
 
     private DownloadAgentImpl() {
         this.cacheTask = new TaskSlot();
-        this.mode = 0;
+        this.failedBookId = 0;
         this.handler = new DownloadHandler(this);
         this.observer = new NetworkListener(this);
     }
@@ -95,8 +95,8 @@ public final class DownloadAgentImpl implements TaskStore {
         }
     }
 
-    // Requeues failed tasks, restarts the given category and resumes the cache task.
-    static void retryFailed(DownloadAgentImpl agent, int mode) {
+    // Requeues failed tasks, restarts the given book and resumes the cache task.
+    static void retryFailed(DownloadAgentImpl agent, int bookId) {
         // Only failed tasks are collected. The list serves purely as a non-empty check.
         List retry = new ArrayList();
         for (int index = 0; index < tasksById.size(); index++) {
@@ -107,8 +107,7 @@ public final class DownloadAgentImpl implements TaskStore {
             }
         }
         if (retry.size() != 0) {
-            // The current mode is passed as the category key.
-            agent.startAll(mode);
+            agent.startAll(bookId);
             if (agent.cacheTask != null && agent.cacheTask.hasTask()) {
                 activate(agent.cacheTask.getTask());
             }
@@ -208,8 +207,8 @@ public final class DownloadAgentImpl implements TaskStore {
         return status;
     }
 
-    static void changeMode(DownloadAgentImpl agent, int mode) {
-        agent.mode = mode;
+    static void failWaiting(DownloadAgentImpl agent, int failedBookId) {
+        agent.failedBookId = failedBookId;
         for (int index = 0; index < tasksById.size(); index++) {
             DownloadTask task = (DownloadTask) tasksById.get(tasksById.keyAt(index));
             if (task.getStatus() == DownloadStatus.WAITING) {

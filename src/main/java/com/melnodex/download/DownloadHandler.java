@@ -50,7 +50,7 @@ final class DownloadHandler extends Handler
         // instead.
         if (!NetworkStateReceiver.isConnectedNow())
         {
-          DownloadAgentImpl.changeMode(this.agent, record.bookId);
+          DownloadAgentImpl.failWaiting(this.agent, record.bookId);
           return;
         }
         try
@@ -61,7 +61,7 @@ final class DownloadHandler extends Handler
           {
             if (!PlayerController.getInstance().isCurrentTrack(record.chapterId))
               MessageHelper.showToast(Messages.noSpaceMessage);
-            DownloadAgentImpl.changeMode(this.agent, record.bookId);
+            DownloadAgentImpl.failWaiting(this.agent, record.bookId);
             return;
           }
         }

@@ -3,7 +3,8 @@ package com.melnodex.download;
 import com.melnodex.listener.stub.AppEventListenerAdapter;
 
 /**
- * Retries failed downloads in the current mode whenever the event reports enabled.
+ * Retries failed downloads, restarting the book whose download failed, whenever the event reports
+ * enabled.
  */
 final class NetworkListener extends AppEventListenerAdapter {
     private DownloadAgentImpl owner;
@@ -15,7 +16,7 @@ final class NetworkListener extends AppEventListenerAdapter {
     @Override
     public final void onStateChanged(boolean enabled) {
         if (enabled) {
-            DownloadAgentImpl.retryFailed(this.owner, this.owner.mode);
+            DownloadAgentImpl.retryFailed(this.owner, this.owner.failedBookId);
         }
     }
 }
