@@ -12,11 +12,11 @@ final class LocalCallbackTask extends SimpleMessageTask {
 
     private final Object data;
 
-    LocalCallbackTask(LocalChapterLoader loader, ResultCallback callback2, Object data2) {
+    LocalCallbackTask(LocalChapterLoader loader, ResultCallback callback, Object data) {
 
-        this.callback = callback2;
+        this.callback = callback;
 
-        this.data = data2;
+        this.data = data;
     }
 
     public void processItem() {
