@@ -3,16 +3,18 @@ package com.melnodex.download.base;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.melnodex.util.log.Logger;
 
 /**
- * Tags each page's fragment by adapter hash and position. It reuses a fragment the manager still
- * holds under that tag and batches the adds, attaches and detaches into one pending transaction.
+ * Tags each page's fragment by the pager's view id and position. It reuses a fragment the manager
+ * still holds under that tag and batches the adds, attaches and detaches into one pending
+ * transaction.
  */
-public abstract class FragmentPagerAdapter extends android.support.v4.view.PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment currentFragment;
