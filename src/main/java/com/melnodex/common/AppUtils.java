@@ -138,7 +138,7 @@ public class AppUtils
     private static String getConfigString(final String key, final int defaultResId) {
         // Falls back to the bundled string resource when the online value is null or empty. init
         // must have run first, and MainActivity must have an instance.
-        final String value = MobclickAgent.getConfigParams(AppUtils.appContext, key);
+        final String value = MobclickAgent.getConfigParams(appContext, key);
         if (value == null || value.equals("")) {
             return MainActivity.getInstance().getApplicationContext().getString(defaultResId);
         }
@@ -414,12 +414,12 @@ public class AppUtils
 
     public static void logEvent(final String eventId) {
         Logger.verbose("UMENG", "UMeng Event: " + eventId);
-        MobclickAgent.onEvent(AppUtils.appContext, eventId);
+        MobclickAgent.onEvent(appContext, eventId);
     }
 
     public static void logEventWithValue(final String eventId, final String value) {
         Logger.verbose("UMENG", "UMeng Event: " + eventId + " - " + value);
-        MobclickAgent.onEvent(AppUtils.appContext, eventId, value);
+        MobclickAgent.onEvent(appContext, eventId, value);
     }
 
     public static void closeAll(final Closeable... array) {
@@ -666,7 +666,7 @@ public class AppUtils
             final byte[] buffer = new byte[8192];
             // Static and reset per call; after a successful call it equals the length of the
             // returned array. Concurrent calls share it.
-            AppUtils.deflatedBytes = 0;
+            deflatedBytes = 0;
             ByteArrayOutputStream out = null;
             try {
                 out = new ByteArrayOutputStream();
@@ -674,7 +674,7 @@ public class AppUtils
                 // compressed output.
                 while (!deflater.finished()) {
                     final int deflate = deflater.deflate(buffer);
-                    AppUtils.deflatedBytes += deflate;
+                    deflatedBytes += deflate;
                     out.write(buffer, 0, deflate);
                 }
                 deflater.end();
@@ -706,7 +706,7 @@ public class AppUtils
     }
 
     public static void clearCache() {
-        MobclickAgent.onKillProcess(AppUtils.appContext);
+        MobclickAgent.onKillProcess(appContext);
     }
 
     public static synchronized void removeFeedback(final Context context, final String feedbackId) {
@@ -890,7 +890,7 @@ public class AppUtils
     }
 
     public static void initUmeng() {
-        UmengUpdateAgent.update(AppUtils.appContext);
+        UmengUpdateAgent.update(appContext);
     }
 
     public static synchronized void saveNewFeedback(final Context context, final JSONObject jsonObject) {

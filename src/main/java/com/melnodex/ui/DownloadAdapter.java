@@ -66,13 +66,12 @@ public final class DownloadAdapter extends BaseListAdapter
 		long fileLength = task.fileLength;
 		// progress is a percentage, so dividing by 100 * 1048576 gives downloaded MB: progress 50
 		// of 10485760 bytes gives "5.00M".
-		String downloaded = String.format("%.2f", task.progress * fileLength / 1.048576E08) + "M / ";
+		String downloaded = String.format("%.2f", task.progress * fileLength / 1.048576E08);
 		
 		String size = String.format("%.2f", fileLength / 1048576.0D);
-		String sizes = downloaded + size + "M";
 		
 		// Shows e.g. 进度信息：5.00M / 10.00M, then a tab, then 50%.
-		progressText.setText(String.format(Locale.CHINA, "进度信息：%s\t%d%%", sizes, task.progress));
+		progressText.setText(String.format(Locale.CHINA, "进度信息：%sM / %sM\t%d%%", downloaded, size, task.progress));
 		
 		// set progress bar
 		holder.progressBar.setProgress(task.progress);
